@@ -1,0 +1,644 @@
+package com.evnozo;
+
+import android.annotation.SuppressLint;
+import android.graphics.Bitmap;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import com.evnozo.carousel.Board;
+import com.evnozo.kernel.Mesh;
+import com.evnozo.kernel.Pose;
+import com.evnozo.kernel.Scale3;
+import com.evnozo.kernel.TextureInfo;
+import com.evnozo.kernel.Vector3;
+import com.evnozo.kernel.ViewState;
+import com.evnozo.kernel.animation.ActorLifeListener;
+import com.evnozo.kernel.animation.AnimatedPose;
+import com.evnozo.render.AxisAngle;
+
+import java.util.ArrayList;
+
+/**
+ * Drawable node that owns a Board body, listener hooks, a focus-group owner and a selection bit in
+ * flags.
+ */
+@SuppressLint("NewApi")
+public class Actor extends AnimatedPose {
+
+    // 标识该演员是否包含在一个集合
+    protected FocusGroup parent;
+
+    // x、y、z轴的缩放比例
+    protected float scaleX2 = 1.0f, scaleY2 = 1.0f, scaleZ2 = 1.0f;
+
+    // 演员是否被尺寸或位置改变
+    protected boolean dirty = true;
+
+    protected boolean visible = true;
+
+    protected boolean skipParentUpdate;
+
+    // 如果这个演员是自定义的设施渲染，则被设置为真
+    protected boolean hasCustomRender;
+
+    protected Board body;
+
+    // Actor的标记系统
+    protected int flags;
+
+    // 如果Actor已启用，则更新
+    private boolean enabled = true;
+
+    boolean needsRefresh = true;
+
+    private Object userData;
+    private Object secondaryData, tertiaryData;
+
+    /**
+     * Holds only Boards; update casts every element to Board.
+     */
+    private ArrayList children;
+    private Pose bounds;
+    /**
+     * Toggles on each visible update, so physics is committed on every second call only, starting
+     * with the second.
+     */
+    private boolean updatedOnce;
+
+    private ActorLifeListener lifecycleListener;
+    private ActorUpdateListener updateListener;
+    private ActorKeyListener keyListener;
+    private ActorStateListener stateListener;
+    private ActorFilter conditionListener;
+    private ActorPostUpdateListener postUpdateListener;
+    private ActorAfterUpdateListener afterUpdateListener;
+
+    private ViewState physics;
+    private AnimatedPose self;
+    private TapDetector touchHandler;
+
+    private boolean touchable;
+    float[] touchPoint;
+    private float frameTime;
+    /**
+     * Backs isInteractable; setSelected can set the selection bit only while this is true.
+     */
+    private boolean recyclable;
+
+    public Actor() {
+        init();
+    }
+
+    // 沿用户数据链向上查找所属的FocusGroup
+    private Object findOwner(Actor s) {
+        Object node = s.getSelfNode();
+
+        if (node == null) {
+            return null;
+        }
+
+        if (!(node instanceof FocusGroup)) {
+            return findOwner((Actor) node);
+        } else {
+            return node;
+        }
+    }
+
+    /**
+     * The body is the first child, so it is drawn before any later child. initPhysics runs last,
+     * after physics exists.
+     */
+    private void init() {
+        this.frameTime = 1.0f;
+        this.recyclable = true;
+        this.touchable = true;
+        this.touchPoint = new float[2];
+        this.touchHandler = new TapDetector(this);
+        this.self = new AnimatedPose();
+        this.physics = new ViewState();
+        this.bounds = new Pose();
+        this.children = new ArrayList();
+        this.body = null;
+        this.updatedOnce = false;
+        body = new Board(-1);
+        addChild(body);
+        this.initPhysics();
+    }
+
+    private void notifyAttached() {
+        if (this.lifecycleListener != null) {
+            this.lifecycleListener.onAttached(this);
+        }
+    }
+
+    private void notifyDetached() {
+        if (this.lifecycleListener != null) {
+            this.lifecycleListener.onDetached(this);
+        }
+    }
+
+    private void notifyRemoved() {
+        if (this.lifecycleListener != null) {
+            this.lifecycleListener.onRemoved(this);
+        }
+    }
+
+    /**
+     * Does nothing while hidden or disabled. An updateListener replaces onUpdateFallback, and
+     * postUpdateListener runs after whichever one ran.
+     */
+    void dispatchUpdate() {
+        if (!this.visible || !this.isEnabled()) {
+            return;
+        }
+        if (this.updateListener != null) {
+            this.updateListener.onUpdate(this);
+        } else {
+            this.onUpdateFallback();
+        }
+
+        if (this.postUpdateListener != null) {
+            this.postUpdateListener.onPostUpdate(this);
+        }
+    }
+
+    public Mesh getBody() {
+        return body.mesh;
+    }
+
+    public boolean isVisible() {
+        return this.visible;
+    }
+
+    public boolean isInteractable() {
+        return this.recyclable;
+    }
+
+    public boolean isSelected() {
+        // Bit 1 is the selection bit. The whole flags value also goes to drawFace.
+        return (this.flags & 1) != 0;
+    }
+
+    public boolean isEnabled() {
+        return this.enabled;
+    }
+
+    /**
+     * Returns this actor; the private self pose is used only by applyTransformAndRender.
+     */
+    public AnimatedPose getSelf() {
+        return this;
+    }
+
+    public Vector3 getTransform() {
+        return physics.position;
+    }
+
+    public Scale3 getMaterial() {
+        return this.physics.scale;
+    }
+
+    public Pose getBounds() {
+        return this.bounds;
+    }
+
+    public float getFrameTime() {
+        return this.frameTime;
+    }
+
+    public void onActivated() {
+    }
+
+    public void onDeactivated() {
+    }
+
+    public Object getSelfNode() {
+        return this.userData;
+    }
+
+    public Object getTertiaryData() {
+        return this.tertiaryData;
+    }
+
+    public Object getSecondaryData() {
+        return this.secondaryData;
+    }
+
+    public boolean isTouchable() {
+        return this.touchable;
+    }
+
+    /**
+     * Each animation override notifies onAttached and then requests a render after the base
+     * change.
+     */
+    @Override
+    public void animatePosition(float dx, float dy, float dz) {
+        super.animatePosition(dx, dy, dz);
+        this.notifyAttached();
+        this.markDirty();
+    }
+
+    @Override
+    public void startPositionAnimation(float dx, float dy, float dz, int interpolator,
+                                       float duration, boolean handleChildren, boolean isRelative) {
+        super.startPositionAnimation(dx, dy, dz, interpolator, duration, handleChildren, isRelative);
+        this.notifyAttached();
+        this.markDirty();
+    }
+
+    public void setPosition(float x, float y, int z) {
+        this.body.moveTo(x, y, z);
+    }
+
+    @Override
+    public void startAlphaAnimation(float newAlpha, int interpolator, float duration,
+                                    boolean handleChildren, boolean isRelative) {
+        super.startAlphaAnimation(newAlpha, interpolator, duration, handleChildren, isRelative);
+        this.notifyAttached();
+        this.markDirty();
+    }
+
+    public void setBitmap(Bitmap src) {
+        this.body.setTextureFromBitmap(src);
+    }
+
+    public void setBitmapOptions(Bitmap src, boolean release) {
+        this.body.replaceTexture(src, release);
+    }
+
+    public void setUpdateListener(ActorUpdateListener listener) {
+        this.updateListener = listener;
+    }
+
+    public void setStateListener(ActorStateListener listener) {
+        this.stateListener = listener;
+    }
+
+    public void setConditionListener(ActorFilter listener) {
+        this.conditionListener = listener;
+    }
+
+    public void setPostUpdateListener(ActorPostUpdateListener listener) {
+        this.postUpdateListener = listener;
+    }
+
+    public void setAfterUpdateListener(ActorAfterUpdateListener listener) {
+        this.afterUpdateListener = listener;
+    }
+
+    public void setKeyListener(ActorKeyListener listener) {
+        this.keyListener = listener;
+    }
+
+    protected void addChild(Board m) {
+        this.children.add(m);
+    }
+
+    public void setLifecycleListener(ActorLifeListener l) {
+        this.lifecycleListener = l;
+    }
+
+    public boolean onScroll(float velocity) {
+        return false;
+    }
+
+    /**
+     * The key listener sees events only while selected, and a consumed event skips default
+     * handling. Center or Enter on ACTION_DOWN activates only when this is the parent's focused
+     * actor and is selected.
+     */
+    public boolean handleKeyEvent(KeyEvent event) {
+        boolean consumed = false;
+
+        if (this.keyListener != null && this.isSelected()) {
+            consumed = this.keyListener.onKey(this, event);
+
+            if (consumed) {
+                return consumed;
+            }
+        }
+        // Standard Android button press handling.
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+            switch (event.getKeyCode()) {
+                case KeyEvent.KEYCODE_DPAD_CENTER:
+                case KeyEvent.KEYCODE_ENTER:
+                    if (this.parent != null && this.equals(this.parent.getFocusManager().getFocused()) && this.isSelected()) {
+                        this.activate();
+                        this.dispatchUpdate();
+                        consumed = true;
+                    }
+                    break;
+            }
+        }
+        return consumed;
+    }
+
+    public boolean handleTouchEvent(MotionEvent e) {
+        boolean consumed = false;
+        if (this.isTouchable()) {
+            // Writes the local hit point into touchPoint. On a miss TapDetector returns false.
+            boolean isHit = this.physics.hitTest(e.getX(), e.getY(), this.touchPoint);
+            consumed = this.touchHandler.handleTouch(isHit, e);
+
+            if (consumed) {
+                MotionEvent ev = MotionEvent.obtain(e);
+                ev.setLocation(this.touchPoint[0], this.touchPoint[1]);
+                ev.recycle();
+            }
+        }
+        return consumed;
+    }
+
+    /**
+     * Setting dirty makes the next prepareUpdate write the scale into state.
+     */
+    public void setScaleX(float x) {
+        this.scaleX2 = x;
+        this.dirty = true;
+        Engine.getInstance().requestRender();
+    }
+
+    @Override
+    public void animateScale(float dx, float dy, float dz) {
+        super.animateScale(dx, dy, dz);
+        this.notifyAttached();
+        this.markDirty();
+    }
+
+    @Override
+    public void startScaleAnimation(float dx, float dy, float dz, int interpolator,
+                                    float duration, boolean handleChildren, boolean isRelative) {
+        super.startScaleAnimation(dx, dy, dz, interpolator, duration, handleChildren, isRelative);
+        this.notifyAttached();
+        this.markDirty();
+    }
+
+    public void setCollisionShape(TextureInfo tex) {
+        this.body.setTexture(tex);
+    }
+
+    public void setUserData(Object object) {
+        this.userData = object;
+    }
+
+    public boolean dispatchKeyEvent(KeyEvent evt) {
+        return this.handleKeyEvent(evt);
+    }
+
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        return this.handleTouchEvent(event);
+    }
+
+    public void setScaleY(float y) {
+        this.scaleY2 = y;
+        this.dirty = true;
+        Engine.getInstance().requestRender();
+    }
+
+    @Override
+    public void animateColor(float dr, float dg, float db) {
+        super.animateColor(dr, dg, db);
+        this.notifyAttached();
+        this.markDirty();
+    }
+
+    @Override
+    public void startColorAnimation(float dr, float dg, float db, int interpolator, float duration,
+                                    boolean handleChildren, boolean isRelative) {
+        super.startColorAnimation(dr, dg, db, interpolator, duration, handleChildren, isRelative);
+        this.notifyAttached();
+        this.markDirty();
+    }
+
+    public void setTertiaryData(Object data) {
+        this.tertiaryData = data;
+    }
+
+    /**
+     * Only an actual change requests a render.
+     */
+    public void setVisible(boolean visible) {
+        if (this.visible != visible) {
+            this.visible = visible;
+            this.invalidate();
+        }
+    }
+
+    @Override
+    public void animateAlpha(float newAlpha) {
+        super.animateAlpha(newAlpha);
+        this.notifyAttached();
+        this.markDirty();
+    }
+
+    public void setTranslation(float drawX, float drawY, float drawZ) {
+        this.body.translate(drawX, drawY, drawZ);
+    }
+
+    public void setLayer(int resid) {
+        this.body.setTextureResource(resid);
+    }
+
+    public void setSecondaryData(Object data) {
+        this.secondaryData = data;
+    }
+
+    // 只有可交互的Actor才能被选中
+    public void setSelected(boolean selected) {
+        if (selected && this.recyclable) {
+            this.flags |= 1;
+        } else {
+            this.flags &= ~1;
+        }
+    }
+
+    public void setInteractable(boolean recyclable) {
+        this.recyclable = recyclable;
+    }
+
+    public boolean onFling(float vel) {
+        return false;
+    }
+
+    public void setTouchable(boolean touchable) {
+        this.touchable = touchable;
+    }
+
+    /**
+     * Selection is updated before the hooks run. A non-interactable actor stays unselected yet
+     * still gets onEnter.
+     */
+    public void setActive(boolean value) {
+        this.setSelected(value);
+        if (value) {
+            if (this.stateListener != null) {
+                this.stateListener.onEnter(this);
+            } else {
+                this.onActivated();
+            }
+        } else {
+            if (this.stateListener != null) {
+                this.stateListener.onExit(this);
+            } else {
+                this.onDeactivated();
+            }
+        }
+    }
+
+    public void setBodyEnabled(boolean enabled) {
+        this.body.setVisible(enabled);
+    }
+
+    protected void initPhysics() {
+        this.physics.setScene(this);
+        this.physics.computeBounds();
+    }
+
+    /**
+     * Hidden actors return before the push, so every push here is matched by the pop at the end.
+     * Order: animations and state, own transform, children, focus, counter-scale, then onUpdate.
+     */
+    public void update() {
+        if (!this.visible) {
+            return;
+        }
+        Engine.matrixStack.push();
+        this.prepareUpdate();
+        this.beginRender();
+
+        // 每隔一帧提交一次物理状态
+        if (this.updatedOnce) {
+            this.commitPhysics();
+        }
+        this.updatedOnce = !this.updatedOnce;
+
+        AxisAngle.begin(this);
+        this.frameTime = AxisAngle.getFrameTime();
+        // With a custom render, the children are not drawn here.
+        if (!this.hasCustomRender) {
+            for (int i = 0; i < this.children.size(); i++) {
+                Board m = (Board) this.children.get(i);
+                if (!m.isVisible()) {
+                    continue;
+                }
+
+                m.drawFace(this.frameTime, this.alpha, this.flags);
+            }
+        }
+        // 查找所属的焦点组，并在需要时更新焦点
+        if (!this.skipParentUpdate) {
+            // The owner is looked up once and then cached in parent.
+            if (this.parent == null) {
+                this.parent = (FocusGroup)this.findOwner(this);
+            }
+            if (this.parent != null && this.parent.hasFocus() && this.parent.getFocusManager().isFocused(this)) {
+                this.parent.getFocusManager().updateFocus(this, true);
+            }
+        }
+        this.applyTransformAndRender();
+        this.onUpdate();
+        AxisAngle.end();
+        Engine.matrixStack.pop();
+    }
+
+    protected void onUpdate() {
+    }
+
+    protected void commitPhysics() {
+        this.physics.refresh();
+    }
+
+    /**
+     * Writes scale to state only while animating or dirty, and then clears dirty. Each visible
+     * update sends the lifecycle listener either onDetached (written) or onRemoved (not written).
+     */
+    protected void prepareUpdate() {
+        this.updateAnimations();
+
+        if (this.isAnimating() || this.dirty) {
+            this.writeToState(this.scaleX2, this.scaleY2, this.scaleZ2, 1, 1, 1);
+            this.dirty = false;
+            this.afterPrepare();
+            this.notifyDetached();
+        } else {
+            this.onNoUpdate();
+            this.notifyRemoved();
+        }
+    }
+
+    protected void markDirty() {
+        this.invalidate();
+    }
+
+    protected void afterPrepare() {
+        this.invalidate();
+    }
+
+    protected void onNoUpdate() {
+    }
+
+    // 抵消自身缩放后再应用变换
+    protected void applyTransformAndRender() {
+        // With scaleX2 = 2 the factor is 0.5; a zero scale gives an infinite factor.
+        this.self.scale.set(1.0f / this.scaleX2, 1.0f / this.scaleY2, 1.0f / this.scaleZ2);
+        Engine.matrixStack.applyPose(this.self);
+    }
+
+    protected void beginRender() {
+        Engine.matrixStack.applyTransform(this);
+    }
+
+    public float getScaleX() {
+        return this.scaleX2;
+    }
+
+    public float getScaleY() {
+        return this.scaleY2;
+    }
+
+    /**
+     * Hidden actors take no focus. Without a FocusGroup owner, focus is requested from Engine.
+     */
+    public void activate() {
+        if (this.parent == null) {
+            this.parent = (FocusGroup)this.findOwner(this);
+        }
+
+        if (this.visible) {
+            if (this.parent != null) {
+                this.parent.getFocusManager().setFocused(this);
+            } else {
+                Engine.getInstance().requestFocus(this);
+            }
+        }
+    }
+
+    public void invalidate() {
+        Engine.getInstance().requestRender();
+    }
+
+    public void onTap() {
+    }
+
+    public void onUpdateFallback() {
+    }
+
+    /**
+     * A conditionListener replaces onTap, and its boolean result is ignored. afterUpdateListener
+     * runs after either one.
+     */
+    public void dispatchTap() {
+        if (this.visible && this.isEnabled()) {
+            if (this.conditionListener != null) {
+                this.conditionListener.test(this);
+            } else {
+                this.onTap();
+            }
+            if (this.afterUpdateListener != null) {
+                this.afterUpdateListener.onAfterUpdate(this);
+            }
+        }
+    }
+
+}

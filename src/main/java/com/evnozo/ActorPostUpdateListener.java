@@ -1,0 +1,10 @@
+package com.evnozo;
+
+/**
+ * Runs in dispatchUpdate after whichever update hook ran.
+ */
+public interface ActorPostUpdateListener {
+
+    void onPostUpdate(Actor actor);
+
+}

@@ -1,0 +1,10 @@
+package com.evnozo;
+
+/**
+ * Set via Actor.setUpdateListener; runs in place of onUpdateFallback.
+ */
+public interface ActorUpdateListener {
+
+    void onUpdate(Actor actor);
+
+}

@@ -1,0 +1,44 @@
+package com.evnozo;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import com.evnozo.carousel.ExpandBase;
+
+/**
+ * 颜色背景设置
+ */
+public final class ColorBackdrop extends FocusGroup {
+	private ExpandBase sprite;
+	private Container layer;
+
+	public ColorBackdrop() {
+		layer = new Container();
+	}
+
+	@Override
+	public void init() {
+		// An opaque red 1x1 bitmap, stretched by the sprite's 1080 scale on both axes.
+		int color = Color.argb(255, 255, 0, 0);
+
+		Bitmap bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(color);
+
+		sprite = new ExpandBase();
+		sprite.setScaleX(1080f);
+		sprite.setScaleY(1080f);
+		sprite.setDepth(200);
+
+		// The color, gravity and depth values are passed through as given.
+		sprite.setColor(-1);
+		sprite.setGravity(19);
+		sprite.setBitmap(bitmap);
+
+		layer.setScaleX(1.0f);
+		layer.setScaleY(1.0f);
+		layer.addSprite(sprite);
+
+		addActor(layer);
+	}
+
+}

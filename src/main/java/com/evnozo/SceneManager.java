@@ -1,0 +1,206 @@
+package com.evnozo;
+
+import android.graphics.Bitmap;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import com.evnozo.kernel.DisplayConfig;
+
+import java.util.Stack;
+
+/**
+ * Keeps base scenes and dialogs as stacks. Dialogs draw above scenes and receive input first.
+ */
+public class SceneManager {
+
+    private Stack scenes = new Stack();
+    private Stack dialogs = new Stack();
+
+    private TransitionScene transitionScene = null;
+
+    private SplashScene mainScene = null;
+
+    /**
+     * Must run before updateTimer, updateScenes or drawTransition, because those use
+     * transitionScene without a null check. The splash scene starts hidden and the transition
+     * starts visible.
+     */
+    public void initialize() {
+        mainScene = new SplashScene();
+        mainScene.create();
+        mainScene.setVisible(false);
+
+        transitionScene = new TransitionScene();
+        transitionScene.create();
+        transitionScene.setVisible(true);
+    }
+
+    public void updateTimer(long currentFrameTime) {
+        transitionScene.setFrameTime(currentFrameTime);
+    }
+
+    /**
+     * Only the top dialog, and then the top scene, receive the tick. The scene is skipped when the
+     * dialog consumes it. A hidden top entry is skipped, and the entries below it are not tried.
+     */
+    public boolean dispatchTick(float timeSinceLastFrame) {
+        boolean consumed = false;
+        if (dialogs.size() > 0) {
+            FocusGroup scene = (FocusGroup) dialogs.peek();
+            if (scene.isVisible()) {
+                consumed |= scene.onTick(timeSinceLastFrame);
+            }
+        }
+        if (!consumed && scenes.size() > 0) {
+            FocusGroup scene = (FocusGroup) scenes.peek();
+            if (scene.isVisible()) {
+                consumed |= scene.onTick(timeSinceLastFrame);
+            }
+        }
+        return consumed;
+    }
+
+    /**
+     * Uses the same order as dispatchTick: the top dialog first, and the top scene only if the
+     * dialog did not consume the event.
+     */
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        boolean consumed = false;
+        if (dialogs.size() > 0) {
+            FocusGroup scene = (FocusGroup) dialogs.peek();
+            if (scene.isVisible()) {
+                consumed |= scene.onKeyEvent(event);
+            }
+        }
+        if (!consumed && scenes.size() > 0) {
+            FocusGroup scene = (FocusGroup) scenes.peek();
+            if (scene.isVisible()) {
+                consumed |= scene.onKeyEvent(event);
+            }
+        }
+        return consumed;
+    }
+
+    /**
+     * Uses the same dialog-then-scene order as dispatchKeyEvent.
+     */
+    public boolean dispatchMotionEvent(MotionEvent event) {
+        boolean consumed = false;
+        if (dialogs.size() > 0) {
+            FocusGroup scene = (FocusGroup) dialogs.peek();
+            if (scene.isVisible()) {
+                consumed |= scene.onTouchEvent(event);
+            }
+        }
+        if (!consumed && scenes.size() > 0) {
+            FocusGroup scene = (FocusGroup) scenes.peek();
+            if (scene.isVisible()) {
+                consumed |= scene.onTouchEvent(event);
+            }
+        }
+        return consumed;
+    }
+
+    /**
+     * Throws on null or on a dialog already bound to a root. Otherwise it binds the dialog to this
+     * manager, requests a refresh and pushes it.
+     */
+    public boolean addDialog(DialogScene dialogScene) {
+        boolean success = false;
+
+        if (dialogScene != null) {
+            if (dialogScene.getRoot() == null) {
+                dialogScene.setRoot(this);
+                Engine.getInstance().requestRefresh();
+                success = dialogs.add(dialogScene);
+            } else
+                throw new RuntimeException("You can not add dialogScene that has been added to  other root");
+        } else if (dialogScene == null)
+            throw new RuntimeException("the scene you add is NULL");
+        return success;
+    }
+
+    /**
+     * Unlike addDialog, a null scene returns false instead of throwing, and no refresh is
+     * requested.
+     */
+    public boolean addScene(FocusGroup scene) {
+
+        boolean success = false;
+
+        if (scene != null) {
+            if (scene.getRoot() == null) {
+                scene.setRoot(this);
+                success = scenes.add(scene);
+            } else
+                throw new RuntimeException(
+                        "You can not add scene that has been added to  other root");
+        }
+
+        return success;
+    }
+
+    /**
+     * Draw order sets the layering. Visible scenes draw from bottom to top, then the transition,
+     * then dialogs, so dialogs end up on top.
+     */
+    public void updateScenes() {
+
+        for (int i = 0; i < scenes.size(); i++) {
+            FocusGroup scene = (FocusGroup) scenes.get(i);
+            if (scene.isVisible()) {
+                scene.draw();
+            }
+        }
+        if (transitionScene.isVisible()) {
+            transitionScene.draw();
+        }
+        for (int i = 0; i < dialogs.size(); i++) {
+            FocusGroup scene = (FocusGroup) dialogs.get(i);
+            if (scene.isVisible()) {
+                scene.draw();
+            }
+        }
+    }
+
+    public void drawTransition(float timeSinceLastFrame) {
+
+        // Captures the screen at the scaled display size as the starting image for the transition;
+        // 30 and true are passed through to startTransition.
+        Bitmap screenImg = Engine.getInstance().screenCapture.capture(
+                (int) DisplayConfig.scaleX,
+                (int) DisplayConfig.scaleY);
+        transitionScene.startTransition(screenImg, timeSinceLastFrame, 30, true);
+    }
+
+    /**
+     * Clears the root and requests a refresh even when the dialog was not in the stack.
+     */
+    public boolean removeDialog(DialogScene dialogScene) {
+
+        boolean success = false;
+
+        if (dialogScene != null) {
+            dialogScene.setRoot(null);
+            success = dialogs.remove(dialogScene);
+            Engine.getInstance().requestRefresh();
+        }
+        return success;
+    }
+
+    public Stack getScenes() {
+        return scenes;
+    }
+
+    public Stack getDialogs() {
+        return dialogs;
+    }
+
+    public boolean isDialogsEmpty() {
+        return dialogs.size() == 0;
+    }
+
+    public FocusGroup getTransitionScene() {
+        return transitionScene;
+    }
+}

@@ -1,0 +1,19 @@
+package com.evnozo.kernel;
+
+public class DisplayConfig {
+	public static boolean enabled = true;
+	
+	public static float scaleX = 1.0f;
+	public static float scaleY = 1.0f;
+	
+	
+	/**
+	 * This equals 1/1080; keep it the reciprocal of screenHeight if either changes.
+	 */
+	public static float inverseScreenHeight = 0.0009259259f;
+	public static float screenHeight = 1080.0f;
+	public static float dpiX = 160.0f;
+	public static float dpiY = 160.0f;
+	
+	public static float swipeThreshold = 30.0f;
+}

@@ -1,0 +1,46 @@
+package com.evnozo.kernel;
+
+import com.evnozo.Engine;
+
+import java.nio.FloatBuffer;
+import java.nio.ShortBuffer;
+
+public class Mesh 
+{
+	public String name = null;
+	public int drawMode = 5; // GL_TRIANGLE_STRIP
+	public boolean visible = true;
+	
+	public FloatBuffer vertices = null;
+	public FloatBuffer normals = null;
+	public FloatBuffer colors = null;
+	public FloatBuffer texCoords = null;
+	public ShortBuffer indices = null;
+	
+	public Mesh()
+	{
+		
+	}
+	
+	/**
+	 * Each setter replaces the previous buffer with a new one built by Engine.GlTextureFactory
+	 * from the given array.
+	 */
+	public void setVertices(float[] array) {
+		vertices = Engine.GlTextureFactory.createFloatBuffer(array);
+	}
+
+	public void setIndices(short[] array) {
+		indices = Engine.GlTextureFactory.createShortBuffer(array);
+	}
+
+	public void setNormals(float[] array) {
+		normals = Engine.GlTextureFactory.createFloatBuffer(array);
+	}
+
+	public void setTexCoords(float[] array) {
+		texCoords = Engine.GlTextureFactory.createFloatBuffer(array);
+	}
+
+	
+}

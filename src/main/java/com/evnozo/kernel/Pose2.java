@@ -1,0 +1,64 @@
+package com.evnozo.kernel;
+
+/**
+ * Transform state with pivot, rotation and scale offsets, and motion vectors; speed starts at -1.
+ */
+public class Pose2 implements Cloneable {
+	public Vector3 position = new Vector3();
+
+	public Pose rotation = new Pose();
+
+	public Scale3 scaleState = new Scale3();
+
+	public Vector3 pivot = new Vector3();
+
+	public Pose rotationOffset = new Pose();
+
+	public Scale3 scaleOffset = new Scale3();
+
+	public Vector32 velocity = new Vector32();
+
+	public Vector32 acceleration = new Vector32();
+
+	public Vector32 target = new Vector32();
+
+	public Vector32 min = new Vector32();
+
+	public Vector32 max = new Vector32();
+
+	public Vector32 anchor = new Vector32();
+
+	public float speed = -1.0F;
+
+	/**
+	 * Returns null if cloning fails, and clone passes that null through.
+	 */
+	public Pose2 deepCopy() {
+		Pose2 copy;
+		try {
+			copy = (Pose2) super.clone();
+			copy.position.set(this.position.copy());
+			copy.rotation.set(this.rotation.copy());
+			copy.scaleState.set(this.scaleState.copy());
+			copy.pivot.set(this.pivot.copy());
+			copy.rotationOffset.set(this.rotationOffset.copy());
+			copy.scaleOffset.set(this.scaleOffset.copy());
+			// Each Vector32 field is copied through a fresh three-float array.
+			copy.velocity.setFromArray(this.velocity.toFloatArray());
+			copy.acceleration.setFromArray(this.acceleration
+					.toFloatArray());
+			copy.target.setFromArray(this.target.toFloatArray());
+			copy.min.setFromArray(this.min.toFloatArray());
+			copy.max.setFromArray(this.max.toFloatArray());
+			copy.anchor.setFromArray(this.anchor.toFloatArray());
+		} catch (CloneNotSupportedException e) {
+			e.printStackTrace();
+			copy = null;
+		}
+		return copy;
+	}
+
+	public Object clone() {
+		return deepCopy();
+	}
+}

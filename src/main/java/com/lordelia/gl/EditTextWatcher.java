@@ -1,0 +1,33 @@
+package com.lordelia.gl;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.Log;
+
+class EditTextWatcher implements TextWatcher {
+    final MyTarotView view;
+
+    EditTextWatcher(MyTarotView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        Log.d("ttt", "beforeTextChanged = " + s);
+        // Copied now, since s may change before the queued task runs.
+        final StringBuilder currentInput = new StringBuilder(s);
+        view.queueEvent(new BeforeTextTask(this, currentInput));
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        Log.d("ttt", "onTextChanged = " + s);
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        Log.d("ttt", "afterTextChanged = " + s);
+        // Here the live Editable is queued, read only when the task runs.
+        view.queueEvent(new AfterTextTask(this, s));
+    }
+}

@@ -1,0 +1,191 @@
+package com.lordelia.gl;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.KeyEvent;
+
+import com.evnozo.Engine;
+import com.evnozo.FocusGroup;
+import com.evnozo.MessageListener;
+import com.evnozo.TarotView;
+import com.selnolia.ui.appinfo.MarketSoftInfo;
+import com.selnolia.ui.appmenu.AppMenuPage;
+import com.selnolia.ui.download.DownloadPage;
+import com.selnolia.ui.folder.ClassifyPopup;
+import com.selnolia.ui.home.carousel.LauncherView;
+import com.selnolia.ui.tool.AppManager;
+import com.selnolia.ui.tool.SoundPlayer;
+
+import java.util.ArrayList;
+import java.util.Stack;
+
+/**
+ * Engine holding the launcher scene (menuScene) and the download page (scene); null-checked
+ * setters ignore calls until these exist.
+ */
+public class TarotRenderer extends Engine {
+
+    LauncherView menuScene = null;
+    DownloadPage scene;
+
+    private MessageListener inputListener;
+
+    private MyTarotView tarotView = null;
+
+    public TarotRenderer(Context context, TarotView view) {
+        super(context, view);
+        tarotView = (MyTarotView) view;
+    }
+
+    /**
+     * True when the Engine already holds the download page.
+     */
+    final boolean isSceneAdded() {
+        return Engine.getInstance().containsScene(scene);
+    }
+
+    public void addMainScene() {
+        Engine.getInstance().queueTask(new SceneInitTask(this));
+    }
+
+    @Override
+    protected void onCreateScene() {
+        super.onCreateScene();
+        // menuScene is first created here, so earlier null-checked calls do nothing.
+        menuScene = new LauncherView();
+        menuScene.reset();
+        menuScene.setActive(true);
+        addScene(menuScene);
+        Engine.getInstance().getRootScene().setActive(false);
+    }
+
+    public void setMainCards(ArrayList data) {
+        menuScene.focusItem(data);
+    }
+
+    public void requestToast(int resId) {
+        Log.d("requst", " requestToast = resId");
+        tarotView.showToast(resId);
+    }
+
+    public void setItemText(String name, int resId) {
+        if (scene != null) {
+            scene.onInstallResult(name, resId);
+        }
+    }
+
+    public void setStatus(boolean open, int index) {
+        if (menuScene != null) {
+            menuScene.setStatusIcon(open, index);
+        }
+    }
+
+    public void setWeatherInfo(String info, String cityName, int weatherResId) {
+        if (menuScene != null) {
+            menuScene.setInfo(info, cityName, weatherResId);
+        }
+    }
+
+    public void setMarketInfo(MarketSoftInfo info) {
+        Log.d("perform", "setData marketSoftInfo = " + info + " ,,mDownloadScene = " + scene);
+        Engine.getInstance().queueTask(new SetMarketInfoTask(this, info));
+    }
+
+    public void requstTextInput(MessageListener listener) {
+        Log.d("box", " requstTextInput = ");
+        // Only the latest listener is kept; setInputText forwards edit box text to it.
+        inputListener = listener;
+        tarotView.showEditBox();
+    }
+
+    public void setInputText(String text) {
+        if (inputListener != null) {
+            inputListener.onMessage(text);
+        }
+    }
+
+    public void scheduleInputUpdate() {
+        queueTask(new InputUpdateTask(this));
+    }
+
+    public void setSoftInputText(String text) {
+        if (menuScene != null) {
+            menuScene.closePanel(text);
+        }
+    }
+
+    public void clearInput() {
+        menuScene.scrollToSelected();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        AppManager.downloadCancelled = true;
+    }
+
+    /**
+     * Removal: app menu pages get onAppUninstalled, classify popups get the package name as
+     * caption; other groups are ignored.
+     */
+    private void setLabelText(FocusGroup group, String packageName) {
+        if (group instanceof AppMenuPage) {
+            ((AppMenuPage) group).onAppUninstalled(packageName);
+        } else if (group instanceof ClassifyPopup) {
+            ((ClassifyPopup) group).setCaption(packageName);
+        }
+    }
+
+    /**
+     * Addition: app menu pages get onAppInstalled, classify popups get the package name as
+     * subtitle.
+     */
+    private void setHintText(FocusGroup group, String packageName) {
+        if (group instanceof AppMenuPage) {
+            ((AppMenuPage) group).onAppInstalled(packageName);
+        } else if (group instanceof ClassifyPopup) {
+            ((ClassifyPopup) group).setSubtitle(packageName);
+        }
+    }
+
+    public void notifyUninstall(String packageName) {
+        // Scenes first, then popups; every entry must be a FocusGroup or the cast throws.
+        Stack stack = getSceneStack();
+        for (int i = 0; i < stack.size(); i++) {
+            setLabelText((FocusGroup) stack.get(i), packageName);
+        }
+        stack = getPopupStack();
+        for (int j = 0; j < stack.size(); j++) {
+            setLabelText((FocusGroup) stack.get(j), packageName);
+        }
+
+    }
+
+    public void notifyInstall(String packageName) {
+        // Same walk as notifyUninstall.
+        Stack stack = getSceneStack();
+        for (int i = 0; i < stack.size(); i++) {
+            setHintText((FocusGroup) stack.get(i), packageName);
+        }
+        stack = getPopupStack();
+        for (int j = 0; j < stack.size(); j++) {
+            setHintText((FocusGroup) stack.get(j), packageName);
+        }
+
+    }
+
+    private long lastKeyTime = 0;
+
+    @Override
+    public void onKeyEvent(KeyEvent keyEvent) {
+        super.onKeyEvent(keyEvent);
+        // With presses at 0, 100 and 200 ms, sounds play at 0 and 200; Engine always sees the key
+        // first.
+        long curTime = System.currentTimeMillis();
+        // play the key sound at most once every 150 ms
+        if (curTime - lastKeyTime > 150) {
+            lastKeyTime = curTime;
+            SoundPlayer.playKeySound(keyEvent.getKeyCode());
+        }
+    }
+}

@@ -1,0 +1,190 @@
+package com.selnolia.ui.appmenu;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.util.Log;
+import android.view.Gravity;
+
+import com.evnozo.Actor;
+import com.evnozo.ActorFilter;
+import com.evnozo.ActorKeyListener;
+import com.evnozo.ActorStateListener;
+import com.evnozo.ActorUpdateListener;
+import com.evnozo.Container;
+import com.evnozo.Engine;
+import com.evnozo.carousel.BoardGroup;
+import com.evnozo.carousel.PagedGrid;
+import com.evnozo.carousel.Panel;
+import com.evnozo.kernel.TextureInfo;
+import com.selnolia.ui.R;
+import com.selnolia.ui.appconfig.AppConfig;
+import com.selnolia.ui.appinfo.AppInfo;
+import com.selnolia.ui.appinfo.IconRenderer;
+import com.selnolia.ui.tool.PrefsUtil;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Grid adapter over a snapshot of AppConfig.recentItems taken in setOwner.
+ */
+public class AppListAdapter extends Panel {
+	private ArrayList apps = new ArrayList();
+	private HashMap viewCache = new HashMap();
+	private OperateMenu zoomAnim;
+	private Container parentScene;
+	private ActorKeyListener keyListener = new MenuKeyListener(this);
+	private ActorFilter clickListener = new ClickListener(this);
+	private ActorUpdateListener iconLoadListener = new IconLoadListener(this);
+	private ActorStateListener emptyListener = new EmptyListener(this);
+	private TextureInfo appIconBack, titleBackIcon;
+	private AppMenuPage engine;
+
+    public AppListAdapter(AppMenuPage engine) {
+		appIconBack = Engine.getInstance().textureFactory.createTexture(R.drawable.app_icon_back_big);
+		titleBackIcon = Engine.getInstance().textureFactory.createTexture(R.drawable.app_title_back_icon);
+		this.engine = engine;
+	}
+
+	/**
+	 * Order 0 uses the image as the full background. Order 1 puts the default icon behind it and
+	 * draws the image as a layer sized 0.312 x 0.48 of the tile, lifted by 0.1. Any other order
+	 * leaves the background untouched.
+	 */
+	private void bindItemView(BoardGroup item, AppInfo info, TextureInfo img){
+		switch(info.getOrder()) {
+		case 0:
+			item.setBackground(img);
+			break;
+		case 1:
+			item.setBackground(info.getDefaultIcon());
+			item.setLayerTexture(img, 0);
+			item.setLayerSize(0.312f, 0.48f, 1, 0);
+			item.setLayerOffset(0f, 0.1f, 0f, 0);
+			break;
+		}
+		item.setText(info.getDescription());
+		item.setPadding(2,140,2,0);
+		item.setTextSize(34);
+		item.setGravity(Gravity.CENTER);
+		item.setTextColor(Color.parseColor("#aaaaaa"));
+		item.setBlendEnabled(true);
+		item.setTitleBackground(titleBackIcon);
+		item.setTitleBackgroundSize(1.01f, 0.29f, 1);
+		item.setTitleBackgroundOffset(0f, -0.36f, 0);
+	}
+
+	@Override
+	public int getCount() {
+		return apps.size();
+	}
+
+	@Override
+	public Actor getItem(int index) {
+		// items are built once per index and cached
+		BoardGroup item = (BoardGroup) viewCache.get(index);
+		if (item == null) {
+			item = new BoardGroup(true);
+			item.setWidth(291);
+			item.setHeight(193);
+			int nCount = getCount();
+			// Indices outside the list still get a blank cached tile, with no listeners and no
+			// tertiary data.
+			if (index >= 0 && index <= nCount - 1) {
+				item.setUpdateListener(iconLoadListener);
+				item.setKeyListener(keyListener);
+				item.setFilter(clickListener);
+				AppInfo softInfo = (AppInfo) apps.get(index);
+				TextureInfo img = softInfo.getFocusIcon();
+				// The texture is built once per AppInfo and kept on it, so rebuilt tiles reuse it.
+				if (img == null) {
+					IconRenderer.loadIcon(Engine.getInstance().getContext(), softInfo, appIconBack.getWidth(), appIconBack.getHeight());
+					Bitmap bitmap = softInfo.getLargeIcon();
+					img = Engine.getInstance().textureFactory.createTexture(bitmap);
+					softInfo.setFocusIcon(img);
+				}
+				bindItemView(item, softInfo, img);
+				viewCache.put(index, item);
+				// IconLoadListener reads this AppInfo back, so every tile that has that listener
+				// also has data.
+				item.setTertiaryData(softInfo);
+			}else{
+				viewCache.put(index, item);
+			}
+		}
+		return item;
+	}
+
+	/**
+	 * The menu is created on first use and reused later. Each show restarts from alpha 0 and fades
+	 * to 1 over 0.4.
+	 */
+	public void showDetail(Actor actor){
+		if(zoomAnim==null){
+			zoomAnim = new OperateMenu(engine, this);
+			zoomAnim.setWidth(1920);
+			zoomAnim.setHeight(1080);
+			zoomAnim.setBlendEnabled(true);
+		}
+		zoomAnim.onShow();
+		zoomAnim.bindScene(actor);
+		zoomAnim.setAlpha(0);
+		zoomAnim.animateAlpha(1.0f, 1, 0.4f, true, false);
+		Engine.getInstance().showScreen(zoomAnim);
+	}
+
+	@Override
+	public void setOwner(Container owner) {
+		// Clearing the cache makes the next getItem rebuild tiles against the fresh snapshot.
+		viewCache.clear();
+		apps.clear();
+		apps.addAll(AppConfig.recentItems);
+		parentScene = owner;
+	}
+
+	public void onAppUninstalled(String pkgName) {
+		Log.d("update","onApplicationUninstall = ");
+		// parentScene must be a PagedGrid set through setOwner before this is called, or the cast
+		// fails.
+		PagedGrid grid = (PagedGrid) parentScene;
+		grid.setAdapter(this);
+	}
+
+	public void onAppInstalled(String pkgName) {
+		Log.d("update"," onApplicationInstall = ");
+		PagedGrid grid = (PagedGrid) parentScene;
+		grid.setAdapter(this);
+	}
+
+	public boolean changeOrder(int order) {
+		// Returns false and changes nothing when the order is already active. An order outside
+		// 0..2 leaves recentItems empty but is still stored and saved.
+		if(AppConfig.columnCount==order)
+			return false;
+		AppConfig.recentItems.clear();
+		switch (order){
+			case 0:
+				AppConfig.recentItems.addAll(AppConfig.hiddenItems);
+				break;
+			case 1:
+				AppConfig.recentItems.addAll(AppConfig.installedItems);
+				break;
+			case 2:
+				AppConfig.recentItems.addAll(AppConfig.favoriteItems);
+				break;
+		}
+		AppConfig.columnCount = order;
+		// Persisted so the chosen order survives a restart.
+		PrefsUtil.putInt(Engine.getInstance().getContext(), "orderflagshare", order);
+		PagedGrid grid = (PagedGrid) parentScene;
+		grid.setAdapter(this);
+		return true;
+	}
+
+	public boolean needsRefresh(){
+		Log.d("update", "mList.size() = " + apps.size());
+		Log.d("update", " APPConstants.installedSofts.size() = " + AppConfig.recentItems.size());
+		// Only a size difference counts, so a swap that keeps the count the same is not picked up.
+		return apps==null || apps.size()!=AppConfig.recentItems.size();
+	}
+}

@@ -1,0 +1,176 @@
+package com.selnolia.ui.appmenu;
+
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.KeyEvent;
+
+import com.evnozo.Container;
+import com.evnozo.Engine;
+import com.evnozo.Screen;
+import com.evnozo.carousel.BoardSprite;
+import com.evnozo.carousel.ExpandBase;
+import com.evnozo.carousel.PagedGrid;
+import com.selnolia.ui.HomeActivity;
+import com.selnolia.ui.R;
+import com.selnolia.ui.home.carousel.LauncherView;
+
+/**
+ * Full-screen app list shown over the home carousel, with a title bar on top and a hint bar below.
+ */
+public class AppMenuPage extends Screen {
+    private LauncherView homePage;
+    AppListAdapter appList;
+    PagedGrid appGrid;
+    private boolean exiting = false;
+
+    public AppMenuPage(LauncherView homePage) {
+        this.homePage = homePage;
+        appList = new AppListAdapter(this);
+        appGrid = new PagedGrid();
+        appGrid.setWidth(1684);
+        appGrid.setHeight(700);
+        appGrid.setLoop(false);
+        appGrid.setItemWidth(330);
+        appGrid.setItemHeight(240);
+        // The adapter's snapshot is taken when the grid receives it, so this must follow the
+        // adapter's construction.
+        appGrid.setAdapter(appList);
+        appGrid.setClipChildren(true);
+        appGrid.setPosition(0, 0, 0);
+        addChild(appGrid);
+        ExpandBase title = new ExpandBase();
+        title.setWidth(600);
+        title.setHeight(60);
+        title.setPosition(485, 30, 0);
+        title.setTextSize(50);
+        title.setVisible(true);
+        title.setTextColor(0xffffffff);
+        // The same bold fallback as the other text views, applied when isSupported() is false.
+        if(!HomeActivity.isSupported()){
+            title.setTypeface(Typeface.DEFAULT_BOLD);
+        }
+        title.setGravity(Gravity.RIGHT);
+        title.setBlendEnabled(true);
+        title.setFocusable(false);
+        String value = Engine.getInstance().getContext().getString(R.string.app_all_title);
+        title.setText(value);
+        BoardSprite line = new BoardSprite();
+        line.setFocusable(false);
+        line.setWidth(1920);
+        line.setHeight(1);
+        line.setPosition(0, -15, 0);
+        line.setVisible(true);
+        line.setImageResource(R.drawable.app_title_line);
+        BoardSprite back = new BoardSprite();
+        back.setFocusable(false);
+        back.setWidth(66);
+        back.setHeight(63);
+        back.setPosition(-765, 36, 0);
+        back.setImageResource(R.drawable.main_back_nomal);
+        // Reaching the back icon exits the page, the same as BACK.
+        back.setUpdateListener(new ExitListener(this));
+        Container titleView = new Container();
+        titleView.setClipChildren(true);
+        titleView.setWidth(1920);
+        titleView.setHeight(200);
+        titleView.setPosition(0, 430, 0);
+        titleView.setVisible(true);
+        titleView.setFocusable(false);
+        titleView.addChild(title);
+        titleView.addChild(back);
+        titleView.addChild(line);
+        addChild(titleView);
+        ExpandBase hint = new ExpandBase();
+        hint.setWidth(600);
+        hint.setHeight(45);
+        hint.setPosition(-350, 0, 0);
+        hint.setVisible(true);
+        hint.setTextColor(Color.parseColor("#7f7f7f"));
+        hint.setTextSize(38);
+        if(!HomeActivity.isSupported()){
+            hint.setTypeface(Typeface.DEFAULT_BOLD);
+        }
+        hint.setGravity(Gravity.LEFT);
+        hint.setBlendEnabled(true);
+        hint.setFocusable(false);
+        value = Engine.getInstance().getContext().getString(R.string.app_app_menu_hint);
+        hint.setText(value);
+        // The hint and the menu icon both open the detail menu for the grid's current item.
+        hint.setUpdateListener(new ItemClickListener(this));
+        BoardSprite menuIcon = new BoardSprite();
+        menuIcon.setFocusable(false);
+        menuIcon.setWidth(63);
+        menuIcon.setHeight(52);
+        menuIcon.setPosition(-760, 0, 0);
+        menuIcon.setImageResource(R.drawable.app_menu_icon);
+        menuIcon.setUpdateListener(new MenuClickListener(this));
+        Container menuView = new Container();
+        menuView.setClipChildren(true);
+        menuView.setWidth(1920);
+        menuView.setHeight(200);
+        menuView.setPosition(0, -450, 0);
+        menuView.setVisible(true);
+        menuView.setFocusable(false);
+        menuView.addChild(menuIcon);
+        menuView.addChild(hint);
+        addChild(menuView);
+    }
+
+    // fades this page out and brings the home carousel back
+    final void exit(){
+        if(!exiting) {
+            exiting = true;
+            setActive(false);
+            // The carousel is made visible before its fade-in starts, so the fade runs from
+            // whatever alpha it had.
+            homePage.carousel.setVisible(true);
+            setAnimationListener(new ExitAnimListener(this));
+            setScale(1.2f, 1.2f, 1.0f);
+            animateAlpha(0, 1,
+                    0.4f, true, false);
+            // Running carousel animations are cancelled first so they do not fight the return
+            // moves.
+            homePage.carousel.cancelAnimations();
+            // Every return animation uses the same 0.4 duration so the page and the carousel
+            // finish together.
+            homePage.carousel.animatePosition(0, -73, 0, 1, 0.4f, true, false);
+            homePage.carousel.animateScale(1, 1, 1, 1, 0.4f, true, false);
+            homePage.carousel.animateAlpha(1, 1, 0.4f, true, false);
+            homePage.stateListener.onReturn();
+        }
+    }
+    @Override
+    public boolean onKey(KeyEvent key) {
+        if(key.getAction()==KeyEvent.ACTION_DOWN){
+            switch(key.getKeyCode()) {
+                // BACK and ESCAPE both leave the page. Other keys go to the default handling.
+                case KeyEvent.KEYCODE_BACK:
+                case KeyEvent.KEYCODE_ESCAPE:
+                    exit();
+                    return true;
+            }
+        }
+        return super.onKey(key);
+    }
+    @Override
+    public void onShow() {
+        exiting = false;
+        // The grid is rebuilt only when the app count changed since the last snapshot.
+        if(appList.needsRefresh()) {
+            appGrid.setAdapter(appList);
+        }
+        setActive(true);
+    }
+
+    public void onAppUninstalled(String pkgName) {
+        Log.d("application",",,,onApplicationUninstall = ");
+        appList.onAppUninstalled(pkgName);
+    }
+    public void onAppInstalled(String pkgName) {
+        Log.d("application",",,,onApplicationInstall = ");
+        appList.onAppInstalled(pkgName);
+    }
+
+}

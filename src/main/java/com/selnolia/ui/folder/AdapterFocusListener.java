@@ -1,0 +1,23 @@
+package com.selnolia.ui.folder;
+
+import com.evnozo.Actor;
+import com.evnozo.ActorFilter;
+
+class AdapterFocusListener implements ActorFilter
+{	
+	final FolderAdapter owner;
+	AdapterFocusListener(FolderAdapter owner)
+	{
+		this.owner = owner;	
+	}
+	
+	/**
+	 * Each call dispatches the item through onItemEvent, and the test always returns false.
+	 */
+	@Override
+	public boolean test(Actor sender)
+	{
+		owner.onItemEvent(sender);
+		return false;
+	}
+}

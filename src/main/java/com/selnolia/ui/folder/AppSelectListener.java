@@ -1,0 +1,48 @@
+package com.selnolia.ui.folder;
+
+import com.evnozo.Actor;
+import com.evnozo.ActorUpdateListener;
+import com.selnolia.ui.appinfo.AppInfo;
+import com.selnolia.ui.tool.AppManager;
+import com.selnolia.ui.tool.MainDataLoader;
+
+import java.util.ArrayList;
+
+/**
+ * Handles selecting an item in the folder grid. Nothing happens unless owner.hidden is true.
+ */
+class AppSelectListener implements ActorUpdateListener
+{	
+	final FolderGridAdapter owner;
+
+	AppSelectListener(FolderGridAdapter owner)
+	{
+		this.owner=owner;
+	}	
+	
+	@Override
+	public void onUpdate(Actor sender) {
+		if(this.owner.hidden) {
+			AppInfo appSoftInfo=(AppInfo)sender.getTertiaryData();
+			// Enabled entries with action type 2 open the group stored under the action key. Every
+			// other entry is launched as an app.
+			if (appSoftInfo.isEnabled() && (appSoftInfo.getAction() != null) && appSoftInfo.getAction().getType() == 2) {
+				System.out.println("ned---appSoftInfo");
+				System.out.println("ned---"+appSoftInfo.getAction().getKey());
+				// If groupMap has no entry for the key, selecting the item does nothing.
+				if(MainDataLoader.groupMap.containsKey(appSoftInfo.getAction().getKey())) {
+					try {
+						ArrayList appList = (ArrayList) MainDataLoader.groupMap.get(appSoftInfo.getAction().getKey());
+						String title = appSoftInfo.getDescription();
+						System.out.println("ned---***");
+						owner.openEditDialog(title,appList);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+			} else {
+				AppManager.launchApp(appSoftInfo);
+			}
+		}
+	}
+}

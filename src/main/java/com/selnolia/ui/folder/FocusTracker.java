@@ -1,0 +1,31 @@
+package com.selnolia.ui.folder;
+
+import com.evnozo.Actor;
+import com.evnozo.ActorStateListener;
+
+/**
+ * Keeps owner.currentItem pointing at the item entered most recently. Both callbacks return false.
+ */
+class FocusTracker implements ActorStateListener
+{	
+	final FolderGridAdapter owner;
+
+	FocusTracker(FolderGridAdapter owner)
+	{
+		this.owner=owner;
+	}	
+	
+	@Override
+	public boolean onExit(Actor sender)
+	{
+		return false;
+	}
+	
+	@Override
+	public boolean onEnter(Actor sender)
+	{
+		// This overwrites the stored item on every enter, and no exit ever clears it.
+		this.owner.currentItem=sender;
+		return false;
+	}
+}

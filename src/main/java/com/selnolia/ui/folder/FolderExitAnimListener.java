@@ -1,0 +1,33 @@
+package com.selnolia.ui.folder;
+
+import com.evnozo.Actor;
+import com.evnozo.Engine;
+import com.evnozo.kernel.animation.AnimationListener;
+
+class FolderExitAnimListener implements AnimationListener {
+    final FolderDialog adapter;
+
+    FolderExitAnimListener(FolderDialog adapter) {
+        this.adapter = adapter;
+    }
+
+    /**
+     * Input is disabled for the whole exit animation.
+     */
+    @Override
+    public void onAnimationStart(Actor actor) {
+        Engine.getRenderEngine().disableInput();
+    }
+
+    @Override
+    public void onAnimationEnd(Actor actor) {
+        // Hides the dialog, then clears the listener so a later animation on this dialog does not
+        // hide it again.
+        Engine.getRenderEngine().hideDialog(this.adapter);
+        this.adapter.setAnimationListener(((AnimationListener) null));
+    }
+
+    @Override
+    public void onAnimationRepeat(Actor actor) {
+    }
+}

@@ -1,0 +1,217 @@
+package com.selnolia.ui.home.carousel;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import com.evnozo.Actor;
+import com.evnozo.ActorStateListener;
+import com.evnozo.Container;
+import com.evnozo.Engine;
+import com.evnozo.carousel.BoardGroup;
+import com.evnozo.carousel.Panel;
+import com.evnozo.kernel.TextureInfo;
+import com.selnolia.ui.HomeActivity;
+import com.selnolia.ui.R;
+import com.selnolia.ui.appconfig.AppConfig;
+import com.selnolia.ui.appinfo.MainTitleInfo;
+import com.selnolia.ui.tool.MainDataLoader;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Panel adapter over AppConfig.visibleItems that builds one BoardGroup per index on demand and
+ * caches it by that index.
+ */
+public class CardCarousel extends Panel{
+	
+	private CarouselView owner3;
+	LauncherView host;
+	/**
+	 * Set to false after insertCards or removeCards so the next focus snaps to full scale instead
+	 * of animating; CardRenderer then sets it back to true.
+	 */
+	boolean firstDraw=true;
+	/**
+	 * Keys are item indices, so the cache is cleared whenever inserting or removing cards shifts
+	 * those indices.
+	 */
+	HashMap cache;
+	private ActorStateListener drawCallback;
+	/**
+	 * Non-null only while inserted cards are in the list; insertCards and removeCards each refuse
+	 * to run twice in a row.
+	 */
+	private ArrayList extraCards;
+	TextureInfo cardBack;
+	private TextureInfo defaultCard;
+	private TextureInfo defaultCardBottom;
+
+	CardCarousel(LauncherView host){
+		cache=new HashMap();
+		drawCallback=new CardRenderer(this);
+		this.host=host;
+		cardBack=Engine.textures.createTexture(R.drawable.card_back);
+		defaultCard=Engine.textures.createTexture(R.drawable.default_card);
+		defaultCardBottom=Engine.textures.createTexture(R.drawable.default_card_bottom);
+		// Textures are loaded up front for the current items; getItem loads again only when a
+		// drawable is still null.
+		for(int i=0;i<AppConfig.visibleItems.size();i++){
+			MainTitleInfo m = (MainTitleInfo)AppConfig.visibleItems.get(i);
+			loadTopImage(m);//加载前景图
+			loadBottomImage(m);//加载卡片背景
+		}
+	}
+
+	/**
+	 * When isVisible() is true the texture comes from getLevel(); otherwise the cached bitmap for
+	 * getBottomImg() is used, and defaultCardBottom if none is cached.
+	 */
+	private void loadBottomImage(MainTitleInfo m) {
+		if(m.isVisible()){//原生图片
+			m.setBottomDrawable(Engine.getRenderEngine().textures.createTexture(m.getLevel()));
+		}else{
+			Bitmap cachedBitmap = MainDataLoader.loadCachedBitmap(Engine.getRenderEngine().getContext(), m.getBottomImg());
+			if(cachedBitmap!=null){
+				m.setBottomDrawable(Engine.getRenderEngine().textures.createTexture(cachedBitmap));
+			}else{
+				m.setBottomDrawable(defaultCardBottom);
+			}
+		}
+	}
+
+	/**
+	 * Same rule as loadBottomImage, using getPriority(), getTopImg() and defaultCard.
+	 */
+	private void loadTopImage(MainTitleInfo m) {
+		if(m.isVisible()){//原生图片
+			m.setTopDrawable(Engine.getRenderEngine().textures.createTexture(m.getPriority()));
+		}else{
+			Bitmap cachedBitmap = MainDataLoader.loadCachedBitmap(Engine.getRenderEngine().getContext(), m.getTopImg());
+			if(cachedBitmap!=null){
+				m.setTopDrawable(Engine.getRenderEngine().textures.createTexture(cachedBitmap));
+			}else{
+				m.setTopDrawable(defaultCard);
+			}
+		}
+	}
+
+	@Override
+	public int getCount() {
+		return AppConfig.visibleItems.size();
+	}
+
+
+	/**
+	 * Returns -1 if extra cards are already inserted. Otherwise it inserts them at index 4 and
+	 * returns the new index of the card focused before. Example: focus at 5 with 3 new cards gives
+	 * 8. The list needs at least 4 items.
+	 */
+	public int insertCards(ArrayList newItems, int activeItemIndex) {
+		if (extraCards != null) {
+			return -1;
+		} else {
+			// The focused item is read before insertion because its index shifts afterwards.
+			MainTitleInfo focusedItem = (MainTitleInfo) AppConfig.visibleItems.get(activeItemIndex);
+			cache.clear();
+			extraCards = newItems;
+			AppConfig.visibleItems.addAll(4, extraCards);
+			firstDraw = false;
+			return AppConfig.visibleItems.indexOf(focusedItem);
+		}
+	}
+
+	@Override
+	public Actor getItem(int i){
+		BoardGroup b=(BoardGroup)cache.get(i);
+		if(b==null){
+			MainTitleInfo mainTitleInfo = (MainTitleInfo) AppConfig.visibleItems.get(i); 
+			b=new BoardGroup(true);
+			b.setScaleX((float) 284);
+			b.setScaleY((float) 378);
+			b.setTextSize(42);
+			b.setBoardIndex(-1);
+			b.setGravity(81);
+			
+			if(!HomeActivity.isChinese()){
+				b.setTextSize(36);
+			}
+			
+			b.setBoardTitle(mainTitleInfo.getName());
+			b.setFocusable(true);
+			b.setShadow(6f, 0f, 4f, Color.parseColor("#33000000"));
+			b.setCollisionShape(Engine.getRenderEngine().textures.getDefaultTexture());
+			b.setBoardMargin(0.021f, 0f, 0);
+			
+			TextureInfo topDrawable = mainTitleInfo.getTopDrawable();
+			// Cards added by insertCards were not loaded in the constructor, so their drawables
+			// may still be null here.
+			if(topDrawable!=null){
+				b.setBackgroundTexture(topDrawable);
+			}else{
+				loadTopImage(mainTitleInfo);
+				b.setBackgroundTexture(mainTitleInfo.getTopDrawable());
+			}
+			
+			TextureInfo bottomDrawable = mainTitleInfo.getBottomDrawable();
+			if(bottomDrawable!=null){
+				b.setBoardTexture(bottomDrawable, 0);
+			}else{
+				loadBottomImage(mainTitleInfo);
+				b.setBoardTexture(mainTitleInfo.getBottomDrawable(), 0);
+			}
+			
+			
+			
+			b.setBoardScale(1f, 0.2f, 1, 0);
+			b.setBoardTranslation(0f, -0.62f, 1f, 0);
+			b.setBoardLayout(0, 0, 0, 50);
+			b.setStateListener(drawCallback);
+			b.setUpdateListener(new CardClickListener(this,mainTitleInfo));
+			cache.put(i, b);
+		}
+		return b;
+	}
+	
+	@Override
+	public void setOwner(Container c){
+		owner3 =(CarouselView) c;
+	} 
+
+	/**
+	 * Returns -1 if nothing is inserted. Otherwise it returns the new focus index. Example: focus
+	 * at 8 with 3 extra cards at 4 to 6 gives 5.
+	 */
+	public int removeCards(int activeItemIndex) {
+		if (extraCards == null)
+		{
+			return -1;
+		}
+		else
+		{
+			int index = -1;
+			MainTitleInfo newFocusedItem = (MainTitleInfo) AppConfig.visibleItems.get(activeItemIndex);
+			// removeAll matches by equals, so every copy of an extra card is removed.
+			AppConfig.visibleItems.removeAll(extraCards);
+			index = extraCards.indexOf(newFocusedItem);
+			
+			// a focused extra card is gone after removal, so focus falls back to the first card
+			if (index >= 0) {
+				index = 0;
+			} else {
+				index = AppConfig.visibleItems.indexOf(newFocusedItem);
+			}
+			
+			cache.clear();
+			extraCards = null;
+			firstDraw = false;
+			return index;
+		}
+	}
+	
+	public MainTitleInfo getCard(int index) {
+		return (MainTitleInfo) AppConfig.visibleItems.get(index);
+	}
+
+
+}

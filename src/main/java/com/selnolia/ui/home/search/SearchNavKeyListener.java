@@ -1,0 +1,52 @@
+package com.selnolia.ui.home.search;
+
+import android.view.KeyEvent;
+
+import com.evnozo.Actor;
+import com.evnozo.ActorKeyListener;
+import com.evnozo.Engine;
+
+class SearchNavKeyListener implements ActorKeyListener{
+
+	final SearchPanel panel;
+
+	SearchNavKeyListener(SearchPanel searchPanel) {
+		this.panel=searchPanel;
+	}
+
+	@Override
+	public boolean onKey(Actor actor, KeyEvent event) {
+		boolean isActivated = true;
+		boolean result;
+		if (event.getAction() == 0)
+			isActivated = true;
+		else
+			isActivated = false;
+		// 20 is KEYCODE_DPAD_DOWN. It leaves search and returns focus to the carousel only while
+		// the dialog is hidden; otherwise the key is not consumed.
+		if (isActivated && event.getKeyCode() == 20) {
+			if (!panel.dialogRoot.isVisible()) {
+				panel.hideSearchBox();
+				panel.hideDialog();
+				panel.leaveSearch();
+				panel.home.carousel.activateCenter();
+				panel.home.mainLayer.setVisible(true);
+				Engine.getRenderEngine().resetKeyState();
+				result = true;
+			} else {
+				result = false;
+			}
+		} else if (isActivated && event.getKeyCode() == 21) {
+			if (!panel.searchBox.isVisible())
+				result = false;
+			else {
+				panel.searchBox.activate();
+				result = true;
+			}
+		} else {
+			result = false;
+		}
+		return result;
+	}
+
+}

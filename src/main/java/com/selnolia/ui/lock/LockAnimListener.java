@@ -1,0 +1,33 @@
+package com.selnolia.ui.lock;
+
+import com.evnozo.Actor;
+import com.evnozo.Engine;
+import com.evnozo.kernel.animation.AnimationListener;
+
+class LockAnimListener implements AnimationListener {
+    final LockDialog dialog;
+    
+    LockAnimListener(LockDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    /**
+     * Input stays off from the start of the closing animation.
+     */
+    @Override
+    public void onAnimationStart(Actor actor) {
+        Engine.getRenderEngine().disableInput();
+    }
+
+    @Override
+    public void onAnimationEnd(Actor actor) {
+        // Clearing the listener keeps later animations of this dialog from hiding it again.
+        Engine.getRenderEngine().hideDialog(dialog);
+        dialog.setAnimationListener(((AnimationListener) null));
+    }
+
+    @Override
+    public void onAnimationRepeat(Actor actor) {
+    }
+
+}

@@ -1,0 +1,107 @@
+package com.selnolia.ui.pages.tips;
+
+import android.graphics.Typeface;
+import android.view.Gravity;
+
+import com.evnozo.Container;
+import com.evnozo.Engine;
+import com.evnozo.carousel.BoardSprite;
+import com.evnozo.carousel.ExpandBase;
+import com.evnozo.kernel.TextureInfo;
+import com.selnolia.ui.HomeActivity;
+import com.selnolia.ui.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Robot on a stick with up to two text bubbles: boxText first, then errorText.
+ */
+public class TipsPage extends Container {
+    private int mode = 0b01;
+    private List tipViews = new ArrayList();
+    private BoardSprite tipStick;
+    private TextureInfo robotNormalTip, robotErrorTip, boxErrorTip, boxNormalTip;
+    private ExpandBase boxText;
+    private ExpandBase errorText;
+
+    public TipsPage() {
+        // All four bubble and robot textures are created once here, and updateTips only swaps
+        // between them.
+        robotNormalTip = Engine.getInstance().textureFactory.createTexture(R.drawable.tips_robot_normal);
+        robotErrorTip = Engine.getInstance().textureFactory.createTexture(R.drawable.tips_robot_error);
+        boxErrorTip = Engine.getInstance().textureFactory.createTexture(R.drawable.tips_box_error);
+        boxNormalTip = Engine.getInstance().textureFactory.createTexture(R.drawable.tips_box_normal);
+        boxText = new ExpandBase();
+        boxText.setWidth(700);
+        boxText.setHeight(130);
+        boxText.setLocation(-50, 120);
+        boxText.setRotation(0,0,10);
+        boxText.setGravity(Gravity.CENTER);
+        boxText.setTextSize(38);
+        boxText.setFocusable(false);
+        // A bold default typeface is forced only when HomeActivity.isSupported() is false.
+        if(!HomeActivity.isSupported()){
+            boxText.setTypeface(Typeface.DEFAULT_BOLD);
+        }
+        boxText.setTextColor(0xffffffff);
+        errorText = new ExpandBase();
+        errorText.setWidth(400);
+        errorText.setHeight(130);
+        errorText.setLocation(-70, 200);
+        errorText.setGravity(Gravity.CENTER_VERTICAL|Gravity.LEFT);
+        errorText.setTextSize(38);
+        errorText.setPadding(30,0,0,0);
+        errorText.setFocusable(false);
+        if(!HomeActivity.isSupported()){
+            errorText.setTypeface(Typeface.DEFAULT_BOLD);
+        }
+        errorText.setTextColor(0xffffffff);
+        BoardSprite robotBottom = new BoardSprite();
+        robotBottom.setWidth(16);
+        robotBottom.setHeight(350);
+        robotBottom.setBackgroundResource(R.drawable.tips_stick);
+        robotBottom.setLocation(-10, -50);
+        robotBottom.setRotation(0, 0, 10);
+        robotBottom.setFocusable(false);
+        tipStick = new BoardSprite();
+        tipStick.setWidth(387);
+        tipStick.setHeight(369);
+        tipStick.setLocation(145, -100);
+        tipStick.setFocusable(false);
+        addChild(robotBottom);
+        addChild(tipStick);
+        addChild(errorText);
+        addChild(boxText);
+        tipViews.add(boxText);
+        tipViews.add(errorText);
+    }
+    /**
+     * Mode 0 selects the normal textures, and any other value selects the error textures. indices
+     * may hold at most two entries, one per tip view in tipViews order, or get(i) throws. An empty
+     * array leaves every bubble hidden.
+     */
+    public void updateTips(int mode, int[] indices){
+        if(mode==0){
+            tipStick.setBackground(robotNormalTip);
+        }else{
+            tipStick.setBackground(robotErrorTip);
+        }
+        // hide all tips, then show one per given text
+        for(int i = 0; i< tipViews.size(); i++){
+            ExpandBase view = (ExpandBase) tipViews.get(i);
+            view.setVisible(false);
+        }
+        for(int i=0; i<indices.length; i++){
+            ExpandBase view = (ExpandBase) tipViews.get(i);
+            if(mode==0){
+                view.setBackground(boxNormalTip);
+            }else{
+                view.setBackground(boxErrorTip);
+            }
+            // Each entry is passed straight to setText of the matching view.
+            view.setText(indices[i]);
+            view.setVisible(true);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.selnolia.ui.settings;
+
+import com.evnozo.Actor;
+import com.evnozo.ActorUpdateListener;
+
+/**
+ * Left arrow handler: steps this row's carousel back to the previous option.
+ */
+class SettingsRowFocusListener implements ActorUpdateListener {
+
+	final SettingsPage page;
+	private final SettingsRow item;
+
+	SettingsRowFocusListener(SettingsPage page,SettingsRow item) {
+		this.page = page;
+		this.item = item;
+	}
+
+	@Override
+	public void onUpdate(Actor reference) {
+		item.moveToPrevious();
+	}
+
+}

@@ -1,0 +1,35 @@
+package com.selnolia.ui.settings;
+
+import com.evnozo.Actor;
+import com.evnozo.ActorStateListener;
+import com.evnozo.Engine;
+import com.evnozo.carousel.ExpandBase;
+
+/**
+ * Highlights a label: on enter it shows the shared item background, and on exit it gets a newly
+ * created empty texture. Both callbacks return false.
+ */
+class SettingsRowListener implements ActorStateListener {
+
+	private final ExpandBase textRow;
+	final SettingsPage page;
+
+	SettingsRowListener(SettingsPage page,ExpandBase textRow) {
+		this.page = page;
+		this.textRow = textRow;
+	}
+
+	@Override
+	public boolean onEnter(final Actor reference) {
+		textRow.setCollisionShape(page.itemBackground);
+		return false;
+	}
+	
+
+	@Override
+	public boolean onExit(final Actor reference) {
+		textRow.setCollisionShape(Engine.getInstance().textureFactory.createEmptyTexture());
+		return false;
+	}
+
+}

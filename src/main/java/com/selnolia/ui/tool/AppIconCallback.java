@@ -1,0 +1,28 @@
+package com.selnolia.ui.tool;
+
+import android.graphics.Bitmap;
+
+import com.evnozo.Engine;
+import com.evnozo.TaskRunnable;
+import com.selnolia.ui.appinfo.AppInfo;
+
+/**
+ * Queued task that replaces the app's large icon with a texture created from the given bitmap by
+ * Engine.GlTextureFactory.
+ */
+class AppIconCallback implements TaskRunnable {
+    final AppListLoader loader;
+    private final AppInfo app;
+    private final Bitmap icon;
+
+    AppIconCallback(AppListLoader appListLoader, AppInfo appInfo, Bitmap bitmap) {
+        loader = appListLoader;
+        app = appInfo;
+        icon = bitmap;
+    }
+    public void run() {
+        AppInfo aPPSoftInfo = app;
+        Engine.getInstance();
+        aPPSoftInfo.setLargeIcon(Engine.GlTextureFactory.createTexture(icon));
+    }
+}

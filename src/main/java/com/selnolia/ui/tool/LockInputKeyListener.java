@@ -1,0 +1,66 @@
+package com.selnolia.ui.tool;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.selnolia.ui.R;
+
+/**
+ * Back key handling for the unlock dialog. In change-password mode, Back returns to unlock mode.
+ * Only in unlock mode does it close the dialog.
+ */
+class LockInputKeyListener implements DialogInterface.OnKeyListener{
+    final LockDialogTask task;
+    private final Dialog dialog;
+    private final TextView hintView;
+    private final EditText newPwdEdit;
+    private final EditText confirmPwdEdit;
+    private final EditText inputEdit;
+    private final Button okButton;
+    private final Button setButton;
+
+    LockInputKeyListener(LockDialogTask task, Dialog dialog, TextView hintView, EditText newPwdEdit, EditText confirmPwdEdit, EditText inputEdit, Button okButton, Button setButton) {
+        this.task = task;
+        this.dialog = dialog;
+        this.hintView = hintView;
+        this.newPwdEdit = newPwdEdit;
+        this.confirmPwdEdit = confirmPwdEdit;
+        this.inputEdit = inputEdit;
+        this.okButton = okButton;
+        this.setButton = setButton;
+    }
+
+    @Override
+    public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
+        // Only ACTION_DOWN (0) is handled, so each press plays one sound and acts once, not again
+        // on release.
+        if (event.getAction() != 0) {
+            return false;
+        }
+        KeySoundUtil.playKeySound(keyCode);
+        // 4 is KEYCODE_BACK. Other keys return false so the edit fields and buttons still receive
+        // them.
+        if (4 != event.getKeyCode()) {
+            return false;
+        }
+        if (this.task.controller.canOpen) {
+            this.dialog.dismiss();
+        } else {
+            // This is the same reset as the cancel branch of LockModeToggleListener and the
+            // success branch of LockInputOkListener. Keep all three in step.
+            this.task.controller.canOpen = true;
+            this.hintView.setText(this.task.controller.context.getString(R.string.open_lock));
+            this.newPwdEdit.setVisibility(8);
+            this.confirmPwdEdit.setVisibility(8);
+            this.inputEdit.setText("");
+            this.inputEdit.setHint(this.task.controller.context.getString(R.string.please_input_lockmima));
+            this.okButton.setText(this.task.controller.context.getString(R.string.open_lock));
+            this.setButton.setText(this.task.controller.context.getString(R.string.ch_mima));
+        }
+        return true;
+    }
+}

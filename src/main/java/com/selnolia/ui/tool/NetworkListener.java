@@ -1,0 +1,17 @@
+package com.selnolia.ui.tool;
+
+/**
+ * Passes the storage-scan result to status slot 1. It runs on the scan thread.
+ */
+class NetworkListener implements BooleanCallback{
+	final WeatherManager owner;
+
+	NetworkListener(WeatherManager owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onResult(boolean found) {
+		owner.updateStatus(found, 1);
+	}
+}

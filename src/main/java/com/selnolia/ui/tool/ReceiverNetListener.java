@@ -1,0 +1,18 @@
+package com.selnolia.ui.tool;
+
+/**
+ * Passes the storage-scan result to the WeatherManager's status slot 1.
+ */
+class ReceiverNetListener implements BooleanCallback {
+	final MediaMountReceiver owner;
+
+	ReceiverNetListener(MediaMountReceiver owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onResult(boolean found) {
+		owner.owner.updateStatus(found, 1);
+	}
+
+}

@@ -1,0 +1,17 @@
+package com.selnolia.ui.tool;
+
+/**
+ * Passes the monitor's connection state to status slot 3.
+ */
+class WeatherLoadListener implements ConnectionListener{
+	final WeatherManager owner;
+
+	WeatherLoadListener(WeatherManager owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onConnectionChanged(boolean connected) {
+		owner.updateStatus(connected, 3);
+	}
+}
