@@ -503,7 +503,7 @@ public class Actor extends AnimatedPose {
         if (!this.visible) {
             return;
         }
-        Engine.matrixStack.push();
+        Engine.GlRenderer.push();
         this.prepareUpdate();
         this.beginRender();
 
@@ -539,7 +539,7 @@ public class Actor extends AnimatedPose {
         this.applyTransformAndRender();
         this.onUpdate();
         AxisAngle.end();
-        Engine.matrixStack.pop();
+        Engine.GlRenderer.pop();
     }
 
     protected void onUpdate() {
@@ -582,11 +582,11 @@ public class Actor extends AnimatedPose {
     protected void applyTransformAndRender() {
         // With scaleX2 = 2 the factor is 0.5; a zero scale gives an infinite factor.
         this.self.scale.set(1.0f / this.scaleX2, 1.0f / this.scaleY2, 1.0f / this.scaleZ2);
-        Engine.matrixStack.applyPose(this.self);
+        Engine.GlRenderer.applyPose(this.self);
     }
 
     protected void beginRender() {
-        Engine.matrixStack.applyTransform(this);
+        Engine.GlRenderer.applyTransform(this);
     }
 
     public float getScaleX() {

@@ -167,7 +167,7 @@ public class SceneManager {
 
         // Captures the screen at the scaled display size as the starting image for the transition;
         // 30 and true are passed through to startTransition.
-        Bitmap screenImg = Engine.getInstance().screenCapture.capture(
+        Bitmap screenImg = Engine.getInstance().GlRenderer.capture(
                 (int) DisplayConfig.scaleX,
                 (int) DisplayConfig.scaleY);
         transitionScene.startTransition(screenImg, timeSinceLastFrame, 30, true);

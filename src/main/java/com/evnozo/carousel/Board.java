@@ -136,7 +136,7 @@ public class Board extends AnimatedPose {
 	}
 
 	public void setTextureFromBitmap(Bitmap bitmap) {
-		texture = Engine.GlTextureFactory.createTexture(bitmap);
+		texture = Engine.textureFactory.createTexture(bitmap);
 	}
 
 	/**
@@ -144,9 +144,9 @@ public class Board extends AnimatedPose {
 	 */
 	public void replaceTexture(Bitmap bitmap, boolean recycle) {
 		TextureInfo old = texture;
-		texture = Engine.GlTextureFactory.createTexture(bitmap);
+		texture = Engine.textureFactory.createTexture(bitmap);
 		if (recycle)
-			Engine.GlTextureFactory.deleteTexture(old);
+			Engine.textureFactory.deleteTexture(old);
 	}
 
 	protected void initMaterial(int index) {
@@ -195,7 +195,7 @@ public class Board extends AnimatedPose {
 	}
 
 	public void setTextureResource(int texture) {
-		this.texture = Engine.GlTextureFactory.loadTexture(texture);
+		this.texture = Engine.textureFactory.loadTexture(texture);
 	}
 	
 	public boolean isVisible(){

@@ -39,11 +39,11 @@ public class BoardSprite extends Actor {
 	}
 	
 	public void setImageResource(int resId){
-		setImage(BitmapFactory.decodeResource(Engine.GlTextureFactory.getContext().getResources(), resId));
+		setImage(BitmapFactory.decodeResource(Engine.textureFactory.getContext().getResources(), resId));
 	}
 	
 	public void setImageResourceAndRelease(int resId, boolean recycle){
-		setImageAndRelease(BitmapFactory.decodeResource(Engine.GlTextureFactory.getContext().getResources(), resId), recycle);
+		setImageAndRelease(BitmapFactory.decodeResource(Engine.textureFactory.getContext().getResources(), resId), recycle);
 	}
 	
 	public void setImage(Bitmap bitmap){

@@ -86,7 +86,7 @@ public class InfiniteCarousel extends Widget {
 		snapToCurrent();
 		
 		// Force refresh
-		Engine.getRenderEngine().refresh();
+		Engine.getInstance().refresh();
 		// With 7 children the center is index 3. It is activated only after the shift, so the item
 		// now in the middle is the one activated.
 		getChild(getChildCount() / 2).activate();

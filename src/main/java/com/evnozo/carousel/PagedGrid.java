@@ -555,7 +555,7 @@ public class PagedGrid extends Widget {
             touchState = STATE_IDLE;
 
             if (moved) {
-                Engine.getRenderEngine().sendEvent(9);
+                Engine.getInstance().sendEvent(9);
                 return true;
             }
         } else {
@@ -570,7 +570,7 @@ public class PagedGrid extends Widget {
             lastY = event.getY();
 
             if (moved) {
-                Engine.getRenderEngine().sendEvent(9);
+                Engine.getInstance().sendEvent(9);
                 return true;
             }
         }

@@ -23,23 +23,23 @@ public class Mesh
 	}
 	
 	/**
-	 * Each setter replaces the previous buffer with a new one built by Engine.GlTextureFactory
+	 * Each setter replaces the previous buffer with a new one built by Engine.textureFactory
 	 * from the given array.
 	 */
 	public void setVertices(float[] array) {
-		vertices = Engine.GlTextureFactory.createFloatBuffer(array);
+		vertices = Engine.textureFactory.createFloatBuffer(array);
 	}
 
 	public void setIndices(short[] array) {
-		indices = Engine.GlTextureFactory.createShortBuffer(array);
+		indices = Engine.textureFactory.createShortBuffer(array);
 	}
 
 	public void setNormals(float[] array) {
-		normals = Engine.GlTextureFactory.createFloatBuffer(array);
+		normals = Engine.textureFactory.createFloatBuffer(array);
 	}
 
 	public void setTexCoords(float[] array) {
-		texCoords = Engine.GlTextureFactory.createFloatBuffer(array);
+		texCoords = Engine.textureFactory.createFloatBuffer(array);
 	}
 
 	

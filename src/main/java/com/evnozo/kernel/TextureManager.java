@@ -89,7 +89,7 @@ public class TextureManager {
 	public void deleteTextures(int[] ids) {
 		// A null or empty array does nothing and skips Engine.ensureReady.
 		if (ids != null && ids.length > 0) {
-			Engine.ensureReady();
+			Engine.getInstance();
 			Engine.GlRenderer.deleteTextureIds(ids);
 		}
 	}
@@ -101,8 +101,8 @@ public class TextureManager {
 		// The texture is cached after the first call, so every caller shares one.
 		// Engine.ensureReady runs before it is created.
 		if (defaultTexture == null) {
-			Engine.ensureReady();
-			defaultTexture = Engine.GlTextureFactory
+			Engine.getInstance();
+			defaultTexture = Engine.textureFactory
 					.fromBitmap(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
 			defaultTexture.setVisible(false);
 		}

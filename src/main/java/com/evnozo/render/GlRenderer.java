@@ -243,8 +243,8 @@ public class GlRenderer extends RenderBase {
 
 		// The attribute and uniform names below must match the shader sources. GL returns -1 for
 		// any name the program does not actively use.
-		vertexShaderSource = ShaderUtil.loadFromAssetsFile("vertex.sh", Engine.GlTextureFactory.getContext().getResources());
-		fragmentShaderSource = ShaderUtil.loadFromAssetsFile("frag.sh", Engine.GlTextureFactory.getContext()
+		vertexShaderSource = ShaderUtil.loadFromAssetsFile("vertex.sh", Engine.textureFactory.getContext().getResources());
+		fragmentShaderSource = ShaderUtil.loadFromAssetsFile("frag.sh", Engine.textureFactory.getContext()
 				.getResources());
 		program = ShaderUtil.createProgram(vertexShaderSource, fragmentShaderSource);
 

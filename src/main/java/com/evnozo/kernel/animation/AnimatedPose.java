@@ -80,7 +80,7 @@ public class AnimatedPose implements Cloneable {
         posZ.animateTo(targetZ);
         // Every mutator requests a render so the change gets drawn; updateAnimations does not
         // request one.
-        Engine.RenderEngine().requestRender();
+        Engine.getInstance().requestRender();
     }
 
     // 按轴立即设置位置
@@ -96,7 +96,7 @@ public class AnimatedPose implements Cloneable {
         if (isFlingZ) {
             posZ.setValueImmediately(targetZ);
         }
-        Engine.RenderEngine().requestRender();
+        Engine.getInstance().requestRender();
     }
 
     // 位置开始动画
@@ -108,20 +108,20 @@ public class AnimatedPose implements Cloneable {
         posX.startAnimation(targetX, state, easing, isFlingX, isFlingY);
         posY.startAnimation(targetY, state, easing, isFlingX, isFlingY);
         posZ.startAnimation(targetZ, state, easing, isFlingX, isFlingY);
-        Engine.RenderEngine().requestRender();
+        Engine.getInstance().requestRender();
     }
     // 设置透明度并立刻改变
     public void setAlpha(float targetAlpha) {
         // Alpha jumps at once, but alphaAnim still reports animating for two more updates.
         alphaAnim.setValueImmediately(targetAlpha);
-        Engine.RenderEngine().requestRender();
+        Engine.getInstance().requestRender();
     }
 
     // 立即设置X、Y位置
     public void animatePositionXY(float targetX, float targetY) {
         posX.setValueImmediately(targetX);
         posY.setValueImmediately(targetY);
-        Engine.RenderEngine().requestRender();
+        Engine.getInstance().requestRender();
     }
 
     //开始缩放动画
@@ -129,7 +129,7 @@ public class AnimatedPose implements Cloneable {
         scaleX.animateTo(targetScaleX);
         scaleY.animateTo(targetScaleY);
         scaleZ.animateTo(targetScaleZ);
-        Engine.RenderEngine().requestRender();
+        Engine.getInstance().requestRender();
     }
 
     // 缩放开始动画
@@ -138,7 +138,7 @@ public class AnimatedPose implements Cloneable {
         scaleX.startAnimation(targetScaleX, state, easing, isFlingX, isFlingY);
         scaleY.startAnimation(targetScaleY, state, easing, isFlingX, isFlingY);
         scaleZ.startAnimation(targetScaleZ, state, easing, isFlingX, isFlingY);
-        Engine.RenderEngine().requestRender();
+        Engine.getInstance().requestRender();
     }
 
     // 整个模型透明度的动画
@@ -146,7 +146,7 @@ public class AnimatedPose implements Cloneable {
         // threshold is passed as the easing factor; moveDown sets boostLow and moveUp sets
         // boostHigh.
         alphaAnim.startAnimation(targetAlpha, flag, threshold, moveDown, moveUp);
-        Engine.RenderEngine().requestRender();
+        Engine.getInstance().requestRender();
     }
 
     //更新
@@ -171,40 +171,40 @@ public class AnimatedPose implements Cloneable {
         colorR.animateTo(r);
         colorG.animateTo(g);
         colorB.animateTo(b);
-        Engine.RenderEngine().requestRender();
+        Engine.getInstance().requestRender();
     }
 
     public void startColorAnimation(float r, float g, float b, int state, float easing, boolean isFlingX, boolean isFlingY) {
         colorR.startAnimation(r, state, easing, isFlingX, isFlingY);
         colorG.startAnimation(g, state, easing, isFlingX, isFlingY);
         colorB.startAnimation(b, state, easing, isFlingX, isFlingY);
-        Engine.RenderEngine().requestRender();
+        Engine.getInstance().requestRender();
     }
 
     public void animateAlpha(float alphaTarget) {
         alphaAnim.animateTo(alphaTarget);
-        Engine.RenderEngine().requestRender();
+        Engine.getInstance().requestRender();
     }
 
     public void setPosition(float x, float y, float z) {
         posX.setValueImmediately(x);
         posY.setValueImmediately(y);
         posZ.setValueImmediately(z);
-        Engine.RenderEngine().requestRender();
+        Engine.getInstance().requestRender();
     }
 
     public void setScale(float x, float y, float z) {
         scaleX.setValueImmediately(x);
         scaleY.setValueImmediately(y);
         scaleZ.setValueImmediately(z);
-        Engine.RenderEngine().requestRender();
+        Engine.getInstance().requestRender();
     }
 
     public void setColor(float r, float g, float b) {
         colorR.setValueImmediately(r);
         colorG.setValueImmediately(g);
         colorB.setValueImmediately(b);
-        Engine.RenderEngine().requestRender();
+        Engine.getInstance().requestRender();
     }
 
     /**

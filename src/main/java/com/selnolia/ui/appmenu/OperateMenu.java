@@ -55,15 +55,15 @@ public class OperateMenu extends Layer {
 	public OperateMenu(AppMenuPage host, AppListAdapter pager) {
 		this.host = host;
 		this.pager = pager;
-		arrowDrawable = Engine.getInstance().textures.load(R.drawable.operate_arrow);
+		arrowDrawable = Engine.getInstance().textureFactory.load(R.drawable.operate_arrow);
 		Bitmap bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
-		blankDrawable = Engine.getInstance().textures.load(bitmap);
-		selectedDrawable = Engine.getInstance().textures.load(R.drawable.operate_item_selected);
-		uninstallDrawable = Engine.getInstance().textures.load(R.drawable.app_operate_uninstall);
-		setBootDrawable = Engine.getInstance().textures.load(R.drawable.app_operate_set_boot);
-		clearDrawable = Engine.getInstance().textures.load(R.drawable.app_operate_clean);
-		detailDrawable = Engine.getInstance().textures.load(R.drawable.app_operate_detail);
-		sortDrawable = Engine.getInstance().textures.load(R.drawable.app_operate_sort);
+		blankDrawable = Engine.getInstance().textureFactory.load(bitmap);
+		selectedDrawable = Engine.getInstance().textureFactory.load(R.drawable.operate_item_selected);
+		uninstallDrawable = Engine.getInstance().textureFactory.load(R.drawable.app_operate_uninstall);
+		setBootDrawable = Engine.getInstance().textureFactory.load(R.drawable.app_operate_set_boot);
+		clearDrawable = Engine.getInstance().textureFactory.load(R.drawable.app_operate_clean);
+		detailDrawable = Engine.getInstance().textureFactory.load(R.drawable.app_operate_detail);
+		sortDrawable = Engine.getInstance().textureFactory.load(R.drawable.app_operate_sort);
 
 		menu = new Container();
 		menu.setWidth(1227);

@@ -48,10 +48,10 @@ public class SortMenu extends Layer {
 
 	public SortMenu(OperateMenu parentMenu) {
 		this.parentMenu = parentMenu;
-		arrowDrawable = Engine.getInstance().textures.load(R.drawable.operate_arrow);
-		selectedDrawable = Engine.getInstance().textures.load(R.drawable.operate_item_selected);
-		itemDrawableNormal = Engine.getInstance().textures.load(R.drawable.app_operate_sort_item);
-		itemDrawableSelected = Engine.getInstance().textures.load(R.drawable.app_operate_sort_item_selected);
+		arrowDrawable = Engine.getInstance().textureFactory.load(R.drawable.operate_arrow);
+		selectedDrawable = Engine.getInstance().textureFactory.load(R.drawable.operate_item_selected);
+		itemDrawableNormal = Engine.getInstance().textureFactory.load(R.drawable.app_operate_sort_item);
+		itemDrawableSelected = Engine.getInstance().textureFactory.load(R.drawable.app_operate_sort_item_selected);
 
 		menu = new Container();
 		menu.setWidth(778);
@@ -84,9 +84,9 @@ public class SortMenu extends Layer {
 
 		// Items get blank icons; the mark for the active order comes from highlightSortItem
 		// swapping board textures.
-		sortAzItem = createSortItem(0, sortAzListener, R.string.sort_a_z, Engine.getInstance().textures.getBlank());
-		sortZaItem = createSortItem(1, sortZaListener, R.string.sort_z_a, Engine.getInstance().textures.getBlank());
-		sortFrequencyItem = createSortItem(2, sortFrequencyListener, R.string.sort_frequency, Engine.getInstance().textures.getBlank());
+		sortAzItem = createSortItem(0, sortAzListener, R.string.sort_a_z, Engine.getInstance().textureFactory.getBlank());
+		sortZaItem = createSortItem(1, sortZaListener, R.string.sort_z_a, Engine.getInstance().textureFactory.getBlank());
+		sortFrequencyItem = createSortItem(2, sortFrequencyListener, R.string.sort_frequency, Engine.getInstance().textureFactory.getBlank());
 		// arrow that follows the focused item, parked off-screen until an item gets focus
 		menuList = new BoardSprite();
 		menuList.setWidth(92);

@@ -143,7 +143,7 @@ public class ApkUtils {
 	}
 
 	public static void checkDownloadAsync(AppInfo appInfo) {
-		TarotRenderer dngl = (TarotRenderer) Engine.RenderEngine();
+		TarotRenderer dngl = (TarotRenderer) Engine.getInstance();
 		dngl.addMainScene();
 		downloadFlag += 1;
 		new Thread(new CheckDownloadTask(appInfo, dngl)).start();

@@ -30,7 +30,7 @@ class InstallTimeoutTask extends TimerTask
         this.service.dbHelper.updateState(this.packageName, 8);
         if (softInfo != null)
           softInfo.setState(8);
-        TarotRenderer dngl = (TarotRenderer)Engine.RenderEngine();
+        TarotRenderer dngl = (TarotRenderer)Engine.getInstance();
         dngl.setItemText(this.packageName, 1);
         this.service.handler.sendEmptyMessage(0);
       }

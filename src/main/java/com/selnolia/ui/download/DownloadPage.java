@@ -88,7 +88,7 @@ public class DownloadPage extends Page {
 	 * Decoded once when the page is built and cropped for every progress redraw, so the render
 	 * engine context must already exist.
 	 */
-	Bitmap progressImage = BitmapFactory.decodeResource(Engine.getRenderEngine().getContext().getResources(), R.drawable.download_process_image);
+	Bitmap progressImage = BitmapFactory.decodeResource(Engine.getInstance().getContext().getResources(), R.drawable.download_process_image);
 
 	public DownloadPage() {
 
@@ -370,7 +370,7 @@ public class DownloadPage extends Page {
 				break;
 			case 7:
 				this.status =  7;
-			((TarotRenderer) Engine.getRenderEngine()).showToast(installLabel);
+			((TarotRenderer) Engine.getInstance()).showToast(installLabel);
 				break;
 			case 8:
 				this.updateProgress(0);
@@ -385,7 +385,7 @@ public class DownloadPage extends Page {
 	 * then becomes "downloading" because status is 1.
 	 */
 	private void retryDownload() {
-		((TarotRenderer) Engine.getRenderEngine()).showToast(errorLabel);
+		((TarotRenderer) Engine.getInstance()).showToast(errorLabel);
 		this.downloadStore.deleteSoft (currentItem.getPackageName ());
 		this.status = 1;
 		ApkUtils.startDownloadOnUi (Engine.getRenderEngine ().getContext (), currentItem);
@@ -553,7 +553,7 @@ public class DownloadPage extends Page {
 					if(!backPressed){
 						backPressed = true;
 						this.leftIcon.setImageAndRelease(Bitmap.createBitmap (1, 1, Bitmap.Config.ARGB_4444), true);
-						Engine.getRenderEngine().popPage(this);
+						Engine.getInstance().popPage(this);
 					}
 					consumed = true;
 					break;

@@ -18,7 +18,7 @@ class StatusTextUpdater implements TaskRunnable {
     @Override
     public void run () {
         owner.downloadButton.setText (Engine.getRenderEngine ().getContext ().getString (statusRes));
-        Engine.getRenderEngine().refresh();
+        Engine.getInstance().refresh();
 
 
     }

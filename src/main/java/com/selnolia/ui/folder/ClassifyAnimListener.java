@@ -19,14 +19,14 @@ class ClassifyAnimListener implements AnimationListener
 	@Override
 	public void onStart(Actor sender)
 	{
-		Engine.getRenderEngine().beginFrame();
+		Engine.getInstance().beginFrame();
 	}
 
 	@Override
 	public void onEnd(Actor sender)
 	{
-		Engine.getRenderEngine().removeActor(owner);
-		Engine.getRenderEngine().requestRender();
+		Engine.getInstance().removeActor(owner);
+		Engine.getInstance().requestRender();
 		owner.setLifecycleListener(null);
 	}
 

@@ -66,8 +66,8 @@ public class ClassifyPopup extends Overlay
 		
 		// The three parts are joined with no separator added, so any spacing must come from the
 		// string resources.
-		fullTitle = new StringBuilder().append(Engine.getRenderEngine().getContext().getString(R.string.select)).
-				append(categoryInfo.getName()).append(Engine.getRenderEngine().getContext().getString(R.string.classify)).toString();
+		fullTitle = new StringBuilder().append(Engine.getInstance().getContext().getString(R.string.select)).
+				append(categoryInfo.getName()).append(Engine.getInstance().getContext().getString(R.string.classify)).toString();
 		
 		BoardSprite titleLine=new BoardSprite();
 		titleLine.setInteractable(false);

@@ -64,17 +64,17 @@ public class FolderAdapter extends Panel
 		this.level=level;
 		this.backdrop=backdrop;
 		this.items = folderList;
-		Engine.getRenderEngine();
+		Engine.getInstance();
 		bigIconBack=Engine.textureFactory.createTexture(R.drawable.app_icon_back_big);
-		Engine.getRenderEngine();
+		Engine.getInstance();
 		titleBackIcon=Engine.textureFactory.createTexture(R.drawable.app_title_back_icon);
-		Engine.getRenderEngine();
+		Engine.getInstance();
 		onlineIconEn=Engine.textureFactory.createTexture(R.drawable.custom_online_en);
-		Engine.getRenderEngine();
+		Engine.getInstance();
 		onlineIconZh=Engine.textureFactory.createTexture(R.drawable.custom_online_zh);
-		Engine.getRenderEngine();
+		Engine.getInstance();
 		countBack=Engine.textureFactory.createTexture(R.drawable.folder_count_back);
-		Engine.getRenderEngine();
+		Engine.getInstance();
 		countBackAlt=Engine.textureFactory.createTexture(R.drawable.folder_count_back_2);
 		// One text renderer serves every count badge. Each badge takes its texture right after its
 		// text is set.
@@ -227,7 +227,7 @@ public class FolderAdapter extends Panel
 		popup.animateAlpha(1.0f);
 		popup.setScale(1.2f, 1.2f, 1.0f);
 		popup.animateScale(1.0f, 1.0f, 1.0f);
-		Engine.getRenderEngine().addActor(popup);
+		Engine.getInstance().addActor(popup);
 		// When the parent's hide animation ends, the listener turns off the parent's clipping.
 		parentPopup.setLifecycleListener(new AdapterHideListener(FolderAdapter.this));
 		parentPopup.setActive(false);
@@ -255,9 +255,9 @@ public class FolderAdapter extends Panel
 		if(iconFocus==null)
 		{
 			// render the app icon at the size of the big icon background
-			IconRenderer.loadIcon(Engine.getRenderEngine().getContext(), appInfo, bigIconBack.getWidth(), bigIconBack.getHeight());
+			IconRenderer.loadIcon(Engine.getInstance().getContext(), appInfo, bigIconBack.getWidth(), bigIconBack.getHeight());
 			Bitmap source = appInfo.getLargeIcon();			
-			Engine.getRenderEngine();
+			Engine.getInstance();
 			iconFocus = Engine.textureFactory.createTexture(source);				
 			appInfo.setFocusIcon(iconFocus);				
 		}

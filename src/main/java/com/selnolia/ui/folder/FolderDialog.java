@@ -56,13 +56,13 @@ public class FolderDialog extends DialogScene {
         
         addChild(this.carousel);
         
-        Engine.getRenderEngine();
+        Engine.getInstance();
         this.arrowLeftIcon = Engine.textureFactory.loadTexture(R.drawable.arrow_left);
-        Engine.getRenderEngine();
+        Engine.getInstance();
         this.arrowLeftSelectedIcon = Engine.textureFactory.loadTexture(R.drawable.arrow_left_selected);
-        Engine.getRenderEngine();
+        Engine.getInstance();
         this.arrowRightIcon = Engine.textureFactory.loadTexture(R.drawable.arrow_right);
-        Engine.getRenderEngine();
+        Engine.getInstance();
         this.arrowRightSelectedIcon = Engine.textureFactory.loadTexture(R.drawable.arrow_right_selected);
         
         this.arrowContainer = new Container();

@@ -16,14 +16,14 @@ class FolderExitAnimListener implements AnimationListener {
      */
     @Override
     public void onAnimationStart(Actor actor) {
-        Engine.getRenderEngine().disableInput();
+        Engine.getInstance().disableInput();
     }
 
     @Override
     public void onAnimationEnd(Actor actor) {
         // Hides the dialog, then clears the listener so a later animation on this dialog does not
         // hide it again.
-        Engine.getRenderEngine().hideDialog(this.adapter);
+        Engine.getInstance().hideDialog(this.adapter);
         this.adapter.setAnimationListener(((AnimationListener) null));
     }
 

@@ -70,20 +70,20 @@ public class FolderGridAdapter extends Panel {
         this.folderId = folderInfo.getTarget();
         this.folder = folderInfo;
         
-        Engine.getRenderEngine();
+        Engine.getInstance();
         this.onlineIconEn = Engine.textureFactory.loadTexture(R.drawable.custom_online_en);
-        Engine.getRenderEngine();
+        Engine.getInstance();
         this.onlineIconZh = Engine.textureFactory.loadTexture(R.drawable.custom_online_zh);
-        Engine.getRenderEngine();
+        Engine.getInstance();
         this.countBackIcon = Engine.textureFactory.loadTexture(R.drawable.folder_count_back);
-        Engine.getRenderEngine();
+        Engine.getInstance();
         this.countBackIcon2 = Engine.textureFactory.loadTexture(R.drawable.folder_count_back_2);
         
-        Engine.getRenderEngine();
+        Engine.getInstance();
         this.addIcon = Engine.textureFactory.loadTexture(R.drawable.app_page_item_add);
-        Engine.getRenderEngine();
+        Engine.getInstance();
         this.iconBackBig = Engine.textureFactory.loadTexture(R.drawable.app_icon_back_big);
-        Engine.getRenderEngine();
+        Engine.getInstance();
         this.titleBackIcon = Engine.textureFactory.loadTexture(R.drawable.app_title_back_icon);
         
         // This one label is reused to render every folder count. Its text is reset before each
@@ -204,7 +204,7 @@ public class FolderGridAdapter extends Panel {
     
         if (this.folderPopup == null) {
         	
-            Engine.getRenderEngine();
+            Engine.getInstance();
             TextureInfo bitmapDrawable = Engine.textureFactory.loadTexture(R.drawable.dialog_focus);
             this.folderPopup = new FolderPopup(this.owner2, 0, bitmapDrawable, title, folder);
             this.folderPopup.setRecyclable(true);
@@ -223,7 +223,7 @@ public class FolderGridAdapter extends Panel {
         this.folderPopup.animateAlpha(1.0f);
         this.folderPopup.setScale(1.2f, 1.2f, 1.0f);
         this.folderPopup.animateScale(1.0f, 1.0f, 1.0f);
-        Engine.getRenderEngine().showDialog(this.folderPopup);
+        Engine.getInstance().showDialog(this.folderPopup);
     }
 
     private BoardGroup createItemView(int location) {
@@ -257,9 +257,9 @@ public class FolderGridAdapter extends Panel {
             // The rendered icon is stored on the AppInfo, so it is created once at the big icon
             // background's size.
             if(iconTexture == null){
-                IconRenderer.loadIcon(Engine.getRenderEngine().getContext(), info, iconBackBig.getWidth(), iconBackBig.getHeight());
+                IconRenderer.loadIcon(Engine.getInstance().getContext(), info, iconBackBig.getWidth(), iconBackBig.getHeight());
                 Bitmap iconbitmap = info.getLargeIcon();
-                Engine.getRenderEngine();
+                Engine.getInstance();
                 iconTexture = Engine.textureFactory.createTexture(iconbitmap);
                 info.setFocusIcon(iconTexture);
             }
@@ -294,7 +294,7 @@ public class FolderGridAdapter extends Panel {
         classifyPopup.animateAlpha(1.0f);
         classifyPopup.setScale(1.2f, 1.2f, 1.0f);
         classifyPopup.animateScale(1.0f, 1.0f, 1.0f);
-        Engine.getRenderEngine().showDialog(classifyPopup);
+        Engine.getInstance().showDialog(classifyPopup);
     }
 
     @Override

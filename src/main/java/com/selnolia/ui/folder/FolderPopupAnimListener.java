@@ -25,8 +25,8 @@ class FolderPopupAnimListener implements AnimationListener
 	@Override
 	public void onEnd(Actor sender)
 	{
-		Engine.getRenderEngine().removeActor(owner);
-		Engine.getRenderEngine().requestRender();
+		Engine.getInstance().removeActor(owner);
+		Engine.getInstance().requestRender();
 		owner.setLifecycleListener(null);
 	}
 

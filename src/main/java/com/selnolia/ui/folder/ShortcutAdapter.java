@@ -51,12 +51,12 @@ public class ShortcutAdapter extends Panel {
     public ShortcutAdapter(ClassifyPopup listener, String category) {
         this.pageListener = listener;
         this.category = category;
-        this.backIcon = Engine.getRenderEngine().textureFactory.loadTexture(R.drawable.app_icon_back_big);
-        this.onlineIconEn = Engine.getRenderEngine().textureFactory.loadTexture(R.drawable.custom_online_en);
-        this.onlineIconZh = Engine.getRenderEngine().textureFactory.loadTexture(R.drawable.custom_online_zh);
-        this.checkIcon = Engine.getRenderEngine().textureFactory.loadTexture(R.drawable.custom_check);
-        this.uncheckIcon = Engine.getRenderEngine().textureFactory.loadTexture(R.drawable.custom_nocheck);
-        this.titleBackIcon=Engine.getRenderEngine().textureFactory.loadTexture(R.drawable.app_title_back_icon);
+        this.backIcon = Engine.getInstance().textureFactory.loadTexture(R.drawable.app_icon_back_big);
+        this.onlineIconEn = Engine.getInstance().textureFactory.loadTexture(R.drawable.custom_online_en);
+        this.onlineIconZh = Engine.getInstance().textureFactory.loadTexture(R.drawable.custom_online_zh);
+        this.checkIcon = Engine.getInstance().textureFactory.loadTexture(R.drawable.custom_check);
+        this.uncheckIcon = Engine.getInstance().textureFactory.loadTexture(R.drawable.custom_nocheck);
+        this.titleBackIcon=Engine.getInstance().textureFactory.loadTexture(R.drawable.app_title_back_icon);
 
     }
 
@@ -152,9 +152,9 @@ public class ShortcutAdapter extends Panel {
             // Focus icon is rendered once per item at the check texture's size and kept on the
             // item for later calls.
             if (icon == null) {
-                IconRenderer.loadIcon(Engine.getRenderEngine().getContext(), item, checkIcon.getWidth(), checkIcon.getHeight());
+                IconRenderer.loadIcon(Engine.getInstance().getContext(), item, checkIcon.getWidth(), checkIcon.getHeight());
                 Bitmap b = item.getLargeIcon();
-                icon = Engine.getRenderEngine().textureFactory.createTexture(b);
+                icon = Engine.getInstance().textureFactory.createTexture(b);
                 item.setFocusIcon(icon);
             }
 

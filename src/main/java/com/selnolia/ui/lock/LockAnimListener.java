@@ -16,13 +16,13 @@ class LockAnimListener implements AnimationListener {
      */
     @Override
     public void onAnimationStart(Actor actor) {
-        Engine.getRenderEngine().disableInput();
+        Engine.getInstance().disableInput();
     }
 
     @Override
     public void onAnimationEnd(Actor actor) {
         // Clearing the listener keeps later animations of this dialog from hiding it again.
-        Engine.getRenderEngine().hideDialog(dialog);
+        Engine.getInstance().hideDialog(dialog);
         dialog.setAnimationListener(((AnimationListener) null));
     }
 

@@ -31,7 +31,7 @@ public class LockDialog extends DialogScene {
         title = "";
         
         this.parentPage = homeBoard;
-        this.title = Engine.getRenderEngine().getContext().getString(R.string.lock_title);
+        this.title = Engine.getInstance().getContext().getString(R.string.lock_title);
         
         // The label must exist before the adapter is used, because the adapter's setOwner writes
         // the count into it through updateTitleCount.

@@ -40,13 +40,13 @@ public class LockGridAdapter extends Panel {
     
     public LockGridAdapter(LockDialog dialog) {
         this.dialog = dialog;
-        Engine.getRenderEngine();
+        Engine.getInstance();
         this.iconBackBig = Engine.textureFactory.loadTexture(R.drawable.app_icon_back_big);
-        Engine.getRenderEngine();
+        Engine.getInstance();
         this.lockedIcon = Engine.textureFactory.loadTexture(R.drawable.custom_locked);
-        Engine.getRenderEngine();
+        Engine.getInstance();
         this.blankTexture = Engine.textureFactory.createBlankTexture();
-        Engine.getRenderEngine();
+        Engine.getInstance();
         this.titleBackIcon = Engine.textureFactory.loadTexture(R.drawable.app_title_back_icon);
         
     }
@@ -161,9 +161,9 @@ public class LockGridAdapter extends Panel {
             // The rendered texture is stored on the AppInfo, so each icon is rendered once at the
             // big icon background's size and reused afterwards.
             if(bitmap == null){
-                IconRenderer.loadIcon(Engine.getRenderEngine().getContext(), info, iconBackBig.getWidth(), iconBackBig.getHeight());
+                IconRenderer.loadIcon(Engine.getInstance().getContext(), info, iconBackBig.getWidth(), iconBackBig.getHeight());
                 Bitmap iconbitmap = info.getLargeIcon();
-                Engine.getRenderEngine();
+                Engine.getInstance();
                 bitmap = Engine.textureFactory.createTexture(iconbitmap);
                 info.setFocusIcon(bitmap);
             }

@@ -24,7 +24,7 @@ class LockItemClickListener implements ActorUpdateListener {
         int position = info.getPosition();
         BoardGroup item = (BoardGroup) v;
         if (info.isHidden()) {
-        	Engine.getRenderEngine();
+        	Engine.getInstance();
         	item.setBoardTexture(Engine.textureFactory.createBlankTexture(), position);
             adapter.lockedCount -= 1;
             adapter.dialog.updateTitleCount(adapter.lockedCount);

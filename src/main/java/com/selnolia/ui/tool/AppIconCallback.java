@@ -8,7 +8,7 @@ import com.selnolia.ui.appinfo.AppInfo;
 
 /**
  * Queued task that replaces the app's large icon with a texture created from the given bitmap by
- * Engine.GlTextureFactory.
+ * Engine.textureFactory.
  */
 class AppIconCallback implements TaskRunnable {
     final AppListLoader loader;
@@ -23,6 +23,6 @@ class AppIconCallback implements TaskRunnable {
     public void run() {
         AppInfo aPPSoftInfo = app;
         Engine.getInstance();
-        aPPSoftInfo.setLargeIcon(Engine.GlTextureFactory.createTexture(icon));
+        aPPSoftInfo.setLargeIcon(Engine.textureFactory.createTexture(icon));
     }
 }

@@ -51,7 +51,7 @@ class InstallSuccessTask implements Runnable{
           this.manager.context.sendBroadcast(intent);
 
           // Assumes the engine's current renderer is a TarotRenderer; otherwise this throws.
-          TarotRenderer tr=(TarotRenderer) Engine.getRenderer();
+          TarotRenderer tr=(TarotRenderer) Engine.getInstance();
           tr.setItemText(this.pName,0);
   		System.out.println("bob------add isadd = "+isAddApp);
       if (isAddApp){

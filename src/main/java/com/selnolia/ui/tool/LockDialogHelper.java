@@ -67,7 +67,7 @@ public class LockDialogHelper{
 
 	final void invokeTarot()
 	{
-		((TarotRenderer) Engine.RenderEngine()).scheduleInputUpdate();
+		((TarotRenderer) Engine.getInstance()).scheduleInputUpdate();
 	}
 
 	/**

@@ -47,12 +47,12 @@ public class HomeBoard extends Page {
 	private ActorUpdateListener aboutListener = new AboutListener(this);
 
 	public HomeBoard(LauncherView host) {
-		systemIcon = Engine.getInstance().textures.load(R.drawable.board_system);
-		weatherIcon = Engine.getInstance().textures.load(R.drawable.board_weather);
-		aboutIcon = Engine.getInstance().textures.load(R.drawable.board_about);
-		cleanIcon = Engine.getInstance().textures.load(R.drawable.board_clean);
-		deskSettingIcon = Engine.getInstance().textures.load(R.drawable.board_desk_setting);
-		parentalControlIcon = Engine.getInstance().textures.load(R.drawable.board_parental_control);
+		systemIcon = Engine.getInstance().textureFactory.load(R.drawable.board_system);
+		weatherIcon = Engine.getInstance().textureFactory.load(R.drawable.board_weather);
+		aboutIcon = Engine.getInstance().textureFactory.load(R.drawable.board_about);
+		cleanIcon = Engine.getInstance().textureFactory.load(R.drawable.board_clean);
+		deskSettingIcon = Engine.getInstance().textureFactory.load(R.drawable.board_desk_setting);
+		parentalControlIcon = Engine.getInstance().textureFactory.load(R.drawable.board_parental_control);
 
 		this.host = host;
 		

@@ -51,9 +51,9 @@ public class CardCarousel extends Panel{
 		cache=new HashMap();
 		drawCallback=new CardRenderer(this);
 		this.host=host;
-		cardBack=Engine.textures.createTexture(R.drawable.card_back);
-		defaultCard=Engine.textures.createTexture(R.drawable.default_card);
-		defaultCardBottom=Engine.textures.createTexture(R.drawable.default_card_bottom);
+		cardBack=Engine.textureFactory.createTexture(R.drawable.card_back);
+		defaultCard=Engine.textureFactory.createTexture(R.drawable.default_card);
+		defaultCardBottom=Engine.textureFactory.createTexture(R.drawable.default_card_bottom);
 		// Textures are loaded up front for the current items; getItem loads again only when a
 		// drawable is still null.
 		for(int i=0;i<AppConfig.visibleItems.size();i++){
@@ -69,11 +69,11 @@ public class CardCarousel extends Panel{
 	 */
 	private void loadBottomImage(MainTitleInfo m) {
 		if(m.isVisible()){//原生图片
-			m.setBottomDrawable(Engine.getRenderEngine().textures.createTexture(m.getLevel()));
+			m.setBottomDrawable(Engine.getInstance().textureFactory.createTexture(m.getLevel()));
 		}else{
-			Bitmap cachedBitmap = MainDataLoader.loadCachedBitmap(Engine.getRenderEngine().getContext(), m.getBottomImg());
+			Bitmap cachedBitmap = MainDataLoader.loadCachedBitmap(Engine.getInstance().getContext(), m.getBottomImg());
 			if(cachedBitmap!=null){
-				m.setBottomDrawable(Engine.getRenderEngine().textures.createTexture(cachedBitmap));
+				m.setBottomDrawable(Engine.getInstance().textureFactory.createTexture(cachedBitmap));
 			}else{
 				m.setBottomDrawable(defaultCardBottom);
 			}
@@ -85,11 +85,11 @@ public class CardCarousel extends Panel{
 	 */
 	private void loadTopImage(MainTitleInfo m) {
 		if(m.isVisible()){//原生图片
-			m.setTopDrawable(Engine.getRenderEngine().textures.createTexture(m.getPriority()));
+			m.setTopDrawable(Engine.getInstance().textureFactory.createTexture(m.getPriority()));
 		}else{
-			Bitmap cachedBitmap = MainDataLoader.loadCachedBitmap(Engine.getRenderEngine().getContext(), m.getTopImg());
+			Bitmap cachedBitmap = MainDataLoader.loadCachedBitmap(Engine.getInstance().getContext(), m.getTopImg());
 			if(cachedBitmap!=null){
-				m.setTopDrawable(Engine.getRenderEngine().textures.createTexture(cachedBitmap));
+				m.setTopDrawable(Engine.getInstance().textureFactory.createTexture(cachedBitmap));
 			}else{
 				m.setTopDrawable(defaultCard);
 			}
@@ -140,7 +140,7 @@ public class CardCarousel extends Panel{
 			b.setBoardTitle(mainTitleInfo.getName());
 			b.setFocusable(true);
 			b.setShadow(6f, 0f, 4f, Color.parseColor("#33000000"));
-			b.setCollisionShape(Engine.getRenderEngine().textures.getDefaultTexture());
+			b.setCollisionShape(Engine.getInstance().textureFactory.getDefaultTexture());
 			b.setBoardMargin(0.021f, 0f, 0);
 			
 			TextureInfo topDrawable = mainTitleInfo.getTopDrawable();

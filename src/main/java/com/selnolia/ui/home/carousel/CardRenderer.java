@@ -36,7 +36,7 @@ class CardRenderer implements ActorStateListener{
 	public boolean onExit(Actor actor) {
 		actor.startScaleAnimation(1.0f, 1.0f, 1.0f,1, CarouselView.focusScale, true, true);
 		actor.animateColor(0.0f, 0.0f, 0.0f);
-		actor.setCollisionShape(Engine.getRenderEngine().textures.getDefaultTexture());
+		actor.setCollisionShape(Engine.getInstance().textureFactory.getDefaultTexture());
 		actor.setTranslation(1.0f, 1.0f, 1.0f);
 		return false;
 	}

@@ -102,7 +102,7 @@ public class LauncherView extends FocusGroup {
 		int index = AppConfig.focusIndex;
 		// The return value is discarded. Every textureFactory use in this class is preceded by
 		// this call.
-		Engine.getRenderEngine();
+		Engine.getInstance();
 		themeSprites[index] = Engine.textureFactory.createTexture(
 				themeResource(AppConfig.focusIndex));
 		this.setBackground(themeSprites[AppConfig.focusIndex]);
@@ -300,7 +300,7 @@ public class LauncherView extends FocusGroup {
 		switch (num) {
 		case 0:
 			if (sprite0 == null) {
-				Engine.getRenderEngine();
+				Engine.getInstance();
 				sprite0 = Engine.textureFactory.createTexture(
 						R.drawable.number0);
 			}
@@ -309,7 +309,7 @@ public class LauncherView extends FocusGroup {
 
 		case 1:
 			if (sprite1 == null) {
-				Engine.getRenderEngine();
+				Engine.getInstance();
 				sprite1 = Engine.textureFactory.createTexture(
 						R.drawable.number1);
 			}
@@ -317,7 +317,7 @@ public class LauncherView extends FocusGroup {
 			break;
 		case 2:
 			if (sprite2 == null) {
-				Engine.getRenderEngine();
+				Engine.getInstance();
 				sprite2 = Engine.textureFactory.createTexture(
 						R.drawable.number2);
 			}
@@ -325,7 +325,7 @@ public class LauncherView extends FocusGroup {
 			break;
 		case 3:
 			if (sprite3 == null) {
-				Engine.getRenderEngine();
+				Engine.getInstance();
 				sprite3 = Engine.textureFactory.createTexture(
 						R.drawable.number3);
 			}
@@ -333,7 +333,7 @@ public class LauncherView extends FocusGroup {
 			break;
 		case 4:
 			if (sprite4 == null) {
-				Engine.getRenderEngine();
+				Engine.getInstance();
 				sprite4 = Engine.textureFactory.createTexture(
 						R.drawable.number4);
 			}
@@ -342,7 +342,7 @@ public class LauncherView extends FocusGroup {
 
 		case 5:
 			if (sprite5 == null) {
-				Engine.getRenderEngine();
+				Engine.getInstance();
 				sprite5 = Engine.textureFactory.createTexture(
 						R.drawable.number5);
 			}
@@ -350,7 +350,7 @@ public class LauncherView extends FocusGroup {
 			break;
 		case 6:
 			if (sprite6 == null) {
-				Engine.getRenderEngine();
+				Engine.getInstance();
 				sprite6 = Engine.textureFactory.createTexture(
 						R.drawable.number6);
 			}
@@ -358,7 +358,7 @@ public class LauncherView extends FocusGroup {
 			break;
 		case 7:
 			if (sprite7 == null) {
-				Engine.getRenderEngine();
+				Engine.getInstance();
 				sprite7 = Engine.textureFactory.createTexture(
 						R.drawable.number7);
 			}
@@ -366,7 +366,7 @@ public class LauncherView extends FocusGroup {
 			break;
 		case 8:
 			if (sprite8 == null) {
-				Engine.getRenderEngine();
+				Engine.getInstance();
 				sprite8 = Engine.textureFactory.createTexture(
 						R.drawable.number8);
 			}
@@ -374,7 +374,7 @@ public class LauncherView extends FocusGroup {
 			break;
 		case 9:
 			if (sprite9 == null) {
-				Engine.getRenderEngine();
+				Engine.getInstance();
 				sprite9 = Engine.textureFactory.createTexture(
 						R.drawable.number9);
 			}
@@ -455,7 +455,7 @@ public class LauncherView extends FocusGroup {
 			searchView.setFocusable(true);
 		}
 		searchView.onEnter();
-		Engine.getRenderEngine().addActor(searchView);
+		Engine.getInstance().addActor(searchView);
 		mainLayer.setVisible(false);
 	}
 
@@ -547,7 +547,7 @@ public class LauncherView extends FocusGroup {
 			appManagementPanel.setScale(1.2f, 1.2f, 1f);
 			appManagementPanel.startScaleAnimation(1.0f, 1.0f, 1.0f,
 					1, 0.4f, true, false);
-			Engine.getRenderEngine().addActor(appManagementPanel);
+			Engine.getInstance().addActor(appManagementPanel);
 		} else if (target.equals("selnolia_setting")) {
 			if (settingsPanel == null) {
 				settingsPanel = new HomeBoard(this);
@@ -564,7 +564,7 @@ public class LauncherView extends FocusGroup {
 			settingsPanel.setScale(1.2f, 1.2f, 1f);
 			settingsPanel.startScaleAnimation(1.0f, 1.0f, 1.0f,
 					1, 0.4f, true, false);
-			Engine.getRenderEngine().addActor(settingsPanel);
+			Engine.getInstance().addActor(settingsPanel);
 		} else if(target.equals("selnolia_hdmi_in")){
 			AppLauncher.openHdmiRecorder();
 		}
@@ -582,7 +582,7 @@ public class LauncherView extends FocusGroup {
 				panelCache.put(info.getTarget(), sl);
 			}
 			sl.show();
-			Engine.getRenderEngine().addActor(sl);
+			Engine.getInstance().addActor(sl);
 		}
 	}
 	
@@ -667,7 +667,7 @@ public class LauncherView extends FocusGroup {
 			break;
 		}
 		// Runs for every index, including unknown ones.
-		Engine.getRenderEngine().waitFrame(200L);
+		Engine.getInstance().waitFrame(200L);
 	}
 
 	@Override
@@ -683,7 +683,7 @@ public class LauncherView extends FocusGroup {
 		if(this.themeSprites[AppConfig.focusIndex] != null) {
 			
 		} else {
-			Engine.getRenderEngine();
+			Engine.getInstance();
 			this.themeSprites[AppConfig.focusIndex] = Engine.textureFactory.createTexture(themeResource(AppConfig.focusIndex));
 		}
 		this.setBackground(themeSprites[AppConfig.focusIndex]);

@@ -118,7 +118,7 @@ public class SearchPanel extends Scene {
 	}
 
 	final void leaveSearch() {
-		Engine.getRenderEngine().setFocusTarget(this);
+		Engine.getInstance().setFocusTarget(this);
 	}
 
 	final void hideSearchBox() {
@@ -156,7 +156,7 @@ public class SearchPanel extends Scene {
 	final void performSearch() {
 		String s = query.trim();
 		if (s.equals("")) {
-			((TarotRenderer)Engine.getRenderEngine()).showToast(R.string.please_enter_non_blank_character);
+			((TarotRenderer)Engine.getInstance()).showToast(R.string.please_enter_non_blank_character);
 		} else {
 			if (!dialogRoot.isVisible())
 				showDialog();
@@ -182,7 +182,7 @@ public class SearchPanel extends Scene {
 		// then routed to textListener.
 		searchBox.setPosition(330f, 0f, 0f);
 		searchBox.startPositionAnimation(360f, 0f, 0f, 2,0.98f,true,true);
-		((TarotRenderer)Engine.getRenderEngine()).setInputListener(textListener);
+		((TarotRenderer)Engine.getInstance()).setInputListener(textListener);
 	}
 
 	@Override
@@ -198,7 +198,7 @@ public class SearchPanel extends Scene {
 					leaveSearch();
 					home.carousel.activateCenter();
 					home.mainLayer.setVisible(true);
-					Engine.getRenderEngine().resetKeyState();
+					Engine.getInstance().resetKeyState();
 					result = true;
 					break;
 				}
@@ -211,7 +211,7 @@ public class SearchPanel extends Scene {
 
 	@Override
 	public void onEnter() {
-		Engine.getRenderEngine().setDimAlpha(0.7f);
+		Engine.getInstance().setDimAlpha(0.7f);
 		searchBox.activate();
 		searchBox.setLayer(R.drawable.search_box_fouce);
 		if (resultList.getCount() > 0) {

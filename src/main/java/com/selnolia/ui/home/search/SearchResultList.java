@@ -41,8 +41,8 @@ public class SearchResultList extends Panel {
 		focusCallback = new SearchResultFocusCallback(this);
 		cache = new HashMap();
 		panel = searchPanel;
-		itemBack = Engine.getRenderEngine().textures.createTexture(R.drawable.search_item_back);
-		itemSelected = Engine.getRenderEngine().textures.createTexture(R.drawable.search_item_selected);
+		itemBack = Engine.getInstance().textureFactory.createTexture(R.drawable.search_item_back);
+		itemSelected = Engine.getInstance().textureFactory.createTexture(R.drawable.search_item_selected);
 	}
 
 	private void bindItem(BoardGroup b, AppInfo appInfo, TextureInfo icon) {
@@ -78,8 +78,8 @@ public class SearchResultList extends Panel {
 				// The icon is rendered once, sized to the row background height, and stored on the
 				// AppInfo so later rows reuse it.
 				if(t==null){
-					IconRenderer.renderIcon(Engine.getRenderEngine().getContext(), i, itemBack.getHeight(), itemBack.getHeight());
-					t=Engine.getRenderEngine().textures.createTexture(i.getBigIcon());	
+					IconRenderer.renderIcon(Engine.getInstance().getContext(), i, itemBack.getHeight(), itemBack.getHeight());
+					t=Engine.getInstance().textureFactory.createTexture(i.getBigIcon());	
 					i.setPressIcon(t);
 				}
 				bindItem(b, i, t);

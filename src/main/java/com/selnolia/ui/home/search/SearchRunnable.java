@@ -17,7 +17,7 @@ class SearchRunnable implements TaskRunnable {
 	@Override
 	public void run() {
 		textListener.panel.performSearch();
-		Engine.getRenderEngine().requestRender();
+		Engine.getInstance().requestRender();
 	}
 
 }

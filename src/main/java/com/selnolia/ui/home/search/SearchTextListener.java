@@ -18,9 +18,9 @@ class SearchTextListener implements MessageListener{
 		// requested for every message.
 		if (!panel.query.trim().equals("") && !panel.lastQuery.equals(panel.query)) {
 			panel.lastQuery = panel.query;
-			Engine.getRenderEngine().postTask(new SearchRunnable(this));
+			Engine.getInstance().postTask(new SearchRunnable(this));
 		}
-		Engine.getRenderEngine().requestRender();
+		Engine.getInstance().requestRender();
 	}
 
 }

@@ -66,9 +66,9 @@ public class AboutPage extends Page {
 		root.setHeight(871f);
 		root.setBackgroundResource(R.drawable.about_back);
 
-		itemBacks[0] = Engine.getInstance().textures.load(R.drawable.about_item_back01);
-		itemBacks[1] = Engine.getInstance().textures.load(R.drawable.about_item_back02);
-		itemBacks[2] = Engine.getInstance().textures.load(R.drawable.about_item_back03);
+		itemBacks[0] = Engine.getInstance().textureFactory.load(R.drawable.about_item_back01);
+		itemBacks[1] = Engine.getInstance().textureFactory.load(R.drawable.about_item_back02);
+		itemBacks[2] = Engine.getInstance().textureFactory.load(R.drawable.about_item_back03);
 
 		Container title = new Container();
 		title.setClipChildren(true);
