@@ -12,8 +12,8 @@ import com.evnozo.kernel.Scale3;
 import com.evnozo.kernel.TextureInfo;
 import com.evnozo.kernel.Vector3;
 import com.evnozo.kernel.ViewState;
-import com.evnozo.kernel.animation.ActorLifeListener;
 import com.evnozo.kernel.animation.AnimatedPose;
+import com.evnozo.kernel.animation.AnimationListener;
 import com.evnozo.render.AxisAngle;
 
 import java.util.ArrayList;
@@ -65,7 +65,9 @@ public class Actor extends AnimatedPose {
      */
     private boolean updatedOnce;
 
-    private ActorLifeListener lifecycleListener;
+    private AnimationListener lifecycleListener;
+    // Set by the first animation call on an idle actor, cleared on the first idle frame after it.
+    private boolean animationRunning;
     private ActorUpdateListener updateListener;
     private ActorKeyListener keyListener;
     private ActorStateListener stateListener;
@@ -126,20 +128,28 @@ public class Actor extends AnimatedPose {
     }
 
     private void notifyAttached() {
+        if (this.animationRunning) {
+            return;
+        }
+        this.animationRunning = true;
         if (this.lifecycleListener != null) {
-            this.lifecycleListener.onAttached(this);
+            this.lifecycleListener.onAnimationStart(this);
         }
     }
 
     private void notifyDetached() {
         if (this.lifecycleListener != null) {
-            this.lifecycleListener.onDetached(this);
+            this.lifecycleListener.onAnimationRepeat(this);
         }
     }
 
     private void notifyRemoved() {
+        if (!this.animationRunning) {
+            return;
+        }
+        this.animationRunning = false;
         if (this.lifecycleListener != null) {
-            this.lifecycleListener.onRemoved(this);
+            this.lifecycleListener.onAnimationEnd(this);
         }
     }
 
@@ -181,6 +191,10 @@ public class Actor extends AnimatedPose {
 
     public boolean isEnabled() {
         return this.enabled;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
     }
 
     /**
@@ -229,7 +243,7 @@ public class Actor extends AnimatedPose {
     }
 
     /**
-     * Each animation override notifies onAttached and then requests a render after the base
+     * Each animation override notifies the start and then requests a render after the base
      * change.
      */
     @Override
@@ -247,8 +261,11 @@ public class Actor extends AnimatedPose {
         this.markDirty();
     }
 
+    /**
+     * Calls written setPosition(x, y, 0) land here; they move the actor like the float form.
+     */
     public void setPosition(float x, float y, int z) {
-        this.body.moveTo(x, y, z);
+        setPosition(x, y, (float) z);
     }
 
     @Override
@@ -295,8 +312,13 @@ public class Actor extends AnimatedPose {
         this.children.add(m);
     }
 
-    public void setLifecycleListener(ActorLifeListener l) {
+    /**
+     * The next animation call starts a new run for this listener, even while the actor is still
+     * animating.
+     */
+    public void setLifecycleListener(AnimationListener l) {
         this.lifecycleListener = l;
+        this.animationRunning = false;
     }
 
     public boolean onScroll(float velocity) {
@@ -323,7 +345,7 @@ public class Actor extends AnimatedPose {
             switch (event.getKeyCode()) {
                 case KeyEvent.KEYCODE_DPAD_CENTER:
                 case KeyEvent.KEYCODE_ENTER:
-                    if (this.parent != null && this.equals(this.parent.getFocusManager().getFocused()) && this.isSelected()) {
+                    if (this.parent != null && this.equals(this.parent.getFocusView().init()) && this.isSelected()) {
                         this.activate();
                         this.dispatchUpdate();
                         consumed = true;
@@ -432,8 +454,12 @@ public class Actor extends AnimatedPose {
         this.markDirty();
     }
 
+    /**
+     * Scales the body board against the actor's own size: 1 is the actor's size, so (2, 1, 1) is a
+     * body twice as wide.
+     */
     public void setTranslation(float drawX, float drawY, float drawZ) {
-        this.body.translate(drawX, drawY, drawZ);
+        this.body.setScale(drawX, drawY, drawZ);
     }
 
     public void setLayer(int resid) {
@@ -503,7 +529,7 @@ public class Actor extends AnimatedPose {
         if (!this.visible) {
             return;
         }
-        Engine.GlRenderer.push();
+        Engine.GlRenderer.endFrame();
         this.prepareUpdate();
         this.beginRender();
 
@@ -532,14 +558,14 @@ public class Actor extends AnimatedPose {
             if (this.parent == null) {
                 this.parent = (FocusGroup)this.findOwner(this);
             }
-            if (this.parent != null && this.parent.hasFocus() && this.parent.getFocusManager().isFocused(this)) {
-                this.parent.getFocusManager().updateFocus(this, true);
+            if (this.parent != null && this.parent.hasFocus() && this.parent.getFocusView().findOwner(this)) {
+                this.parent.getFocusView().updateRect(this, true);
             }
         }
         this.applyTransformAndRender();
         this.onUpdate();
         AxisAngle.end();
-        Engine.GlRenderer.pop();
+        Engine.GlRenderer.prepareFrame();
     }
 
     protected void onUpdate() {
@@ -551,7 +577,8 @@ public class Actor extends AnimatedPose {
 
     /**
      * Writes scale to state only while animating or dirty, and then clears dirty. Each visible
-     * update sends the lifecycle listener either onDetached (written) or onRemoved (not written).
+     * frame that writes sends the lifecycle listener onAnimationRepeat; the first idle frame after an
+     * animation sends onAnimationEnd once.
      */
     protected void prepareUpdate() {
         this.updateAnimations();
@@ -582,7 +609,7 @@ public class Actor extends AnimatedPose {
     protected void applyTransformAndRender() {
         // With scaleX2 = 2 the factor is 0.5; a zero scale gives an infinite factor.
         this.self.scale.set(1.0f / this.scaleX2, 1.0f / this.scaleY2, 1.0f / this.scaleZ2);
-        Engine.GlRenderer.applyPose(this.self);
+        Engine.GlRenderer.applyScale(this.self);
     }
 
     protected void beginRender() {
@@ -607,7 +634,7 @@ public class Actor extends AnimatedPose {
 
         if (this.visible) {
             if (this.parent != null) {
-                this.parent.getFocusManager().setFocused(this);
+                this.parent.getFocusView().focus(this);
             } else {
                 Engine.getInstance().requestFocus(this);
             }

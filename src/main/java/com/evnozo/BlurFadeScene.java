@@ -25,7 +25,7 @@ public class BlurFadeScene extends FocusGroup {
         workerHandler = new Handler(workerThread.getLooper());
         contentGroup.setScaleX(1920);
         contentGroup.setScaleY(1080);
-        findOwner(contentGroup);
+        addChild(contentGroup);
     }
    
     private float gaussianWeight(int i, int j, float stddev) {
@@ -182,7 +182,7 @@ public class BlurFadeScene extends FocusGroup {
                 if (currentFade > maxFade) {
                     currentFade = maxFade;
                 }
-                contentGroup.setFade(currentFade);
+                contentGroup.setAlpha(currentFade);
                 Engine.getInstance().requestRender();
                 // The clamp makes this exact comparison succeed even though float sums of 0.1
                 // drift.
@@ -196,7 +196,7 @@ public class BlurFadeScene extends FocusGroup {
                     // 渐隐到底时最大透明度归零
                     maxFade = 0f;
                 }
-                contentGroup.setFade(currentFade);
+                contentGroup.setAlpha(currentFade);
                 Engine.getInstance().requestRender();
                 if (currentFade == 0) {
                     animating = false;

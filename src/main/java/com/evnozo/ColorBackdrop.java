@@ -17,7 +17,7 @@ public final class ColorBackdrop extends FocusGroup {
 	}
 
 	@Override
-	public void init() {
+	public void create() {
 		// An opaque red 1x1 bitmap, stretched by the sprite's 1080 scale on both axes.
 		int color = Color.argb(255, 255, 0, 0);
 
@@ -30,15 +30,15 @@ public final class ColorBackdrop extends FocusGroup {
 		sprite.setDepth(200);
 
 		// The color, gravity and depth values are passed through as given.
-		sprite.setColor(-1);
+		sprite.setTextColor(-1);
 		sprite.setGravity(19);
 		sprite.setBitmap(bitmap);
 
 		layer.setScaleX(1.0f);
 		layer.setScaleY(1.0f);
-		layer.addSprite(sprite);
+		layer.addChild(sprite);
 
-		addActor(layer);
+		addChild(layer);
 	}
 
 }

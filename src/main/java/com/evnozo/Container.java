@@ -33,8 +33,8 @@ public class Container extends Actor {
         Bitmap b1 = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
         b1.eraseColor(Color.argb(1, 255, 255, 255));
         backdrop.setBitmap(b1);
-        // The backdrop's user data points back at this container, the same link that addChild and
-        // findOwner give to children.
+        // The backdrop's user data points back at this container, the same link that the addChild
+        // methods give to children.
         backdrop.setUserData(this);
     }
 
@@ -109,9 +109,16 @@ public class Container extends Actor {
             view.setUserData(this);
             children2.add(index, view);
             invalidate();
+            onAttach();
         }
 
         return result;
+    }
+
+    /**
+     * Called on this container after a child has been added to it.
+     */
+    protected void onAttach() {
     }
 
     @Override
@@ -124,7 +131,7 @@ public class Container extends Actor {
         return super.handleTouchEvent(event);
     }
 
-    public boolean findOwner(Actor view) {
+    public boolean addChild(Actor view) {
 
         if (view.getSelfNode() != null) {
             throw new RuntimeException("You can not add view that has been added to  other parent");
@@ -133,7 +140,7 @@ public class Container extends Actor {
 
         boolean result = view.getSelfNode() == null;
 
-        // Same rule as addChild, but the child goes to the end of the list.
+        // Same rule as addChild(int, Actor), but the child goes to the end of the list.
         if (result) {
             result = children2.add(view);
         }
@@ -141,6 +148,7 @@ public class Container extends Actor {
         if (result) {
             view.setUserData(this);
             invalidate();
+            onAttach();
         }
 
         return result;
@@ -304,33 +312,33 @@ public class Container extends Actor {
                 // it. exit must pair with enter.
                 TemplateTester.enter();
                 // 全局模版开启
-                Engine.GlRenderer.startStencil();
+                Engine.GlRenderer.disableDepthTest();
                 // 通知测试模版保存
-                Engine.GlRenderer.saveStencil();
+                Engine.GlRenderer.enableStencilTest();
                 // 开始模版测试
-                Engine.GlRenderer.beginStencilWrite(TemplateTester.getLevel());
+                Engine.GlRenderer.enableStencilWrite(TemplateTester.getLevel());
                 // 更新backdrop
                 backdrop.update();
                 // 结束backdrop的模版测试
-                Engine.GlRenderer.endStencilWrite(TemplateTester.getLevel());
+                Engine.GlRenderer.applyStencilTest(TemplateTester.getLevel());
                 // 更新子节点的属性
                 updateChildren();
                 // 禁止模版测试
                 Engine.GlRenderer.disableStencilTest();
                 // 全局模版测试结束
-                Engine.GlRenderer.stopStencil();
+                Engine.GlRenderer.enableDepthTest();
                 // 通知测试模版终止
                 TemplateTester.exit();
             } else if (parent instanceof Container) {
                 // 父节点为容器节点
                 TemplateTester.enter();
                 // 减一得到父模版索引
-                Engine.GlRenderer.applyParentStencil(TemplateTester.getLevel() - 1);
+                Engine.GlRenderer.incrementStencil(TemplateTester.getLevel() - 1);
                 // 更新backdrop
                 backdrop.update();
                 // Level minus one is the enclosing group's stencil. It only covers the backdrop,
                 // and is released before the children are updated.
-                Engine.GlRenderer.releaseParentStencil(TemplateTester.getLevel() - 1);
+                Engine.GlRenderer.maskStencilLevel(TemplateTester.getLevel() - 1);
                 // 更新子节点的属性
                 updateChildren();
                 // 通知测试模版终止
@@ -339,7 +347,7 @@ public class Container extends Actor {
         } else {
             // Outside template mode the backdrop is still updated before the children, so it is
             // drawn underneath them.
-            Engine.GlRenderer.startStencil();
+            Engine.GlRenderer.disableDepthTest();
             backdrop.update();
             updateChildren();
         }

@@ -7,10 +7,10 @@ import javax.microedition.khronos.egl.EGLDisplay;
 /**
  * 默认的EGL配置
  */
-public class DefaultEglConfigChooser extends BaseEglConfigChooser {
+public class DefaultEglConfigChooser extends BaseConfigChooser {
 
     /**
-     * Minimum bit sizes; isConfigAcceptable rejects any config with a smaller component.
+     * Minimum bit sizes; acceptsConfig rejects any config with a smaller component.
      */
     private int alphaSize, blueSize, depthSize, greenSize, redSize, stencilSize;
     int[] configAttribs = null;
@@ -36,7 +36,7 @@ public class DefaultEglConfigChooser extends BaseEglConfigChooser {
         // The result is stored back, so each later call starts from the list the previous call
         // produced.
         configAttribs = buildAttribs(openGLVersion, configAttribs);
-        return selectConfig(configAttribs, egl, display);
+        return findConfig(configAttribs, egl, display);
     }
 
     /**
@@ -44,7 +44,7 @@ public class DefaultEglConfigChooser extends BaseEglConfigChooser {
      * not checked.
      */
     @Override
-    public boolean isConfigAcceptable(int configIndex, int depthSize, int stencilSize, int sampleBuffers, int samples,
+    public boolean acceptsConfig(int configIndex, int depthSize, int stencilSize, int sampleBuffers, int samples,
                                       int redSize, int greenSize, int blueSize, int alphaSize) {
         boolean result = true;
         result &= depthSize >= this.depthSize;

@@ -19,7 +19,7 @@ public class EglHolder {
     public EGLConfig config = null;
     public EGLContext context = null;
     public EGLSurface surface = null;
-    public SceneRenderer renderer;
+    public Engine renderer;
     public int drawCount = 0;
     public boolean enabled = true;
     public boolean eglReady;

@@ -32,8 +32,8 @@ public abstract class KeyScene extends FocusGroup {
         rootGroup = new Container();
         rootGroup.setScaleX(1920);
         rootGroup.setScaleY(1080);
-        // findOwner attaches the cursor to rootGroup, so rootGroup's child dispatch reaches it.
-        rootGroup.findOwner(cursor);
+        // addChild attaches the cursor to rootGroup, so rootGroup's child dispatch reaches it.
+        rootGroup.addChild(cursor);
 
         // KeyScene作为rootGroup的父节点
         rootGroup.setUserData(this);
@@ -102,7 +102,7 @@ public abstract class KeyScene extends FocusGroup {
             case KeyEvent.KEYCODE_ENTER:
                 // Center and Enter only act when nothing is focused, and then focus moves as for
                 // DPAD_UP.
-                if (up && getFocusHolder().getFocused() == null) {
+                if (up && getFocusView().init() == null) {
                     focusNavigator.moveFocus(1, this);
                 }
                 break;

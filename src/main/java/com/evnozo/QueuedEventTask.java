@@ -18,6 +18,6 @@ class QueuedEventTask implements Runnable {
             event.onClickCompleted();
         }
         // A refresh is requested even when event is null.
-        Engine.getInstance().requestRefresh();
+        Engine.getInstance().requestRender();
     }
 }

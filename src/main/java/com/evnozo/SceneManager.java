@@ -16,7 +16,7 @@ public class SceneManager {
     private Stack scenes = new Stack();
     private Stack dialogs = new Stack();
 
-    private TransitionScene transitionScene = null;
+    private BlurFadeScene transitionScene = null;
 
     private SplashScene mainScene = null;
 
@@ -30,13 +30,13 @@ public class SceneManager {
         mainScene.create();
         mainScene.setVisible(false);
 
-        transitionScene = new TransitionScene();
+        transitionScene = new BlurFadeScene();
         transitionScene.create();
         transitionScene.setVisible(true);
     }
 
     public void updateTimer(long currentFrameTime) {
-        transitionScene.setFrameTime(currentFrameTime);
+        transitionScene.startFadeOut(currentFrameTime);
     }
 
     /**
@@ -69,13 +69,13 @@ public class SceneManager {
         if (dialogs.size() > 0) {
             FocusGroup scene = (FocusGroup) dialogs.peek();
             if (scene.isVisible()) {
-                consumed |= scene.onKeyEvent(event);
+                consumed |= scene.dispatchKeyEvent(event);
             }
         }
         if (!consumed && scenes.size() > 0) {
             FocusGroup scene = (FocusGroup) scenes.peek();
             if (scene.isVisible()) {
-                consumed |= scene.onKeyEvent(event);
+                consumed |= scene.dispatchKeyEvent(event);
             }
         }
         return consumed;
@@ -89,13 +89,13 @@ public class SceneManager {
         if (dialogs.size() > 0) {
             FocusGroup scene = (FocusGroup) dialogs.peek();
             if (scene.isVisible()) {
-                consumed |= scene.onTouchEvent(event);
+                consumed |= scene.dispatchTouchEvent(event);
             }
         }
         if (!consumed && scenes.size() > 0) {
             FocusGroup scene = (FocusGroup) scenes.peek();
             if (scene.isVisible()) {
-                consumed |= scene.onTouchEvent(event);
+                consumed |= scene.dispatchTouchEvent(event);
             }
         }
         return consumed;
@@ -105,13 +105,13 @@ public class SceneManager {
      * Throws on null or on a dialog already bound to a root. Otherwise it binds the dialog to this
      * manager, requests a refresh and pushes it.
      */
-    public boolean addDialog(DialogScene dialogScene) {
+    public boolean addDialog(FocusGroup dialogScene) {
         boolean success = false;
 
         if (dialogScene != null) {
             if (dialogScene.getRoot() == null) {
                 dialogScene.setRoot(this);
-                Engine.getInstance().requestRefresh();
+                Engine.getInstance().requestRender();
                 success = dialogs.add(dialogScene);
             } else
                 throw new RuntimeException("You can not add dialogScene that has been added to  other root");
@@ -166,24 +166,26 @@ public class SceneManager {
     public void drawTransition(float timeSinceLastFrame) {
 
         // Captures the screen at the scaled display size as the starting image for the transition;
-        // 30 and true are passed through to startTransition.
-        Bitmap screenImg = Engine.getInstance().GlRenderer.capture(
+        // 30 and true are passed through to startFadeIn.
+        Bitmap screenImg = Engine.getInstance().GlRenderer.captureFrame(
                 (int) DisplayConfig.scaleX,
                 (int) DisplayConfig.scaleY);
-        transitionScene.startTransition(screenImg, timeSinceLastFrame, 30, true);
+        transitionScene.startFadeIn(screenImg, timeSinceLastFrame, 30, true);
     }
 
     /**
-     * Clears the root and requests a refresh even when the dialog was not in the stack.
+     * Removes the scene from whichever stack holds it. Clears the root, so the scene can be added
+     * again, and requests a refresh even when the scene was in neither stack.
      */
-    public boolean removeDialog(DialogScene dialogScene) {
+    public boolean removeScene(FocusGroup dialogScene) {
 
         boolean success = false;
 
         if (dialogScene != null) {
             dialogScene.setRoot(null);
-            success = dialogs.remove(dialogScene);
-            Engine.getInstance().requestRefresh();
+            success = dialogs.remove(dialogScene) || scenes.remove(dialogScene);
+            dialogScene.onStop();
+            Engine.getInstance().requestRender();
         }
         return success;
     }
@@ -202,5 +204,9 @@ public class SceneManager {
 
     public FocusGroup getTransitionScene() {
         return transitionScene;
+    }
+
+    public FocusGroup getMainScene() {
+        return mainScene;
     }
 }

@@ -22,16 +22,16 @@ public class SplashScene extends FocusGroup {
         sprite.setBitmap(mFramebitmap);
 
         // The camera spans a 1920x1080 area, and the sprite is its only child.
-        camera.setWidth(1920.0F);
-        camera.setHeight(1080.0F);
-        camera.add(sprite);
+        camera.setScaleX(1920.0F);
+        camera.setScaleY(1080.0F);
+        camera.addChild(sprite);
 
         addChild(camera);
     }
 
     @Override
     public boolean hasFocus() {
-        return sprite.hasFocus();
+        return sprite.init() != null;
     }
 
     @Override

@@ -4,13 +4,15 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
 
+import com.selnolia.ui.HomeActivity;
+
 /**
- * Posts background changes to the activity's background view.
+ * Posts background changes to the activity's window background.
  */
 class BackgroundHandler extends Handler {
-    final MainActivity activity;
+    final HomeActivity activity;
 
-    BackgroundHandler(MainActivity activity) {
+    BackgroundHandler(HomeActivity activity) {
         this.activity = activity;
     }
 
@@ -18,6 +20,6 @@ class BackgroundHandler extends Handler {
     public void handleMessage(Message msg) {
         // msg.obj must be a Drawable; anything else makes this cast throw.
         Drawable background = (Drawable) msg.obj;
-        activity.backgroundView.setBackgroundDrawable(background);
+        activity.getWindow().setBackgroundDrawable(background);
     }
 }

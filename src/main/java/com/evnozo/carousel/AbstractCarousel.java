@@ -239,19 +239,19 @@ public abstract class AbstractCarousel extends Widget {
 	 * Layout items.
 	 */
 	@Override
-	protected void layoutItems() {
+	protected void updateChildren() {
 		// State handling runs before the transforms, so children added by a shift are transformed
 		// in the same pass.
 		handleScrollState();
 		updateItemTransforms();
 		
-		super.layoutItems();
+		super.updateChildren();
 	}
 	
 	/** Whether scroll locks.*/
 	protected boolean isScrollLocked() {
-		return ((focused != null) &&
-			(getItems().indexOf(focused.getNode().getItem()) == -1));
+		return ((parent != null) &&
+			(getChildren().indexOf(parent.getFocusView().init()) == -1));
 	}
 	
 	
@@ -276,7 +276,7 @@ public abstract class AbstractCarousel extends Widget {
 				itemMap.remove(rect.bottom);
 				
 				// Add to the top.
-				insertChild(0, item);
+				addChild(0, item);
 				itemMap.put(idx, item);
 				
 				// Update position.
@@ -385,9 +385,9 @@ public abstract class AbstractCarousel extends Widget {
 	 * Handle key events.
 	 */
 	@Override
-	public boolean onKeyDown(KeyEvent event) {
+	public boolean handleKeyEvent(KeyEvent event) {
 		if (getChildCount() == 0) {
-			return super.onKeyDown(event);
+			return super.handleKeyEvent(event);
 		}
 		
 		boolean result = true;
@@ -402,7 +402,7 @@ public abstract class AbstractCarousel extends Widget {
 			{
 				if (down) {
 					if (position == 0) {
-						return super.onKeyDown(event);
+						return super.handleKeyEvent(event);
 					} else {
 						scrollPreviousBy(-1, false);
 						return result;
@@ -429,7 +429,7 @@ public abstract class AbstractCarousel extends Widget {
 				break;
 		}
 		
-		return super.onKeyDown(event);
+		return super.handleKeyEvent(event);
 	}
 
 
@@ -452,7 +452,7 @@ public abstract class AbstractCarousel extends Widget {
 	 * Handle touch events.
 	 */
 	@Override
-	public boolean onTouchEvent(MotionEvent event) 
+	public boolean dispatchTouchEvent(MotionEvent event) 
 	{
 		if (event.getAction() == MotionEvent.ACTION_DOWN) 
 		{
@@ -495,8 +495,8 @@ public abstract class AbstractCarousel extends Widget {
 			totalDeltaX += deltaX;
 			totalDeltaY += deltaY;
 			
-			// Only horizontal travel beyond DisplayConfig.dpiY marks the gesture as moved.
-			if (Math.abs(totalDeltaX) > DisplayConfig.dpiY) {
+			// Vertical travel beyond DisplayConfig.dpiY marks the gesture as moved.
+			if (Math.abs(totalDeltaY) > DisplayConfig.dpiY) {
 				moved = true;
 			}
 			
@@ -537,7 +537,7 @@ public abstract class AbstractCarousel extends Widget {
 			}
 		}
 		
-		return super.onTouchEvent(event);
+		return super.dispatchTouchEvent(event);
 	}
 	
 	
@@ -589,7 +589,7 @@ public abstract class AbstractCarousel extends Widget {
 		position = 0;
 		
 		// Reset all
-		clearItems();
+		removeAll();
 		
 		// Scroll.
 		scroller = new AnimatedValue(sideCount, itemSize);

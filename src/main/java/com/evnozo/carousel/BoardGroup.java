@@ -8,6 +8,8 @@ import java.util.List;
 public class BoardGroup extends ExpandBase {
 
 	private List boards = new ArrayList();
+	// Board index (depth) of the layer boards made from now on.
+	private int boardIndex = 1;
 	
 	
 	public BoardGroup() {
@@ -43,6 +45,14 @@ public class BoardGroup extends ExpandBase {
 		((Board) boards.get(index)).setScale(scaleX, scaleY, scaleZ);
 	}
 
+	/**
+	 * Sets the index, and so the depth, of layer boards that setBoardTexture creates later: 1
+	 * puts them in front of the text, -1 behind it.
+	 */
+	public void setBoardIndex(int boardIndex) {
+		this.boardIndex = boardIndex;
+	}
+
 	public void setBoardVisible(boolean visible, int index) {
 		((Board) boards.get(index)).setVisible(visible);
 	}
@@ -62,7 +72,7 @@ public class BoardGroup extends ExpandBase {
 		// At most one board is added per call, so index must not exceed the current count;
 		// otherwise get throws.
 		if(boards.size() <= index) {
-			Board boardmaterial = new Board(1); 
+			Board boardmaterial = new Board(boardIndex); 
 			addChild(boardmaterial);
 			boards.add(boardmaterial);
 		}

@@ -30,8 +30,8 @@ public class CardCarousel extends Container {
     private int pageCount;
 
     @Override
-    protected void updateLayout() {
-        super.updateLayout();
+    protected void updateChildren() {
+        super.updateChildren();
     }
 
     /**
@@ -76,7 +76,7 @@ public class CardCarousel extends Container {
     public void setSource(Panel panel) {
         slots.clear();
         itemMap.clear();
-        clearChildren();
+        removeAll();
         source = panel;
         source.setOwner(this);
         focusIndex = 0;
@@ -153,7 +153,7 @@ public class CardCarousel extends Container {
      */
     public void showPage(int i) {
         source.setOwner(this);
-        clearChildren();
+        removeAll();
         itemMap.clear();
         slots.clear();
         int itemCount = source.getCount();

@@ -79,14 +79,14 @@ public class InfiniteCarousel extends Widget {
 		removeChild(getChildCount() - 1);
 		// Dropping the last child before inserting at 0 keeps the child count at visibleCount, so
 		// index count/2 stays the center.
-		insertChild(0, item);
+		addChild(0, item);
 		
 		// Target position
 		currentIndex--;
 		snapToCurrent();
 		
 		// Force refresh
-		Engine.getInstance().refresh();
+		Engine.getInstance().requestRender();
 		// With 7 children the center is index 3. It is activated only after the shift, so the item
 		// now in the middle is the one activated.
 		getChild(getChildCount() / 2).activate();
@@ -124,7 +124,7 @@ public class InfiniteCarousel extends Widget {
 	 * Layout items.
 	 */
 	@Override
-	protected void layoutItems() {
+	protected void updateChildren() {
 		int count = getChildCount();
 		
 		if (scroller.isAnimating()) {
@@ -203,7 +203,7 @@ public class InfiniteCarousel extends Widget {
 	 * Set adapter.
 	 */
 	public void setAdapter(Panel adapter) {
-		clearItems();
+		removeAll();
 		
 		this.adapter = adapter;
 		this.adapter.setOwner(this);
@@ -252,13 +252,13 @@ public class InfiniteCarousel extends Widget {
 	 * Handle key events.
 	 */
 	@Override
-	public boolean onKeyDown(KeyEvent event) {
+	public boolean handleKeyEvent(KeyEvent event) {
 		// Not processed.
-		if ((focused != null) &&
-			(getItems().indexOf(focused.getNode().getItem()) == -1)) {
+		if ((parent != null) &&
+			(getChildren().indexOf(parent.getFocusView().init()) == -1)) {
 			// Keys go to the parent while focus rests on an item that is not among this carousel's
 			// items.
-			return super.onKeyDown(event);
+			return super.handleKeyEvent(event);
 		}
 		
 		boolean result = true;
@@ -298,7 +298,7 @@ public class InfiniteCarousel extends Widget {
 				break;
 		}
 		
-		return super.onKeyDown(event);
+		return super.handleKeyEvent(event);
 	}
 	
 	/**

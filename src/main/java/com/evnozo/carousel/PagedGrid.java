@@ -75,7 +75,7 @@ public class PagedGrid extends Widget {
         adapter.getCount();
 
         for (int i = 0; i < columns; i++) {
-            FloatRect anchor = (FloatRect) getChildAt(0).getSecondaryData();
+            FloatRect anchor = (FloatRect) removeChild(0).getSecondaryData();
             itemMap.remove(Integer.valueOf(anchor.right));
         }
 
@@ -263,7 +263,7 @@ public class PagedGrid extends Widget {
         adapter.getCount();
 
         for (int i = 0; i < columns; i++) {
-            FloatRect FloatRect = (FloatRect) getChildAt(
+            FloatRect FloatRect = (FloatRect) removeChild(
                     this.getChildCount() - 1).getSecondaryData();
             itemMap.remove(Integer.valueOf(FloatRect.right));
         }
@@ -275,7 +275,7 @@ public class PagedGrid extends Widget {
             int index = columns * newRow + col;
             Actor item = createItem(col, newRow, index, left);
             itemMap.put(index, item);
-            super.addChildAt(0, item);
+            super.addChild(0, item);
         }
 
     }
@@ -285,7 +285,7 @@ public class PagedGrid extends Widget {
      * applied. The selected item is updated after all others.
      */
     @Override
-    protected void updateLayout() {
+    protected void updateChildren() {
         handleFling();
         updateItemPositions();
         Actor target = (Actor) itemMap.get(currentIndex);
@@ -374,7 +374,7 @@ public class PagedGrid extends Widget {
      */
     public void setAdapter(Panel panel) {
         itemMap.clear();
-        clearChildren();
+        removeAll();
         this.adapter = panel;
         adapter.setOwner(this);
         rowOffset = 0;
@@ -451,13 +451,13 @@ public class PagedGrid extends Widget {
     }
 
     @Override
-    public boolean onKeyDown(KeyEvent event) {
+    public boolean handleKeyEvent(KeyEvent event) {
         // Action 0 is ACTION_DOWN.
         boolean keyDown = (event.getAction() == 0);
 
         // With a parent but no children, keys go straight to the base class.
         if (parent != null && this.getChildCount() == 0) {
-            return super.onKeyDown(event);
+            return super.handleKeyEvent(event);
         }
 
         switch (event.getKeyCode()) {
@@ -494,7 +494,7 @@ public class PagedGrid extends Widget {
                 break;
         }
 
-        return super.onKeyDown(event);
+        return super.handleKeyEvent(event);
     }
 
     @Override
@@ -503,7 +503,7 @@ public class PagedGrid extends Widget {
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent event) {
+    public boolean dispatchTouchEvent(MotionEvent event) {
         // Action 0 is down and 2 is move. Any other action ends the drag.
         if (event.getAction() == 0) {
             touchState = STATE_DRAG;
@@ -555,7 +555,7 @@ public class PagedGrid extends Widget {
             touchState = STATE_IDLE;
 
             if (moved) {
-                Engine.getInstance().sendEvent(9);
+                Engine.getInstance().sendMessage(9, null);
                 return true;
             }
         } else {
@@ -570,12 +570,16 @@ public class PagedGrid extends Widget {
             lastY = event.getY();
 
             if (moved) {
-                Engine.getInstance().sendEvent(9);
+                Engine.getInstance().sendMessage(9, null);
                 return true;
             }
         }
 
-        return super.onTouchEvent(event);
+        return super.dispatchTouchEvent(event);
+    }
+
+    public void setInstantSnap(boolean instantSnap) {
+        this.instantSnap = instantSnap;
     }
 
     public void setItemHeight(int height) {

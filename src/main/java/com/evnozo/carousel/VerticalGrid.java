@@ -32,11 +32,11 @@ public class VerticalGrid extends AbstractCarousel {
     }
 
     @Override
-    public boolean onKeyDown(KeyEvent event) {
+    public boolean handleKeyEvent(KeyEvent event) {
 
 
         if (this.getChildCount() == 0) {
-            return super.onKeyDown(event);
+            return super.handleKeyEvent(event);
         }
 
 
@@ -61,7 +61,7 @@ public class VerticalGrid extends AbstractCarousel {
                 if (keyDown) {
                     // At position 0, up is left to the base class.
                     if (position == 0) {
-                        return super.onKeyDown(event);
+                        return super.handleKeyEvent(event);
                     } else {
                         scrollPreviousBy(-1, false);
                     }
@@ -72,7 +72,7 @@ public class VerticalGrid extends AbstractCarousel {
                 break;
         }
 
-        return super.onKeyDown(event);
+        return super.handleKeyEvent(event);
     }
 
     /**
@@ -80,5 +80,12 @@ public class VerticalGrid extends AbstractCarousel {
      */
     public void setItemSpacing(int height) {
         itemSize = height;
+    }
+
+    /**
+     * Builds the items again from the adapter, as setAdapter does.
+     */
+    public void refresh() {
+        setAdapter(adapter);
     }
 }

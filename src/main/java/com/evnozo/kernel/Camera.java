@@ -26,7 +26,7 @@ public class Camera extends Pose2
         
 	public void applyLookAt()
 	{
-		Engine.GlRenderer.setLookAt(eye.x,
+		Engine.GlRenderer.applyMatrices(eye.x,
 				eye.y,
 				eye.z,
 				target2.x,
@@ -41,6 +41,6 @@ public class Camera extends Pose2
 	{
 		// The fieldOfView, nearPlane and farPlane defaults (90, 0.5, 1000) are passed unchanged on
 		// every call.
-		Engine.GlRenderer.setFrustum(width, height, viewportWidth, viewportHeight, fieldOfView, nearPlane, farPlane);
+		Engine.GlRenderer.setViewport(width, height, viewportWidth, viewportHeight, fieldOfView, nearPlane, farPlane);
 	}
 }

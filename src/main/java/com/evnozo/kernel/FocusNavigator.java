@@ -15,8 +15,8 @@ import java.util.List;
 public class FocusNavigator {
 	
 	protected Actor getChild(int index, Container container) {
-		if(index < container.childCount())
-			return container.childAt(index);
+		if(index < container.getChildCount())
+			return container.getChild(index);
 
 		return null;
 	}
@@ -249,8 +249,8 @@ public class FocusNavigator {
 		if(a instanceof Container) {
 			Container grp = (Container) a;
 			
-			for(int index = 0; index < grp.childCount(); index++) {
-				a = grp.childAt(index);
+			for(int index = 0; index < grp.getChildCount(); index++) {
+				a = grp.getChild(index);
 				if(a.isVisible() )
 					collectLeaves(leaves, a);
 			}

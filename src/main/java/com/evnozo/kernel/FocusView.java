@@ -51,9 +51,9 @@ public class FocusView extends Actor{
 	public void updateRect(Actor chosen, boolean immediate) {
 		// These four checks read the same sources that are copied below. Change both together, or
 		// the early return will skip real changes.
-		boolean samePosition = targetRect.position.sameAs(chosen.getTransform());
-		boolean sameColor = targetRect.color.sameAs(chosen.getBounds());
-		boolean sameScale = targetRect.scale.sameAs(chosen.getMaterial());
+		boolean samePosition = targetRect.position.isEqualTo(chosen.getTransform());
+		boolean sameColor = targetRect.color.isEqualTo(chosen.getBounds());
+		boolean sameScale = targetRect.scale.isEqualTo(chosen.getMaterial());
 		boolean sameAlpha = targetRect.alpha == chosen.getFrameTime();
 		
 		if(samePosition && sameColor && sameScale && sameAlpha)
@@ -106,14 +106,14 @@ public class FocusView extends Actor{
 	  	// Nothing is drawn until a target is set. pushState and popState must stay paired around
 	  	// the pose.
 	  	if(visible && target != null) {
-		  	Engine.GlRenderer.pushState();
+		  	Engine.GlRenderer.endFrame();
 			
 		  	prepareUpdate();
-		  	Engine.GlRenderer.applyPose(currentRect);
+		  	Engine.GlRenderer.applyTransform(currentRect);
 		  	
-			this.body.draw(AxisAngle.identity(), 1.0f, this.flags);
+			this.body.drawFace(AxisAngle.identity(), 1.0f, this.flags);
 			
-			Engine.GlRenderer.popState();
+			Engine.GlRenderer.prepareFrame();
 	  	}
 	  }
 	  

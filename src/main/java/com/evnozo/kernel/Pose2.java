@@ -37,19 +37,25 @@ public class Pose2 implements Cloneable {
 		Pose2 copy;
 		try {
 			copy = (Pose2) super.clone();
-			copy.position.set(this.position.copy());
-			copy.rotation.set(this.rotation.copy());
-			copy.scaleState.set(this.scaleState.copy());
-			copy.pivot.set(this.pivot.copy());
-			copy.rotationOffset.set(this.rotationOffset.copy());
-			copy.scaleOffset.set(this.scaleOffset.copy());
-			// Each Vector32 field is copied through a fresh three-float array.
+			copy.position = (Vector3) this.position.copy();
+			copy.rotation = (Pose) this.rotation.copy();
+			copy.scaleState = (Scale3) this.scaleState.copy();
+			copy.pivot = (Vector3) this.pivot.copy();
+			copy.rotationOffset = (Pose) this.rotationOffset.copy();
+			copy.scaleOffset = (Scale3) this.scaleOffset.copy();
+			// Each Vector32 field gets its own vector, filled through a fresh three-float array.
+			copy.velocity = new Vector32();
 			copy.velocity.setFromArray(this.velocity.toFloatArray());
+			copy.acceleration = new Vector32();
 			copy.acceleration.setFromArray(this.acceleration
 					.toFloatArray());
+			copy.target = new Vector32();
 			copy.target.setFromArray(this.target.toFloatArray());
+			copy.min = new Vector32();
 			copy.min.setFromArray(this.min.toFloatArray());
+			copy.max = new Vector32();
 			copy.max.setFromArray(this.max.toFloatArray());
+			copy.anchor = new Vector32();
 			copy.anchor.setFromArray(this.anchor.toFloatArray());
 		} catch (CloneNotSupportedException e) {
 			e.printStackTrace();

@@ -46,7 +46,7 @@ public class TextureManager {
 	}
 
 	public TextureInfo createTexture(Bitmap b) {
-		return Engine.GlRenderer.uploadBitmap(b);
+		return Engine.GlRenderer.uploadTexture(b);
 	}
 
 	public FloatBuffer createFloatBuffer(float[] array) {
@@ -63,7 +63,7 @@ public class TextureManager {
 	public ShortBuffer createShortBuffer(short[] array) {
 		// The buffer uses native byte order, and its position is reset to 0 after the put so reads
 		// start at the first index.
-		ByteBuffer ibb = ByteBuffer.allocateDirect(array.length * 4);
+		ByteBuffer ibb = ByteBuffer.allocateDirect(array.length * 2);
 		ibb.order(ByteOrder.nativeOrder());
 		ShortBuffer buffer = ibb.asShortBuffer();
 		buffer.put(array);
@@ -90,7 +90,7 @@ public class TextureManager {
 		// A null or empty array does nothing and skips Engine.ensureReady.
 		if (ids != null && ids.length > 0) {
 			Engine.getInstance();
-			Engine.GlRenderer.deleteTextureIds(ids);
+			Engine.GlRenderer.deleteTextures(ids);
 		}
 	}
 
@@ -103,7 +103,7 @@ public class TextureManager {
 		if (defaultTexture == null) {
 			Engine.getInstance();
 			defaultTexture = Engine.textureFactory
-					.fromBitmap(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+					.createTexture(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
 			defaultTexture.setVisible(false);
 		}
 		return defaultTexture;

@@ -199,7 +199,7 @@ public class ViewState implements Cloneable {
       }
 
       this.box.setFromBounds(minX, minY, minZ, maxX, maxY, maxZ);
-      this.bounds.set(minX, minY, minZ, maxX, maxY, maxZ);
+      this.bounds.set(minX, maxY, maxZ, maxX, minY, minZ);
   }
   
   // Copies the column-major array into matrix[row][col]. Position is the translation column
@@ -234,9 +234,9 @@ public class ViewState implements Cloneable {
   public void refresh()
   {
     this.dirty = false;
-    Engine.GlRenderer.register(this);
-    Engine.GlRenderer.update(this);
-    Engine.GlRenderer.unregister(this);
+    Engine.GlRenderer.applyRenderState(this);
+    Engine.GlRenderer.applyOverlayState(this);
+    Engine.GlRenderer.restoreRenderState(this);
   }
   
   @Override

@@ -84,7 +84,7 @@ public class GlRenderer extends RenderBase {
 		GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D,
 				GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR_MIPMAP_NEAREST);
 		GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D,
-				GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR_MIPMAP_LINEAR);
+				GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
 		GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S,
 				GLES20.GL_CLAMP_TO_EDGE);
 		GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T,
@@ -108,7 +108,6 @@ public class GlRenderer extends RenderBase {
 		GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA,
 				bitmap.getWidth(), bitmap.getHeight(), 0, GLES20.GL_RGBA,
 				GLES20.GL_UNSIGNED_BYTE, buffer);
-		GLES20.glDisable(GLES20.GL_TEXTURE_2D);
 		// The min filter samples mip levels, so they are built only after level 0 holds the image.
 		GLES20.glGenerateMipmap(GLES20.GL_TEXTURE_2D);
 		texInfo.setWidth(width);
@@ -167,6 +166,7 @@ public class GlRenderer extends RenderBase {
 	public void setViewport(int viewportX, int viewportY, float nearClip,
 			float farClip, float depth, float priority, float zIndex) {
 		GLES20.glViewport(viewportX, viewportY, (int) nearClip, (int) farClip);
+		MatrixState.setViewport(viewportX, viewportY, (int) nearClip, (int) farClip);
 		float aspectRatio = nearClip / farClip;
 		MatrixState.setInitStack();
 		float left = -aspectRatio / 4.0f, right = aspectRatio / 4.0f, bottom = -0.25f, top = 0.25f, nearPlane = priority, farPlane = zIndex;

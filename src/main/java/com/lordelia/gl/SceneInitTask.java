@@ -18,16 +18,16 @@ class SceneInitTask implements TaskRunnable {
             if (renderer.scene == null) {
                 renderer.scene = new DownloadPage();
                 renderer.scene.setActive(true);
-                renderer.scene.setSize(1.36f, 1.6f);
-                renderer.scene.setScreenWidth(1920);
-                renderer.scene.setScreenHeight(1080);
+                renderer.scene.moveCursor(1.36f, 1.6f);
+                renderer.scene.setScaleX(1920);
+                renderer.scene.setScaleY(1080);
             }
             // Each add restarts the entry animation: fade from 0 to 1, scale from 1.2 to 1.
-            renderer.scene.reset();
+            renderer.scene.onShow();
             renderer.scene.setAlpha(0);
-            renderer.scene.fadeTo(1);
+            renderer.scene.animateAlpha(1);
             renderer.scene.setScale(1.2f, 1.2f, 1);
-            renderer.scene.scaleTo(1, 1, 1);
+            renderer.scene.animateScale(1, 1, 1);
             Engine.getInstance().addScene(renderer.scene);
         }
     }

@@ -53,7 +53,7 @@ public class TarotRenderer extends Engine {
         super.onCreateScene();
         // menuScene is first created here, so earlier null-checked calls do nothing.
         menuScene = new LauncherView();
-        menuScene.reset();
+        menuScene.onShow();
         menuScene.setActive(true);
         addScene(menuScene);
         Engine.getInstance().getRootScene().setActive(false);

@@ -42,9 +42,9 @@ public class AnimatedPose implements Cloneable {
         AnimatedPose copy;
         try {
             copy = (AnimatedPose) super.clone();
-            copy.position.set(this.position.copy());
-            copy.color.set(this.color.copy());
-            copy.scale.set(this.scale.copy());
+            copy.position = (Vector3) this.position.copy();
+            copy.color = (Pose) this.color.copy();
+            copy.scale = (Scale3) this.scale.copy();
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
             copy = null;

@@ -197,6 +197,9 @@ public class AnimatedValue {
             stopThreshold =  DisplayConfig.swipeThreshold;
             damping = dragFactor;
             state = 5;
+        } else if (state == 4) {
+            // A drag released without speed ends as a finished fling, so the owner snaps.
+            state = 6;
         }
         totalDrag = 0f;
         dragCount = 0;

@@ -13,7 +13,7 @@ class AboutHideListener implements AnimationListener {
 	}
 
 	@Override
-	public void onStart(Actor reference) {
+	public void onAnimationStart(Actor reference) {
 	}
 
 	/**
@@ -21,14 +21,14 @@ class AboutHideListener implements AnimationListener {
 	 * remove it again. Finally it re-enables dismiss.
 	 */
 	@Override
-	public void onEnd(Actor reference) {
+	public void onAnimationEnd(Actor reference) {
 		Engine.getInstance().removeScene(page);
 		page.setLifecycleListener((AnimationListener) null);
 		page.closing = false;
 	}
 
 	@Override
-	public void onRepeat(Actor reference) {
+	public void onAnimationRepeat(Actor reference) {
 	}
 
 }

@@ -44,7 +44,7 @@ public class AboutPage extends Scene {
 	private LauncherView host;
 	/**
 	 * Set by the first dismiss call so repeats are ignored while the hide animation runs. Cleared
-	 * again by onReset and AboutHideListener.onEnd.
+	 * again by onShow and AboutHideListener.onAnimationEnd.
 	 */
 	boolean closing = false;
 	private HomeBoard board;
@@ -64,20 +64,20 @@ public class AboutPage extends Scene {
 		this.board = board;
 		resources = Engine.getInstance().getContext().getResources();
 		root = new Container();
-		root.setRecyclable(true);
+		root.setTemplateMode(true);
 		root.setScaleX(1527);
 		root.setScaleY(960);
 		root.setLayer(R.drawable.about_back_public);
 
-		backgrounds[0] = Engine.getInstance().textureFactory.createTexture(R.drawable.about_item_back01);
+		backgrounds[0] = Engine.getInstance().textureFactory.loadTexture(R.drawable.about_item_back01);
 		backgrounds[1] = Engine.getInstance().textureFactory
-				.createTexture(R.drawable.about_item_back02);
+				.loadTexture(R.drawable.about_item_back02);
 		backgrounds[2] = Engine.getInstance().textureFactory
-				.createTexture(R.drawable.about_item_back03);
+				.loadTexture(R.drawable.about_item_back03);
 		
 		
 		Container content = new Container();
-		content.setRecyclable(true);
+		content.setTemplateMode(true);
 		content.setScaleX(1527);
 		content.setScaleY(960);
 		content.setPosition(0, 0, 0);
@@ -100,9 +100,9 @@ public class AboutPage extends Scene {
 		updateButton.setTextColor(0xffffffff);
 		updateButton.setTextSize(40);
 		updateButton.setGravity(Gravity.CENTER);
-		updateButton.setClickable(true);
+		updateButton.setMarquee(true);
 		updateButton.setInteractable(true);
-		updateButton.setTextRes(R.string.about_update);
+		updateButton.setText(R.string.about_update);
 		updateButton.setLayer(R.drawable.about_update);
 		updateButton.setUpdateListener(new UpdateClickListener(this));
 		updateButton.activate();
@@ -120,9 +120,9 @@ public class AboutPage extends Scene {
 			titleText.setTypeface(Typeface.DEFAULT_BOLD);
  		}
 		titleText.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-		titleText.setClickable(true);
+		titleText.setMarquee(true);
 		titleText.setInteractable(false);
-		titleText.setTextRes(R.string.about_title);
+		titleText.setText(R.string.about_title);
 		titleText.setGravity(Gravity.CENTER_VERTICAL);
 		
 		BoardSprite titleLine = new BoardSprite();
@@ -140,7 +140,7 @@ public class AboutPage extends Scene {
 		companyTitle.setScaleX(600);
 		companyTitle.setScaleY(60);
 		companyTitle.setGravity(Gravity.CENTER);
-		companyTitle.setTextRes(R.string.about_company_profile);
+		companyTitle.setText(R.string.about_company_profile);
 		companyTitle.setPosition(400, 240, 0);
 		companyTitle.setTextColor(0xffffffff);
 		companyTitle.setGravity(Gravity.CENTER);
@@ -149,7 +149,7 @@ public class AboutPage extends Scene {
 		// 公司介绍内容
 		ExpandBase companyContent = new ExpandBase();
 		companyContent.setInteractable(false);
-		companyContent.setTextRes(R.string.about_company_profile_content);
+		companyContent.setText(R.string.about_company_profile_content);
 		companyContent.setTextSize(35);
 		companyContent.setScaleX(600);
 		companyContent.setScaleY(550);
@@ -163,7 +163,7 @@ public class AboutPage extends Scene {
 		microLetterText.setScaleX(600);
 		microLetterText.setScaleY(60);
 		microLetterText.setTextColor(0xffffffff);
-		microLetterText.setTextRes(R.string.about_micro_letter);
+		microLetterText.setText(R.string.about_micro_letter);
 		microLetterText.setGravity(Gravity.CENTER);
 		microLetterText.setPosition(400, -80 - 80 - 105, 0);
 		
@@ -183,7 +183,7 @@ public class AboutPage extends Scene {
 		scanText.setScaleY(60);
 		scanText.setGravity(Gravity.CENTER);
 		scanText.setPosition(400, -440, 0);
-		scanText.setTextRes(R.string.about_scan_tdc);
+		scanText.setText(R.string.about_scan_tdc);
 		
 		
 		BoardSprite closeButton = new BoardSprite();
@@ -207,10 +207,10 @@ public class AboutPage extends Scene {
  
 		
 		scroller = new AboutInfoGrid(this);
-		scroller.setRecyclable(true);
+		scroller.setTemplateMode(true);
 		scroller.setScaleX(800); //项目宽度
 		scroller.setScaleY(650); // 整体高度
-		scroller.setPositionXY(-250, -80);
+		scroller.animatePositionXY(-250, -80);
 		scroller.setItemSpacing(92);
 		scroller.setInteractable(false);
 
@@ -223,7 +223,7 @@ public class AboutPage extends Scene {
 
 		root.addChild(scroller);
 		root.addChild(content);
-		setRootContainer(root);
+		addChild(root);
 
 		scroller.refresh();
 
@@ -231,7 +231,7 @@ public class AboutPage extends Scene {
 
 	/**
 	 * Only the first call acts until closing is reset. The hide listener is installed before the
-	 * animations start so that its onEnd removes this scene.
+	 * animations start so that its onAnimationEnd removes this scene.
 	 */
 	final void dismiss() {
 
@@ -330,7 +330,7 @@ public class AboutPage extends Scene {
 	 * and all other keys go to Scene.
 	 */
 	@Override
-	public boolean onKeyDown(KeyEvent event) {
+	public boolean handleKeyEvent(KeyEvent event) {
 
 
 		boolean consumed = false;
@@ -350,7 +350,7 @@ public class AboutPage extends Scene {
 				// 非按下事件交给父类处理
 			default:
 
-				consumed = super.onKeyDown(event);
+				consumed = super.handleKeyEvent(event);
 				break;
 		}
 
@@ -359,10 +359,10 @@ public class AboutPage extends Scene {
 	}
 
 	/**
-	 * Lets a reused scene be dismissed again, even if the hide animation's onEnd never ran.
+	 * Lets a reused scene be dismissed again, even if the hide animation's onAnimationEnd never ran.
 	 */
 	@Override
-	public void onReset() {
+	public void onShow() {
 		closing = false;
 
 	}

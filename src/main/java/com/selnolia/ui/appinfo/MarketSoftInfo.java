@@ -16,6 +16,8 @@ public class MarketSoftInfo implements Serializable {
     private String developer = "";
     private int avg = 0;
     private String version = "";
+    // the version code the store reports next to the version name
+    private String code = "";
     private String detail = "";
     private int sdk = 0;
     private String packageName = "";
@@ -136,6 +138,10 @@ public class MarketSoftInfo implements Serializable {
 
     public void setPublishTime(String publishTime) {
         this.publishTime = publishTime;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
     }
 
     public String getSize() {

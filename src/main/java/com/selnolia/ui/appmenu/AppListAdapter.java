@@ -41,8 +41,8 @@ public class AppListAdapter extends Panel {
 	private AppMenuPage engine;
 
     public AppListAdapter(AppMenuPage engine) {
-		appIconBack = Engine.getInstance().textureFactory.createTexture(R.drawable.app_icon_back_big);
-		titleBackIcon = Engine.getInstance().textureFactory.createTexture(R.drawable.app_title_back_icon);
+		appIconBack = Engine.getInstance().textureFactory.loadTexture(R.drawable.app_icon_back_big);
+		titleBackIcon = Engine.getInstance().textureFactory.loadTexture(R.drawable.app_title_back_icon);
 		this.engine = engine;
 	}
 
@@ -54,13 +54,13 @@ public class AppListAdapter extends Panel {
 	private void bindItemView(BoardGroup item, AppInfo info, TextureInfo img){
 		switch(info.getOrder()) {
 		case 0:
-			item.setBackground(img);
+			item.setCollisionShape(img);
 			break;
 		case 1:
-			item.setBackground(info.getDefaultIcon());
-			item.setLayerTexture(img, 0);
-			item.setLayerSize(0.312f, 0.48f, 1, 0);
-			item.setLayerOffset(0f, 0.1f, 0f, 0);
+			item.setCollisionShape(info.getDefaultIcon());
+			item.setBoardTexture(img, 0);
+			item.setBoardScale(0.312f, 0.48f, 1, 0);
+			item.setBoardTranslation(0f, 0.1f, 0f, 0);
 			break;
 		}
 		item.setText(info.getDescription());
@@ -68,10 +68,10 @@ public class AppListAdapter extends Panel {
 		item.setTextSize(34);
 		item.setGravity(Gravity.CENTER);
 		item.setTextColor(Color.parseColor("#aaaaaa"));
-		item.setBlendEnabled(true);
-		item.setTitleBackground(titleBackIcon);
-		item.setTitleBackgroundSize(1.01f, 0.29f, 1);
-		item.setTitleBackgroundOffset(0f, -0.36f, 0);
+		item.setTextVisible(true);
+		item.setBackgroundTexture(titleBackIcon);
+		item.setBackgroundPosition(1.01f, 0.29f, 1);
+		item.setBackgroundScale(0f, -0.36f, 0);
 	}
 
 	@Override
@@ -85,15 +85,15 @@ public class AppListAdapter extends Panel {
 		BoardGroup item = (BoardGroup) viewCache.get(index);
 		if (item == null) {
 			item = new BoardGroup(true);
-			item.setWidth(291);
-			item.setHeight(193);
+			item.setScaleX(291);
+			item.setScaleY(193);
 			int nCount = getCount();
 			// Indices outside the list still get a blank cached tile, with no listeners and no
 			// tertiary data.
 			if (index >= 0 && index <= nCount - 1) {
 				item.setUpdateListener(iconLoadListener);
 				item.setKeyListener(keyListener);
-				item.setFilter(clickListener);
+				item.setConditionListener(clickListener);
 				AppInfo softInfo = (AppInfo) apps.get(index);
 				TextureInfo img = softInfo.getFocusIcon();
 				// The texture is built once per AppInfo and kept on it, so rebuilt tiles reuse it.
@@ -122,15 +122,14 @@ public class AppListAdapter extends Panel {
 	public void showDetail(Actor actor){
 		if(zoomAnim==null){
 			zoomAnim = new OperateMenu(engine, this);
-			zoomAnim.setWidth(1920);
-			zoomAnim.setHeight(1080);
-			zoomAnim.setBlendEnabled(true);
+			zoomAnim.setScaleX(1920);
+			zoomAnim.setScaleY(1080);
 		}
 		zoomAnim.onShow();
 		zoomAnim.bindScene(actor);
 		zoomAnim.setAlpha(0);
-		zoomAnim.animateAlpha(1.0f, 1, 0.4f, true, false);
-		Engine.getInstance().showScreen(zoomAnim);
+		zoomAnim.startAlphaAnimation(1.0f, 1, 0.4f, true, false);
+		Engine.getInstance().addScene(zoomAnim);
 	}
 
 	@Override

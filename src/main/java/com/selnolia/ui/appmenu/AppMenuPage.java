@@ -29,20 +29,19 @@ public class AppMenuPage extends Screen {
         this.homePage = homePage;
         appList = new AppListAdapter(this);
         appGrid = new PagedGrid();
-        appGrid.setWidth(1684);
-        appGrid.setHeight(700);
-        appGrid.setLoop(false);
+        appGrid.setScaleX(1684);
+        appGrid.setScaleY(700);
         appGrid.setItemWidth(330);
         appGrid.setItemHeight(240);
         // The adapter's snapshot is taken when the grid receives it, so this must follow the
         // adapter's construction.
         appGrid.setAdapter(appList);
-        appGrid.setClipChildren(true);
+        appGrid.setTemplateMode(true);
         appGrid.setPosition(0, 0, 0);
         addChild(appGrid);
         ExpandBase title = new ExpandBase();
-        title.setWidth(600);
-        title.setHeight(60);
+        title.setScaleX(600);
+        title.setScaleY(60);
         title.setPosition(485, 30, 0);
         title.setTextSize(50);
         title.setVisible(true);
@@ -52,39 +51,39 @@ public class AppMenuPage extends Screen {
             title.setTypeface(Typeface.DEFAULT_BOLD);
         }
         title.setGravity(Gravity.RIGHT);
-        title.setBlendEnabled(true);
-        title.setFocusable(false);
+        title.setTextVisible(true);
+        title.setInteractable(false);
         String value = Engine.getInstance().getContext().getString(R.string.app_all_title);
         title.setText(value);
         BoardSprite line = new BoardSprite();
-        line.setFocusable(false);
-        line.setWidth(1920);
-        line.setHeight(1);
+        line.setInteractable(false);
+        line.setScaleX(1920);
+        line.setScaleY(1);
         line.setPosition(0, -15, 0);
         line.setVisible(true);
         line.setImageResource(R.drawable.app_title_line);
         BoardSprite back = new BoardSprite();
-        back.setFocusable(false);
-        back.setWidth(66);
-        back.setHeight(63);
+        back.setInteractable(false);
+        back.setScaleX(66);
+        back.setScaleY(63);
         back.setPosition(-765, 36, 0);
         back.setImageResource(R.drawable.main_back_nomal);
         // Reaching the back icon exits the page, the same as BACK.
         back.setUpdateListener(new ExitListener(this));
         Container titleView = new Container();
-        titleView.setClipChildren(true);
-        titleView.setWidth(1920);
-        titleView.setHeight(200);
+        titleView.setTemplateMode(true);
+        titleView.setScaleX(1920);
+        titleView.setScaleY(200);
         titleView.setPosition(0, 430, 0);
         titleView.setVisible(true);
-        titleView.setFocusable(false);
+        titleView.setInteractable(false);
         titleView.addChild(title);
         titleView.addChild(back);
         titleView.addChild(line);
         addChild(titleView);
         ExpandBase hint = new ExpandBase();
-        hint.setWidth(600);
-        hint.setHeight(45);
+        hint.setScaleX(600);
+        hint.setScaleY(45);
         hint.setPosition(-350, 0, 0);
         hint.setVisible(true);
         hint.setTextColor(Color.parseColor("#7f7f7f"));
@@ -93,26 +92,26 @@ public class AppMenuPage extends Screen {
             hint.setTypeface(Typeface.DEFAULT_BOLD);
         }
         hint.setGravity(Gravity.LEFT);
-        hint.setBlendEnabled(true);
-        hint.setFocusable(false);
+        hint.setTextVisible(true);
+        hint.setInteractable(false);
         value = Engine.getInstance().getContext().getString(R.string.app_app_menu_hint);
         hint.setText(value);
         // The hint and the menu icon both open the detail menu for the grid's current item.
         hint.setUpdateListener(new ItemClickListener(this));
         BoardSprite menuIcon = new BoardSprite();
-        menuIcon.setFocusable(false);
-        menuIcon.setWidth(63);
-        menuIcon.setHeight(52);
+        menuIcon.setInteractable(false);
+        menuIcon.setScaleX(63);
+        menuIcon.setScaleY(52);
         menuIcon.setPosition(-760, 0, 0);
         menuIcon.setImageResource(R.drawable.app_menu_icon);
         menuIcon.setUpdateListener(new MenuClickListener(this));
         Container menuView = new Container();
-        menuView.setClipChildren(true);
-        menuView.setWidth(1920);
-        menuView.setHeight(200);
+        menuView.setTemplateMode(true);
+        menuView.setScaleX(1920);
+        menuView.setScaleY(200);
         menuView.setPosition(0, -450, 0);
         menuView.setVisible(true);
-        menuView.setFocusable(false);
+        menuView.setInteractable(false);
         menuView.addChild(menuIcon);
         menuView.addChild(hint);
         addChild(menuView);
@@ -126,23 +125,20 @@ public class AppMenuPage extends Screen {
             // The carousel is made visible before its fade-in starts, so the fade runs from
             // whatever alpha it had.
             homePage.carousel.setVisible(true);
-            setAnimationListener(new ExitAnimListener(this));
+            setLifecycleListener(new ExitAnimListener(this));
             setScale(1.2f, 1.2f, 1.0f);
-            animateAlpha(0, 1,
+            startAlphaAnimation(0, 1,
                     0.4f, true, false);
-            // Running carousel animations are cancelled first so they do not fight the return
-            // moves.
-            homePage.carousel.cancelAnimations();
             // Every return animation uses the same 0.4 duration so the page and the carousel
             // finish together.
-            homePage.carousel.animatePosition(0, -73, 0, 1, 0.4f, true, false);
-            homePage.carousel.animateScale(1, 1, 1, 1, 0.4f, true, false);
-            homePage.carousel.animateAlpha(1, 1, 0.4f, true, false);
-            homePage.stateListener.onReturn();
+            homePage.carousel.startPositionAnimation(0, -73, 0, 1, 0.4f, true, false);
+            homePage.carousel.startScaleAnimation(1, 1, 1, 1, 0.4f, true, false);
+            homePage.carousel.startAlphaAnimation(1, 1, 0.4f, true, false);
+            homePage.stateListener.showItems();
         }
     }
     @Override
-    public boolean onKey(KeyEvent key) {
+    public boolean handleKeyEvent(KeyEvent key) {
         if(key.getAction()==KeyEvent.ACTION_DOWN){
             switch(key.getKeyCode()) {
                 // BACK and ESCAPE both leave the page. Other keys go to the default handling.
@@ -152,7 +148,7 @@ public class AppMenuPage extends Screen {
                     return true;
             }
         }
-        return super.onKey(key);
+        return super.handleKeyEvent(key);
     }
     @Override
     public void onShow() {

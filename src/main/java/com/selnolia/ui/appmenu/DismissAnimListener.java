@@ -21,14 +21,14 @@ class DismissAnimListener implements AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Actor item) {
-		Engine.getInstance().removeScreen(owner);
+		Engine.getInstance().removeScene(owner);
 		Engine.getInstance().unlockInput();
 		// Detach so later animations on the menu do not remove it again.
-		owner.setAnimationListener((AnimationListener)null);
+		owner.setLifecycleListener((AnimationListener)null);
 	}
 	
 	@Override
-	public void onAnimationCancel(Actor item){
+	public void onAnimationRepeat(Actor item){
 	}
 	
 }

@@ -21,13 +21,13 @@ class ExitAnimListener implements AnimationListener {
 
     @Override
     public void onAnimationEnd(Actor item) {
-        Engine.getInstance().removeScreen(owner);
+        Engine.getInstance().removeScene(owner);
         // Detach so later animations on the page do not remove it again.
-        owner.setAnimationListener((AnimationListener)null);
+        owner.setLifecycleListener((AnimationListener)null);
     }
 
     @Override
-    public void onAnimationCancel(Actor item){
+    public void onAnimationRepeat(Actor item){
     }
 
 }

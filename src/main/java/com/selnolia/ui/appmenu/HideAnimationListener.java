@@ -15,18 +15,18 @@ class HideAnimationListener implements AnimationListener {
     public void onAnimationStart(Actor host) {
         // Opens a transition that onAnimationEnd closes after removing the layer, so the two calls
         // must stay paired.
-        Engine.getInstance().beginTransition();
+        Engine.getInstance().lockInput();
     }
 
     @Override
     public void onAnimationEnd(Actor host) {
-        Engine.getInstance().removeLayer(owner);
-        Engine.getInstance().endTransition();
+        Engine.getInstance().removeScene(owner);
+        Engine.getInstance().unlockInput();
         // Detaches the listener so a later fade on the reused layer does not remove it again.
         owner.setLifecycleListener(null);
     }
 
     @Override
-    public void onAnimationCancel(Actor host) {
+    public void onAnimationRepeat(Actor host) {
     }
 }

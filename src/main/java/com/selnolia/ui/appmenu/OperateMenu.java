@@ -55,20 +55,20 @@ public class OperateMenu extends Layer {
 	public OperateMenu(AppMenuPage host, AppListAdapter pager) {
 		this.host = host;
 		this.pager = pager;
-		arrowDrawable = Engine.getInstance().textureFactory.load(R.drawable.operate_arrow);
+		arrowDrawable = Engine.getInstance().textureFactory.loadTexture(R.drawable.operate_arrow);
 		Bitmap bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
-		blankDrawable = Engine.getInstance().textureFactory.load(bitmap);
-		selectedDrawable = Engine.getInstance().textureFactory.load(R.drawable.operate_item_selected);
-		uninstallDrawable = Engine.getInstance().textureFactory.load(R.drawable.app_operate_uninstall);
-		setBootDrawable = Engine.getInstance().textureFactory.load(R.drawable.app_operate_set_boot);
-		clearDrawable = Engine.getInstance().textureFactory.load(R.drawable.app_operate_clean);
-		detailDrawable = Engine.getInstance().textureFactory.load(R.drawable.app_operate_detail);
-		sortDrawable = Engine.getInstance().textureFactory.load(R.drawable.app_operate_sort);
+		blankDrawable = Engine.getInstance().textureFactory.createTexture(bitmap);
+		selectedDrawable = Engine.getInstance().textureFactory.loadTexture(R.drawable.operate_item_selected);
+		uninstallDrawable = Engine.getInstance().textureFactory.loadTexture(R.drawable.app_operate_uninstall);
+		setBootDrawable = Engine.getInstance().textureFactory.loadTexture(R.drawable.app_operate_set_boot);
+		clearDrawable = Engine.getInstance().textureFactory.loadTexture(R.drawable.app_operate_clean);
+		detailDrawable = Engine.getInstance().textureFactory.loadTexture(R.drawable.app_operate_detail);
+		sortDrawable = Engine.getInstance().textureFactory.loadTexture(R.drawable.app_operate_sort);
 
 		menu = new Container();
-		menu.setWidth(1227);
-		menu.setHeight(1080);
-		menu.setBackgroundResource(R.drawable.operate_view);
+		menu.setScaleX(1227);
+		menu.setScaleY(1080);
+		menu.setLayer(R.drawable.operate_view);
 		// Places the 1227-wide panel 347 from the right edge: 1920 - 1227 - 347 = 346.
 		menu.setPosition(1920 - 1227 - 347, 0, 0);
 
@@ -81,8 +81,8 @@ public class OperateMenu extends Layer {
 		createItem(4, sortListener, R.string.sort, sortDrawable);
 		// arrow that follows the focused item, parked off-screen until an item gets focus
 		menuList = new BoardSprite();
-		menuList.setWidth(92);
-		menuList.setHeight(70);
+		menuList.setScaleX(92);
+		menuList.setScaleY(70);
 		menuList.setStateListener(focusListener);
 		menuList.setCollisionShape(arrowDrawable);
 		menuList.setTouchable(false);
@@ -109,22 +109,22 @@ public class OperateMenu extends Layer {
 
 	private BoardGroup createItem(int position, ActorUpdateListener click, int titleResId, TextureInfo icon) {
 		BoardGroup item = new BoardGroup();
-		item.setWidth(685);
-		item.setHeight(184);
+		item.setScaleX(685);
+		item.setScaleY(184);
 		item.setText(titleResId);
 		item.setCollisionShape(blankDrawable);
 		item.setBoardTexture(icon, 0);
 		item.setBoardScale(0.1f, 0.33f, 1, 0);
 		item.setBoardTranslation(-0.32f, 0, 1, 0);
-		item.setTextPadding(180, 0, 30, 0);
-		item.setFocusable(true);
-		item.setSelectable(true);
+		item.setPadding(180, 0, 30, 0);
+		item.setInteractable(true);
+		item.setInteractable(true);
 		item.setTextShadow(-1, 70);
 		item.setTextSize(55);
 		item.setTextColor(-1);
 		// Items stack downwards 150 apart: position 0 sits at y 300 and position 4 at y -300.
 		item.setPosition(271, 300 - position * 150, 0);
-		item.setTextGravity(Gravity.CENTER_VERTICAL);
+		item.setGravity(Gravity.CENTER_VERTICAL);
 		item.setStateListener(focusListener);
 		item.setUpdateListener(click);
 		menu.addChild(item);
@@ -133,7 +133,7 @@ public class OperateMenu extends Layer {
 
 
 	@Override
-	public boolean onKey(KeyEvent event) {
+	public boolean handleKeyEvent(KeyEvent event) {
 		// Menu, back and escape all close the menu, and every key still goes to the base handler.
 		if (event.getAction() == KeyEvent.ACTION_DOWN) {
 			switch (event.getKeyCode()) {
@@ -143,9 +143,9 @@ public class OperateMenu extends Layer {
 					hide();
 					break;
 			}
-			return super.onKey(event);
+			return super.handleKeyEvent(event);
 		}
-		return super.onKey(event);
+		return super.handleKeyEvent(event);
 	}
 
 	@Override

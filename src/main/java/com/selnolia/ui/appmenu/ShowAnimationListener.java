@@ -6,7 +6,8 @@ import com.evnozo.kernel.Vector3;
 import com.evnozo.kernel.animation.AnimationListener;
 
 /**
- * Moves the shared arrow beside the focused item when the item's animation ends or is cancelled.
+ * Moves the shared arrow beside the focused item on each frame of the item's animation and when it
+ * ends.
  */
 class ShowAnimationListener implements AnimationListener {
     final MenuFocusListener parent;
@@ -26,15 +27,15 @@ class ShowAnimationListener implements AnimationListener {
         Vector3 scale = host.getSelf().position;
         // The position is multiplied by screen height; with x 0.1 and height 1080 the arrow goes
         // to 108 - 200 = -92.
-        parent.owner.menuList.moveTo(scale.x * DisplayConfig.screenHeight - 200, scale.y * DisplayConfig.screenHeight,
+        parent.owner.menuList.setPosition(scale.x * DisplayConfig.screenHeight - 200, scale.y * DisplayConfig.screenHeight,
                 scale.z * DisplayConfig.screenHeight);
 
     }
 
     @Override
-    public void onAnimationCancel(Actor host) {
+    public void onAnimationRepeat(Actor host) {
         Vector3 scale = host.getSelf().position;
-        parent.owner.menuList.moveTo(scale.x * DisplayConfig.screenHeight - 200, scale.y * DisplayConfig.screenHeight,
+        parent.owner.menuList.setPosition(scale.x * DisplayConfig.screenHeight - 200, scale.y * DisplayConfig.screenHeight,
                 scale.z * DisplayConfig.screenHeight);
     }
 }

@@ -16,11 +16,11 @@ class SortClickListener implements ActorUpdateListener {
 		// The submenu is built once and reused, so later clicks add the same layer again.
 		if (owner.sortMenu == null) {
 			owner.sortMenu = new SortMenu(owner);
-			owner.sortMenu.setWidth(1920);
-			owner.sortMenu.setHeight(1080);
-			owner.sortMenu.setFocusable(true);
+			owner.sortMenu.setScaleX(1920);
+			owner.sortMenu.setScaleY(1080);
+			owner.sortMenu.setInteractable(true);
 		}
-		Engine.getInstance().addLayer(owner.sortMenu);
+		Engine.getInstance().addScene(owner.sortMenu);
 		// Resets the submenu before the cross-fade: the submenu fades in from 0 while this menu
 		// fades out.
 		owner.sortMenu.onShow();

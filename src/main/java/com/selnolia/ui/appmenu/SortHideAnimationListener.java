@@ -15,20 +15,20 @@ class SortHideAnimationListener implements AnimationListener {
     public void onAnimationStart(Actor host) {
         // Opens a transition that onAnimationEnd closes after removing both layers, so the two
         // calls must stay paired.
-        Engine.getInstance().beginTransition();
+        Engine.getInstance().lockInput();
     }
 
     @Override
     public void onAnimationEnd(Actor host) {
-        Engine.getInstance().removeLayer(owner);
+        Engine.getInstance().removeScene(owner);
         // The parent operate menu is removed as well, so a sort choice closes both layers in one
         // transition.
-        Engine.getInstance().removeLayer(owner.parentMenu);
-        Engine.getInstance().endTransition();
+        Engine.getInstance().removeScene(owner.parentMenu);
+        Engine.getInstance().unlockInput();
         owner.setLifecycleListener(null);
     }
 
     @Override
-    public void onAnimationCancel(Actor host) {
+    public void onAnimationRepeat(Actor host) {
     }
 }

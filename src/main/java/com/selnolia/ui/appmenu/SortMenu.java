@@ -48,49 +48,49 @@ public class SortMenu extends Layer {
 
 	public SortMenu(OperateMenu parentMenu) {
 		this.parentMenu = parentMenu;
-		arrowDrawable = Engine.getInstance().textureFactory.load(R.drawable.operate_arrow);
-		selectedDrawable = Engine.getInstance().textureFactory.load(R.drawable.operate_item_selected);
-		itemDrawableNormal = Engine.getInstance().textureFactory.load(R.drawable.app_operate_sort_item);
-		itemDrawableSelected = Engine.getInstance().textureFactory.load(R.drawable.app_operate_sort_item_selected);
+		arrowDrawable = Engine.getInstance().textureFactory.loadTexture(R.drawable.operate_arrow);
+		selectedDrawable = Engine.getInstance().textureFactory.loadTexture(R.drawable.operate_item_selected);
+		itemDrawableNormal = Engine.getInstance().textureFactory.loadTexture(R.drawable.app_operate_sort_item);
+		itemDrawableSelected = Engine.getInstance().textureFactory.loadTexture(R.drawable.app_operate_sort_item_selected);
 
 		menu = new Container();
-		menu.setWidth(778);
-		menu.setHeight(568);
-		menu.setBackgroundResource(R.drawable.operate_sort_view);
+		menu.setScaleX(778);
+		menu.setScaleY(568);
+		menu.setLayer(R.drawable.operate_sort_view);
 		ExpandBase bsSort = new ExpandBase();
 		bsSort.setText(R.string.sort);
-		bsSort.setWidth(600);
-		bsSort.setHeight(100);
+		bsSort.setScaleX(600);
+		bsSort.setScaleY(100);
 		bsSort.setTextSize(60);
 		bsSort.setTextColor(Color.WHITE);
 		if (!HomeActivity.isSupported()) {
 			bsSort.setTypeface(Typeface.DEFAULT_BOLD);
 		}
-		bsSort.setTextGravity(Gravity.CENTER | Gravity.LEFT);
+		bsSort.setGravity(Gravity.CENTER | Gravity.LEFT);
 		bsSort.setTouchable(false);
-		bsSort.setClickable(false);
+		bsSort.setMarquee(false);
 		// The title sits at y 210, above the divider at 150 and the first row at 50.
 		bsSort.setPosition(0, 210, 0);
 		menu.addChild(bsSort);
 
 		BoardSprite bsLine = new BoardSprite();
-		bsLine.setWidth(778);
-		bsLine.setHeight(2);
+		bsLine.setScaleX(778);
+		bsLine.setScaleY(2);
 		bsLine.setTouchable(false);
-		bsLine.setClickable(false);
-		bsLine.setBackgroundResource(R.drawable.app_title_line);
+		bsLine.setInteractable(false);
+		bsLine.setImageResource(R.drawable.app_title_line);
 		bsLine.setPosition(0, 150, 0);
 		menu.addChild(bsLine);
 
 		// Items get blank icons; the mark for the active order comes from highlightSortItem
 		// swapping board textures.
-		sortAzItem = createSortItem(0, sortAzListener, R.string.sort_a_z, Engine.getInstance().textureFactory.getBlank());
-		sortZaItem = createSortItem(1, sortZaListener, R.string.sort_z_a, Engine.getInstance().textureFactory.getBlank());
-		sortFrequencyItem = createSortItem(2, sortFrequencyListener, R.string.sort_frequency, Engine.getInstance().textureFactory.getBlank());
+		sortAzItem = createSortItem(0, sortAzListener, R.string.sort_a_z, Engine.getInstance().textureFactory.getDefaultTexture());
+		sortZaItem = createSortItem(1, sortZaListener, R.string.sort_z_a, Engine.getInstance().textureFactory.getDefaultTexture());
+		sortFrequencyItem = createSortItem(2, sortFrequencyListener, R.string.sort_frequency, Engine.getInstance().textureFactory.getDefaultTexture());
 		// arrow that follows the focused item, parked off-screen until an item gets focus
 		menuList = new BoardSprite();
-		menuList.setWidth(92);
-		menuList.setHeight(70);
+		menuList.setScaleX(92);
+		menuList.setScaleY(70);
 		menuList.setStateListener(focusListener);
 		menuList.setCollisionShape(arrowDrawable);
 		menuList.setTouchable(false);
@@ -128,22 +128,22 @@ public class SortMenu extends Layer {
 	private BoardGroup createSortItem(int position, ActorUpdateListener click,
 			int titleResId, TextureInfo icon) {
 		BoardGroup item = new BoardGroup();
-		item.setWidth(685);
-		item.setHeight(184);
+		item.setScaleX(685);
+		item.setScaleY(184);
 		item.setText(titleResId);
 		item.setCollisionShape(itemDrawable);
 		item.setBoardTexture(icon, 0);
 		item.setBoardScale(0.09f, 0.33f, 1, 0);
 		item.setBoardTranslation(-0.23f, 0, 1, 0);
-		item.setTextPadding(260, 0, 30, 0);
-		item.setFocusable(true);
-		item.setSelectable(true);
+		item.setPadding(260, 0, 30, 0);
+		item.setInteractable(true);
+		item.setInteractable(true);
 		item.setTextShadow(-1, 70);
 		item.setTextSize(55);
 		item.setTextColor(-1);
 		// Rows are 120 apart: y 50, -70 and -190 for positions 0, 1 and 2.
 		item.setPosition(0, 50 - position * 120, 0);
-		item.setTextGravity(Gravity.CENTER_VERTICAL);
+		item.setGravity(Gravity.CENTER_VERTICAL);
 		item.setStateListener(focusListener);
 		item.setUpdateListener(click);
 		menu.addChild(item);
@@ -175,7 +175,7 @@ public class SortMenu extends Layer {
 
 
 	@Override
-	public boolean onKey(KeyEvent event) {
+	public boolean handleKeyEvent(KeyEvent event) {
 		// Menu, back and escape all dismiss the submenu, and every key still goes to the base
 		// handler.
 		if (event.getAction() == KeyEvent.ACTION_DOWN) {
@@ -186,17 +186,17 @@ public class SortMenu extends Layer {
 					dismiss();
 					break;
 			}
-			return super.onKey(event);
+			return super.handleKeyEvent(event);
 		}
-		return super.onKey(event);
+		return super.handleKeyEvent(event);
 	}
 
 	@Override
 	public void onShow() {
 		// SortClickListener calls this each time the layer is added, so the flag resets and the
-		// highlight follows AppConfig.appSort.
+		// highlight follows AppConfig.columnCount.
 		dismissing = false;
-		highlightSortItem(AppConfig.appSort);
+		highlightSortItem(AppConfig.columnCount);
 	}
 
 }

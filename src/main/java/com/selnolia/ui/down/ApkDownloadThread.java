@@ -36,6 +36,9 @@ public class ApkDownloadThread extends Thread
 	int pendingFlag = 0;
 	// 正在下载的长度
 	int downStatues = 0;
+	// downStatues at the last speed tick, and the record SpeedUpdateTask last read
+	int lastReceivedBytes = 0;
+	Object[] downloadInfo;
 	int percent = 0;
 	int downId = 0;
 	int state = 0;

@@ -13,7 +13,7 @@ import com.selnolia.ui.appinfo.AppInfo;
 import com.selnolia.ui.appinfo.MarketSoftInfo;
 import com.selnolia.ui.appinfo.SoftDownloadDao;
 import com.selnolia.ui.db.DaoProvider;
-import com.selnolia.ui.tool.ApiClient;
+import com.selnolia.ui.tool.NetworkUtils;
 import com.selnolia.ui.tool.AppIconLoader;
 import com.selnolia.ui.tool.AppLauncher;
 
@@ -41,7 +41,7 @@ public class ApkUtils {
 		if ((url != null) && (!url.equals(""))) {
 			String result = null;
 			try {
-				result = ApiClient.fetch(url);
+				result = NetworkUtils.httpGet(url);
 				System.out.println("dev  apk infor = " + result);
 				if ((result == null) || (result.equals("")))
 					return null;
@@ -57,7 +57,7 @@ public class ApkUtils {
 				info.setSdk(Integer.valueOf(json.getString("sdk")).intValue());
 				info.setPackageName(json.getString("package"));
 				info.setIcon(json.getString("icon"));
-				info.setTime(json.getString("time"));
+				info.setPublishTime(json.getString("time"));
 				info.setSize(json.getString("size"));
 				info.setDeveloper(json.getString("develope"));
 				info.setRemark(json.getString("remark"));

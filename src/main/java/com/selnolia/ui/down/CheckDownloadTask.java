@@ -19,7 +19,7 @@ class CheckDownloadTask implements Runnable {
 		MarketSoftInfo apkInfo = null;
 		try {
 			String url = null;
-			int mid = this.request.getAction().getAppId();
+			int mid = this.request.getAction().getSoftId();
 			if (DownAPKService.apkCache.containsKey(mid)) {
 				apkInfo = (MarketSoftInfo) DownAPKService.apkCache.get(mid);
 			} else {

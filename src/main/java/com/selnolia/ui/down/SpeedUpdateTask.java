@@ -4,9 +4,9 @@ import java.util.TimerTask;
 
 class SpeedUpdateTask extends TimerTask {
     // Outer class reference
-    final DownloadTask task;
+    final ApkDownloadThread task;
 
-    SpeedUpdateTask(DownloadTask task) {
+    SpeedUpdateTask(ApkDownloadThread task) {
         super();
         this.task = task;
     }
@@ -14,14 +14,14 @@ class SpeedUpdateTask extends TimerTask {
     @Override
     public void run() {
         try {
-            task.progress = (int) ((float) task.downloadedSize / task.totalSize * 100f);
-            task.updateProgress();
-            task.downloadInfo = task.downloadStore.getInfo(task.downloadKey);
+            task.percent = (int) ((float) task.downloadedBytes / task.totalLength * 100f);
+            task.saveProgress();
+            task.downloadInfo = task.dbHelper.getDownloadInfo(task.packageName);
             // Bytes received since the last tick
-            final int speedKB = (task.receivedBytes - task.lastReceivedBytes) / 1024;
-            task.lastReceivedBytes = task.receivedBytes;
-            task.item.setSpeed(speedKB + "kb/s");
-            task.downloadStore.saveSpeed(task.downloadKey, speedKB + "kb/s");
+            final int speedKB = (task.downStatues - task.lastReceivedBytes) / 1024;
+            task.lastReceivedBytes = task.downStatues;
+            task.apkInfo.setKbs(speedKB + "kb/s");
+            task.dbHelper.updateKbs(task.packageName, speedKB + "kb/s");
         } catch (final Exception e) {
             e.printStackTrace();
         }

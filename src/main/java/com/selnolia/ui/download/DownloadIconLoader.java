@@ -19,6 +19,6 @@ class DownloadIconLoader implements Runnable {
     @Override
     public void run () {
         Bitmap bitmap = ApkUtils.loadIcon (this.owner.currentItem.getIcon(), true);
-        Engine.getInstance().post(new DownloadBitmapUpdater(this, bitmap));
+        Engine.getInstance().queueTask(new DownloadBitmapUpdater(this, bitmap));
     }
 }

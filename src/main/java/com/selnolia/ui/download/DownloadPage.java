@@ -92,24 +92,24 @@ public class DownloadPage extends Page {
 
 	public DownloadPage() {
 
-		this.setFocusable (true);
+		this.setInteractable(true);
 
-		this.downloadStore = DaoProvider.getSoftDao ( Engine.getRenderEngine ().getContext ());
+		this.downloadStore = DaoProvider.getSoftDao ( Engine.getInstance().getContext ());
 
 
 		this.root = new Container();
 
-		this.root.setFocusable (true);
+		this.root.setInteractable(true);
 		this.root.setScaleX (1217.0F);
 		this.root.setScaleY (882.0F);
-		this.root.setOffset (0,-45, 0);
+		this.root.setPosition(0,-45, 0);
 		this.root.setLayer (R.drawable.download_back);
 
 		this.descText = new ExpandBase();
 		this.descText.setScaleX(1000.0F);
 		this.descText.setScaleY(400) ;
 		this.descText.setInteractable (false);
-		this.descText.setOffset (0,-30, 0);
+		this.descText.setPosition(0,-30, 0);
 		this.descText.setText("很久很久以前，一群恶龙占据了大家的村庄，破坏了人们的生活，人们终于不堪忍受，" +
 				"于是，不断的有勇士进行对恶龙的挑战，但是都失败了，正当人们绝望苦无对策之际，一位平凡的的" +
 				"少年站了出来，续写了传说的篇章，那以后恶龙消失了，少年也不知去向，。。。。");
@@ -126,13 +126,13 @@ public class DownloadPage extends Page {
 
 		downloadButtonGroup.setScaleX (907.0F);
 		downloadButtonGroup.setScaleY (102.0F);
-		downloadButtonGroup.setOffset (0, -320, 0);
-		downloadButtonGroup.setFocusable (true);
+		downloadButtonGroup.setPosition(0, -320, 0);
+		downloadButtonGroup.setInteractable(true);
 
 		this.downloadButton = new ExpandBase();
 		this.downloadButton.setScaleX(907.0F);
 		this.downloadButton.setScaleY(102.0F);
-		this.downloadButton.setOffset(0, 0, 0);
+		this.downloadButton.setPosition(0, 0, 0);
 		this.downloadButton.setTextSize(50);
 		this.downloadButton.setTextColor(Color.WHITE) ;
 		this.downloadButton.setGravity(Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL);
@@ -142,7 +142,7 @@ public class DownloadPage extends Page {
 		this.iconImage = new BoardSprite();
 		this.iconImage.setScaleX (907.0F);
 		this.iconImage.setScaleY (102.0F);
-		this.iconImage.setOffset (0, 0, 0);
+		this.iconImage.setPosition(0, 0, 0);
 		this.iconImage.setLayer (R.drawable.download_icon_active);
 
 		downloadButtonGroup.addChild (this.iconImage);
@@ -152,9 +152,9 @@ public class DownloadPage extends Page {
 		Container progressGroup = new Container();
 		progressGroup.setScaleX (907.0F);
 		progressGroup.setScaleY (102.0F);
-		progressGroup.setOffset (0, -320, 0);
+		progressGroup.setPosition(0, -320, 0);
 		progressGroup.setLayer (R.drawable.download_process_back);
-		progressGroup.setFocusable (true);
+		progressGroup.setInteractable(true);
 
 
 		this.progressFill = new BoardSprite();
@@ -165,7 +165,7 @@ public class DownloadPage extends Page {
 
 		this.progressText = new ExpandBase ();
 		this.progressText.setScaleX(907.0F);
-		this.progressText.setOffset (0, 0, 0);
+		this.progressText.setPosition(0, 0, 0);
 		this.progressText.setScaleY(102.0F);
 		this.progressText.setTextSize(50);
 		this.progressText.setInteractable (false);
@@ -182,14 +182,14 @@ public class DownloadPage extends Page {
 		Container detailGroup = new Container();
 		detailGroup.setScaleX(1171.0F) ;
 		detailGroup.setScaleY (300);
-		detailGroup.setOffset (0, 310, 0);
-		detailGroup.setFocusable (true);
+		detailGroup.setPosition(0, 310, 0);
+		detailGroup.setInteractable(true);
 
 		this.leftIcon = new BoardSprite();
 		this.leftIcon.setScaleX(130);
 		this.leftIcon.setScaleY(120);
 		this.leftIcon.setInteractable (false);
-		this.leftIcon.setOffset(-440, 0, 0) ;
+		this.leftIcon.setPosition(-440, 0, 0) ;
 
 		this.loadingText = new ExpandBase();
 		this.loadingText.setScaleX(800);
@@ -201,7 +201,7 @@ public class DownloadPage extends Page {
 		this.loadingText.setPadding(100, 0, 0, 0) ;
 		this.loadingText.setText(R.string.loading);
 		this.loadingText.setWrapText (true);
-		this.loadingText.setOffset (0,20, 0);
+		this.loadingText.setPosition(0,20, 0);
 
 		this.versionText = new ExpandBase();
 		this.versionText.setScaleX(800);
@@ -213,7 +213,7 @@ public class DownloadPage extends Page {
 		this.versionText.setPadding(100, 0, 0, 0) ;
 		this.versionText.setText(R.string.loading);
 		this.versionText.setWrapText (true);
-		this.versionText.setOffset (0,-45, 0);
+		this.versionText.setPosition(0,-45, 0);
 
 		this.sizeText = new ExpandBase();
 		this.sizeText.setScaleX(300);
@@ -223,13 +223,13 @@ public class DownloadPage extends Page {
 		this.sizeText.setInteractable (false);
 		this.sizeText.setTextColor(Color.parseColor("#aaaaaa"));
 		this.sizeText.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-		this.sizeText.setOffset (400,-45, 0);
+		this.sizeText.setPosition(400,-45, 0);
 
 		BoardSprite line = new BoardSprite();
 		line.setScaleX(1171.0F);
 		line.setScaleY(1);
 		line.setInteractable (false);
-		line.setOffset (0, -100, 0);
+		line.setPosition(0, -100, 0);
 		line.setLayer (R.drawable.download_line);
 
 
@@ -244,10 +244,10 @@ public class DownloadPage extends Page {
 
 
 		this.downloadPanel = new Container();
-		this.downloadPanel.setFocusable (true);
+		this.downloadPanel.setInteractable(true);
 		this.downloadPanel.setScaleX (1217.0F);
 		this.downloadPanel.setScaleY (882.0F);
-		this.downloadPanel.setOffset (0,-45, 0);
+		this.downloadPanel.setPosition(0,-45, 0);
 		this.downloadPanel.setLayer (R.drawable.download_back);
 
 		this.installingText = new ExpandBase();
@@ -269,9 +269,9 @@ public class DownloadPage extends Page {
 		this.errorPanel.setScaleY (865);
 
 
-		this.addContainer (this.root);
-		this.addContainer (this.downloadPanel);
-		this.addContainer (this.errorPanel);
+		this.addChild(this.root);
+		this.addChild(this.downloadPanel);
+		this.addChild(this.errorPanel);
 
 		// The page opens showing the loading panel. showItem swaps in the detail view or the error
 		// panel.
@@ -317,7 +317,7 @@ public class DownloadPage extends Page {
 			case 0:
 
 				this.status = 1;
-				ApkUtils.startDownloadOnUi (Engine.getRenderEngine ().getContext (), currentItem);
+				ApkUtils.startDownloadOnUi (Engine.getInstance().getContext (), currentItem);
 				this.startPolling();
 				break;
 			case 1:
@@ -329,7 +329,7 @@ public class DownloadPage extends Page {
 				break;
 			case 2:
 				this.status = 1;
-				ApkUtils.startDownloadOnUi (Engine.getRenderEngine ().getContext (), currentItem);
+				ApkUtils.startDownloadOnUi (Engine.getInstance().getContext (), currentItem);
 				this.startPolling();
 				break;
 			case 3:
@@ -351,17 +351,17 @@ public class DownloadPage extends Page {
 				}
 
 
-				ApkUtils.installOrFallback ( file, Engine.getRenderEngine ().getContext (), this.currentItem.getPackageName (), true );
+				ApkUtils.installOrFallback ( file, Engine.getInstance().getContext (), this.currentItem.getPackageName (), true );
 
 				break;
 			case 4:
 				this.status =  4;
-				AppLauncher.launchItem (Engine.getRenderEngine ().getContext (), new ExtraPayload (currentItem.getPackageName (), 0));
+				AppLauncher.launchItem (Engine.getInstance().getContext (), new ExtraPayload (currentItem.getPackageName (), 0));
 				break;
 			case 5:
 
 				this.status = 1;
-				ApkUtils.startDownloadOnUi (Engine.getRenderEngine ().getContext (), currentItem);
+				ApkUtils.startDownloadOnUi (Engine.getInstance().getContext (), currentItem);
 				this.startPolling();
 				break;
 			case 6:
@@ -370,7 +370,7 @@ public class DownloadPage extends Page {
 				break;
 			case 7:
 				this.status =  7;
-			((TarotRenderer) Engine.getInstance()).showToast(installLabel);
+			((TarotRenderer) Engine.getInstance()).requestToast(installLabel);
 				break;
 			case 8:
 				this.updateProgress(0);
@@ -385,10 +385,10 @@ public class DownloadPage extends Page {
 	 * then becomes "downloading" because status is 1.
 	 */
 	private void retryDownload() {
-		((TarotRenderer) Engine.getInstance()).showToast(errorLabel);
+		((TarotRenderer) Engine.getInstance()).requestToast(errorLabel);
 		this.downloadStore.deleteSoft (currentItem.getPackageName ());
 		this.status = 1;
-		ApkUtils.startDownloadOnUi (Engine.getRenderEngine ().getContext (), currentItem);
+		ApkUtils.startDownloadOnUi (Engine.getInstance().getContext (), currentItem);
 		this.startPolling();
 	}
 
@@ -464,11 +464,11 @@ public class DownloadPage extends Page {
 	 */
 	void updateProgress (int num) {
 
-		Engine.getRenderEngine ().post (new ProgressBarUpdater(this, num));
+		Engine.getInstance().queueTask(new ProgressBarUpdater(this, num));
 	}
 
 	private void updateStatusText (int label) {
-		Engine.getRenderEngine ().post (new StatusTextUpdater(this, label));
+		Engine.getInstance().queueTask(new StatusTextUpdater(this, label));
 	}
 
 	/**
@@ -493,7 +493,7 @@ public class DownloadPage extends Page {
 
 		newItem:{
 			this.currentItem = item;
-			boolean isLaunchable = AppLauncher.isPackageLaunchable (Engine.getRenderEngine ().getContext (), item.getPackageName ());
+			boolean isLaunchable = AppLauncher.isPackageLaunchable (Engine.getInstance().getContext (), item.getPackageName ());
 			if (isLaunchable) {
 				// An installed app needs no download record. Its status becomes 4, "run".
 				this.downloadStore.deleteSoft(item.getPackageName());
@@ -507,11 +507,11 @@ public class DownloadPage extends Page {
 			}
 		}
 
-		this.downloadButton.setText (Engine.getRenderEngine ().getContext ().getString (this.statusLabels[this.status]));
+		this.downloadButton.setText (Engine.getInstance().getContext ().getString (this.statusLabels[this.status]));
 		this.loadingText.setText (item.getName ());
-		this.versionText.setText (Engine.getRenderEngine ().getContext ().getString (R.string.down_version) + ": " + item.getVersion ());
+		this.versionText.setText (Engine.getInstance().getContext ().getString (R.string.down_version) + ": " + item.getVersion ());
 		this.descText.setText (item.getRemark ());
-		this.sizeText.setText (Engine.getRenderEngine ().getContext ().getString (R.string.down_size) + ": " + item.getSize ());
+		this.sizeText.setText (Engine.getInstance().getContext ().getString (R.string.down_size) + ": " + item.getSize ());
 		// The icon loads on its own thread so the render thread is not blocked.
 		new Thread (new DownloadIconLoader(this)).start();
 
@@ -553,7 +553,7 @@ public class DownloadPage extends Page {
 					if(!backPressed){
 						backPressed = true;
 						this.leftIcon.setImageAndRelease(Bitmap.createBitmap (1, 1, Bitmap.Config.ARGB_4444), true);
-						Engine.getInstance().popPage(this);
+						Engine.getInstance().removeScene(this);
 					}
 					consumed = true;
 					break;

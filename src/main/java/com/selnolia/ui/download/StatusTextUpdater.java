@@ -17,8 +17,8 @@ class StatusTextUpdater implements TaskRunnable {
 
     @Override
     public void run () {
-        owner.downloadButton.setText (Engine.getRenderEngine ().getContext ().getString (statusRes));
-        Engine.getInstance().refresh();
+        owner.downloadButton.setText (Engine.getInstance().getContext ().getString (statusRes));
+        Engine.getInstance().requestRender();
 
 
     }

@@ -13,7 +13,7 @@ class AdapterHideListener implements AnimationListener
 	}
 
 	@Override
-	public void onStart(Actor sender) {
+	public void onAnimationStart(Actor sender) {
 	}
 
 	/**
@@ -21,12 +21,12 @@ class AdapterHideListener implements AnimationListener
 	 * detaches this listener.
 	 */
 	@Override
-	public void onEnd(Actor sender) {
-		owner.parentPopup.setClipChildren(false);
+	public void onAnimationEnd(Actor sender) {
+		owner.parentPopup.setTemplateMode(false);
 		owner.parentPopup.setLifecycleListener(null);
 	}
 
 	@Override
-	public void onCancel(Actor sender) {
+	public void onAnimationRepeat(Actor sender) {
 	}
 }

@@ -26,13 +26,13 @@ class AppSelectListener implements ActorUpdateListener
 			AppInfo appSoftInfo=(AppInfo)sender.getTertiaryData();
 			// Enabled entries with action type 2 open the group stored under the action key. Every
 			// other entry is launched as an app.
-			if (appSoftInfo.isEnabled() && (appSoftInfo.getAction() != null) && appSoftInfo.getAction().getType() == 2) {
+			if (appSoftInfo.isEnabled() && (appSoftInfo.getAction() != null) && appSoftInfo.getAction().getPage() == 2) {
 				System.out.println("ned---appSoftInfo");
-				System.out.println("ned---"+appSoftInfo.getAction().getKey());
-				// If groupMap has no entry for the key, selecting the item does nothing.
-				if(MainDataLoader.groupMap.containsKey(appSoftInfo.getAction().getKey())) {
+				System.out.println("ned---"+appSoftInfo.getAction().getAction());
+				// If cardMap has no entry for the key, selecting the item does nothing.
+				if(MainDataLoader.cardMap.containsKey(appSoftInfo.getAction().getAction())) {
 					try {
-						ArrayList appList = (ArrayList) MainDataLoader.groupMap.get(appSoftInfo.getAction().getKey());
+						ArrayList appList = (ArrayList) MainDataLoader.cardMap.get(appSoftInfo.getAction().getAction());
 						String title = appSoftInfo.getDescription();
 						System.out.println("ned---***");
 						owner.openEditDialog(title,appList);
@@ -41,7 +41,7 @@ class AppSelectListener implements ActorUpdateListener
 					}
 				}
 			} else {
-				AppManager.launchApp(appSoftInfo);
+				AppManager.runItemOnUiThread(appSoftInfo);
 			}
 		}
 	}

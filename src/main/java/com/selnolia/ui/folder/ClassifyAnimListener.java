@@ -17,21 +17,21 @@ class ClassifyAnimListener implements AnimationListener
 	 * redraw is requested, and this listener is cleared.
 	 */
 	@Override
-	public void onStart(Actor sender)
+	public void onAnimationStart(Actor sender)
 	{
-		Engine.getInstance().beginFrame();
+		Engine.getInstance().lockInput();
 	}
 
 	@Override
-	public void onEnd(Actor sender)
+	public void onAnimationEnd(Actor sender)
 	{
-		Engine.getInstance().removeActor(owner);
+		Engine.getInstance().removeScene(owner);
 		Engine.getInstance().requestRender();
 		owner.setLifecycleListener(null);
 	}
 
 	@Override
-	public void onCancel(Actor sender)
+	public void onAnimationRepeat(Actor sender)
 	{
 	}
 }

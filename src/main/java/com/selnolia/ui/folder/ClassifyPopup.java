@@ -41,11 +41,11 @@ public class ClassifyPopup extends Overlay
 		grid.setItemWidth(330);
 		grid.setItemHeight(240);
 		grid.setColumns(5);
-		grid.setRecyclable(true);
+		grid.setTemplateMode(true);
 		grid.setPosition(0,0,0);
 		
 		ExpandBase title=new ExpandBase();
-		// The grid gets no adapter here. notifyAttached attaches it when needsRebuild() returns
+		// The grid gets no adapter here. onShow attaches it when needsRebuild() returns
 		// true.
 		classifyList=new ShortcutAdapter(this, categoryName);
 		addChild(grid);
@@ -86,7 +86,7 @@ public class ClassifyPopup extends Overlay
 		
 		
 		Container titleContainer=new Container();
-		titleContainer.setRecyclable(true);
+		titleContainer.setTemplateMode(true);
 		titleContainer.setScaleX(1920);
 		titleContainer.setScaleY(200);
 		titleContainer.setPosition(0,430,0);
@@ -169,7 +169,7 @@ public class ClassifyPopup extends Overlay
 	 * needsRebuild() reports it.
 	 */
 	@Override
-	public void notifyAttached()
+	public void onShow()
 	{
 		this.closing=false;
 		if(classifyList.needsRebuild())

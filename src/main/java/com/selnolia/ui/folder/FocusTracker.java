@@ -4,7 +4,7 @@ import com.evnozo.Actor;
 import com.evnozo.ActorStateListener;
 
 /**
- * Keeps owner.currentItem pointing at the item entered most recently. Both callbacks return false.
+ * Keeps owner.fallbackItem pointing at the item entered most recently. Both callbacks return false.
  */
 class FocusTracker implements ActorStateListener
 {	
@@ -25,7 +25,7 @@ class FocusTracker implements ActorStateListener
 	public boolean onEnter(Actor sender)
 	{
 		// This overwrites the stored item on every enter, and no exit ever clears it.
-		this.owner.currentItem=sender;
+		this.owner.fallbackItem=sender;
 		return false;
 	}
 }

@@ -65,17 +65,17 @@ public class FolderAdapter extends Panel
 		this.backdrop=backdrop;
 		this.items = folderList;
 		Engine.getInstance();
-		bigIconBack=Engine.textureFactory.createTexture(R.drawable.app_icon_back_big);
+		bigIconBack=Engine.textureFactory.loadTexture(R.drawable.app_icon_back_big);
 		Engine.getInstance();
-		titleBackIcon=Engine.textureFactory.createTexture(R.drawable.app_title_back_icon);
+		titleBackIcon=Engine.textureFactory.loadTexture(R.drawable.app_title_back_icon);
 		Engine.getInstance();
-		onlineIconEn=Engine.textureFactory.createTexture(R.drawable.custom_online_en);
+		onlineIconEn=Engine.textureFactory.loadTexture(R.drawable.custom_online_en);
 		Engine.getInstance();
-		onlineIconZh=Engine.textureFactory.createTexture(R.drawable.custom_online_zh);
+		onlineIconZh=Engine.textureFactory.loadTexture(R.drawable.custom_online_zh);
 		Engine.getInstance();
-		countBack=Engine.textureFactory.createTexture(R.drawable.folder_count_back);
+		countBack=Engine.textureFactory.loadTexture(R.drawable.folder_count_back);
 		Engine.getInstance();
-		countBackAlt=Engine.textureFactory.createTexture(R.drawable.folder_count_back_2);
+		countBackAlt=Engine.textureFactory.loadTexture(R.drawable.folder_count_back_2);
 		// One text renderer serves every count badge. Each badge takes its texture right after its
 		// text is set.
 		countText=new ExpandBase();
@@ -83,7 +83,7 @@ public class FolderAdapter extends Panel
 		countText.setScaleX(291);
 		countText.setScaleY(193);
 		countText.setTextSize(34);
-		countText.setMaxLines(53);
+		countText.setGravity(53);
 		if(!HomeActivity.isSupported())
 		{
 			countText.setTypeface(Typeface.DEFAULT_BOLD);
@@ -102,7 +102,7 @@ public class FolderAdapter extends Panel
 		{			
 			case 0:
 			{
-				boardGroup.setBackgroundIcon(iconFocus);
+				boardGroup.setCollisionShape(iconFocus);
 			}
 			break;
 			
@@ -110,7 +110,7 @@ public class FolderAdapter extends Panel
 			case 1:
 			{
 				
-				boardGroup.setBackgroundIcon(appInfo.getDefaultIcon());
+				boardGroup.setCollisionShape(appInfo.getDefaultIcon());
 				boardGroup.setBoardTexture(iconFocus,0);
 				boardGroup.setBoardScale(0.312f,0.48000002f,1,0);
 				boardGroup.setBoardTranslation(0,0.1f,0,0);
@@ -138,15 +138,15 @@ public class FolderAdapter extends Panel
 			boardGroup.setBoardTranslation(-0.37f,0.34f,0,0);
 			
 			// folder entries get a badge with the number of apps they hold
-			if(appInfo.getAction()!=null&&appInfo.getAction().getType()==2){
+			if(appInfo.getAction()!=null&&appInfo.getAction().getPage()==2){
 				String countStr = "";
 	
-				// If the group is missing from groupMap, the lookup throws and the entry gets no
+				// If the group is missing from cardMap, the lookup throws and the entry gets no
 				// badge.
 				try {
 					// Badge by size: 7 shows "7" on the narrow background, 42 shows "42" on the
 					// wide one, and 150 shows "99+".
-					int appList_size=((ArrayList)MainDataLoader.groupMap.get(appInfo.getAction().getKey())).size();
+					int appList_size=((ArrayList)MainDataLoader.cardMap.get(appInfo.getAction().getAction())).size();
 					
 					if(appList_size<10){
 						countStr = appList_size+"";
@@ -188,10 +188,10 @@ public class FolderAdapter extends Panel
 			}
 		}
 		
-		boardGroup.setBoardText(appInfo.getDescription());
-		boardGroup.setTextMargins(2,140,2,0);
+		boardGroup.setText(appInfo.getDescription());
+		boardGroup.setPadding(2,140,2,0);
 		boardGroup.setTextSize(34);
-		boardGroup.setTextPadding(17);
+		boardGroup.setGravity(17);
 		boardGroup.setTextColor(Color.parseColor("#aaaaaa"));
 		boardGroup.setTextVisible(true);
 		boardGroup.setBackgroundTexture(titleBackIcon);
@@ -214,20 +214,20 @@ public class FolderAdapter extends Panel
 			popup=new FolderPopup(parentPopup, level, backdrop ,title,appList);
 			popup.setScaleX(1920);
 			popup.setScaleY(1080);
-			popup.setClipChildren(true);
-			popup.setTexture(backdrop);
-			popup.setAspect(1.36f, 1.6f);
-			popup.setRecyclable(true);
+			popup.setTemplateMode(true);
+			popup.setCursorListener(backdrop);
+			popup.moveCursor(1.36f, 1.6f);
+			popup.setTemplateMode(true);
 		}
 		
 		// Must run before the popup is added so a previously dismissed popup can close again.
-		popup.notifyAttached();
+		popup.onShow();
 		popup.refresh(title,appList);
 		popup.setAlpha(0.0f);
 		popup.animateAlpha(1.0f);
 		popup.setScale(1.2f, 1.2f, 1.0f);
 		popup.animateScale(1.0f, 1.0f, 1.0f);
-		Engine.getInstance().addActor(popup);
+		Engine.getInstance().addScene(popup);
 		// When the parent's hide animation ends, the listener turns off the parent's clipping.
 		parentPopup.setLifecycleListener(new AdapterHideListener(FolderAdapter.this));
 		parentPopup.setActive(false);
@@ -308,12 +308,12 @@ public class FolderAdapter extends Panel
 	 */
 	public void onItemEvent(Actor sender) {
 		AppInfo appSoftInfo=(AppInfo)sender.getTertiaryData();
-		if (appSoftInfo.isEnabled() && (appSoftInfo.getAction() != null) && appSoftInfo.getAction().getType() == 2) {
+		if (appSoftInfo.isEnabled() && (appSoftInfo.getAction() != null) && appSoftInfo.getAction().getPage() == 2) {
 			System.out.println("ned---appSoftInfo");
-			System.out.println("ned---"+appSoftInfo.getAction().getKey());
-			if(MainDataLoader.groupMap.containsKey(appSoftInfo.getAction().getKey())) {
+			System.out.println("ned---"+appSoftInfo.getAction().getAction());
+			if(MainDataLoader.cardMap.containsKey(appSoftInfo.getAction().getAction())) {
 				try {
-					ArrayList appList = (ArrayList) MainDataLoader.groupMap.get(appSoftInfo.getAction().getKey());
+					ArrayList appList = (ArrayList) MainDataLoader.cardMap.get(appSoftInfo.getAction().getAction());
 					String title = appSoftInfo.getDescription();
 					openFolder(title,appList);
 				} catch (Exception e) {
@@ -321,7 +321,7 @@ public class FolderAdapter extends Panel
 				}
 			}
 		} else {
-			AppManager.launchApp(appSoftInfo);
+			AppManager.runItemOnUiThread(appSoftInfo);
 		}
 	}
 	

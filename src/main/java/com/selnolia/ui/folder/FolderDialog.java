@@ -42,11 +42,11 @@ public class FolderDialog extends DialogScene {
         // A 1x1 bitmap filled with translucent black serves as the dimmed backdrop.
         Bitmap bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.parseColor("#66000000"));
-        this.setBackground(bitmap);
+        this.setBitmap(bitmap);
         
         this.carousel = new CardCarousel();
-        this.carousel.setWidth(1758f);
-        this.carousel.setHeight(511f);
+        this.carousel.setScaleX(1758f);
+        this.carousel.setScaleY(511f);
         this.carousel.setTouchable(false);
         this.carousel.setItemWidth(330);
         this.carousel.setItemHeight(220);
@@ -68,17 +68,17 @@ public class FolderDialog extends DialogScene {
         this.arrowContainer = new Container();
         
         this.leftArrow = new BoardSprite();
-        this.leftArrow.setWidth(79f);
-        this.leftArrow.setHeight(79f);
+        this.leftArrow.setScaleX(79f);
+        this.leftArrow.setScaleY(79f);
         this.leftArrow.setPosition(-917.0f, 0.0f, 0.0f);
-        this.leftArrow.setTexture(this.arrowLeftSelectedIcon);
+        this.leftArrow.setCollisionShape(this.arrowLeftSelectedIcon);
         this.leftArrow.setStateListener(new FolderPrevListener(this));
         
         this.rightArrow = new BoardSprite();
-        this.rightArrow.setWidth(79f);
-        this.rightArrow.setHeight(79f);
+        this.rightArrow.setScaleX(79f);
+        this.rightArrow.setScaleY(79f);
         this.rightArrow.setPosition(917.0f, 0.0f, 0.0f);
-        this.rightArrow.setTexture(this.arrowRightSelectedIcon);
+        this.rightArrow.setCollisionShape(this.arrowRightSelectedIcon);
         this.rightArrow.setStateListener(new FolderNextListener(this));
         
         this.arrowContainer.addChild(this.leftArrow);
@@ -86,9 +86,9 @@ public class FolderDialog extends DialogScene {
         
         this.addChild(this.arrowContainer);
         
-        setBackgroundResource(R.drawable.dialog_focus);
+        setCursorDepth(R.drawable.dialog_focus);
         
-        setSize(1.36f, 1.6f);
+        moveCursor(1.36f, 1.6f);
         
         // Opens on the first page with the first tile focused.
         carousel.showPage(0);
@@ -129,11 +129,11 @@ public class FolderDialog extends DialogScene {
     	this.exitPending = true;
         this.setActive(false);
         
-        this.setAnimationListener(new FolderExitAnimListener(this));
+        this.setLifecycleListener(new FolderExitAnimListener(this));
         
         // The host carousel is returned to its resting offset and full scale while this dialog
         // animates out.
-        this.host.carousel.refreshSlots();
+        this.carousel.refreshSlots();
         this.host.carousel.setTranslation(0.0f, -73f, 0.0f);
         this.host.carousel.setScale(1.0f, 1.0f, 1.0f);
     }
@@ -162,22 +162,22 @@ public class FolderDialog extends DialogScene {
         if (isExpanded) {
             this.animateAlpha(1.0f);
             this.host.carousel.setVisible(true);
-            this.setAnimated(true);
+            this.setFocused(true);
             this.host.carousel.setAlpha(1.0f);
-            this.host.stateListener.onOpened();
+            this.host.stateListener.showItems();
         } else {
             this.animateAlpha(0.0f);
             this.host.carousel.setAlpha(0.0f);
             this.host.carousel.setVisible(false);
-            this.setAnimated(false);
-            this.host.stateListener.onClosed();
+            this.setFocused(false);
+            this.host.stateListener.hideItems();
         }
     
         this.setActive(isExpanded);
     }
     
     @Override
-    public boolean onKeyEvent(KeyEvent keyEvent){
+    public boolean handleKeyEvent(KeyEvent keyEvent){
         
         switch (keyEvent.getKeyCode()) {
         case KeyEvent.KEYCODE_BACK:
@@ -196,17 +196,17 @@ public class FolderDialog extends DialogScene {
                 break;
             }
         default:
-            return super.onKeyEvent(keyEvent);
+            return super.handleKeyEvent(keyEvent);
         }
         
         return true;
     }
 
     @Override
-    public void show() {
+    public void onShow() {
         // Reset so that back can start an exit again after reopening.
         this.exitPending = false;
-        this.setSize(1.36f, 1.6f);
+        this.moveCursor(1.36f, 1.6f);
         
         this.setActive(true);
         
@@ -227,7 +227,7 @@ public class FolderDialog extends DialogScene {
         this.arrowContainer.startPositionAnimation(0.0f, -270f, 0.0f, 1, 0.4f, true, false);
         
         this.updateArrows();
-        this.setAnimationListener(new FolderSwitchAnimListener(this));
+        this.setLifecycleListener(new FolderSwitchAnimListener(this));
     }
 
 }

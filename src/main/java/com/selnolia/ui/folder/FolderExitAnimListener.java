@@ -16,15 +16,15 @@ class FolderExitAnimListener implements AnimationListener {
      */
     @Override
     public void onAnimationStart(Actor actor) {
-        Engine.getInstance().disableInput();
+        Engine.getInstance().lockInput();
     }
 
     @Override
     public void onAnimationEnd(Actor actor) {
         // Hides the dialog, then clears the listener so a later animation on this dialog does not
         // hide it again.
-        Engine.getInstance().hideDialog(this.adapter);
-        this.adapter.setAnimationListener(((AnimationListener) null));
+        Engine.getInstance().removeScene(this.adapter);
+        this.adapter.setLifecycleListener(((AnimationListener) null));
     }
 
     @Override

@@ -90,14 +90,14 @@ public class FolderGridAdapter extends Panel {
         // texture is taken.
         this.countText = new ExpandBase();
         this.countText.setTextVisible(false);
-        this.countText.setWidth(291f);
-        this.countText.setHeight(193f);
-        this.countText.setLabelSize(34);
-        this.countText.setLabelGravity(Gravity.RIGHT | Gravity.TOP);
+        this.countText.setScaleX(291f);
+        this.countText.setScaleY(193f);
+        this.countText.setTextSize(34);
+        this.countText.setGravity(Gravity.RIGHT | Gravity.TOP);
         if(!HomeActivity.isSupported()){
             this.countText.setTypeface(Typeface.DEFAULT_BOLD);
         }
-        this.countText.setLabelColor(Color.parseColor("#000000"));
+        this.countText.setTextColor(Color.parseColor("#000000"));
         
     }
     
@@ -110,10 +110,10 @@ public class FolderGridAdapter extends Panel {
         int index = 0;
         switch (info.getOrder()) {
         case 0:
-            item.setDefaultTexture(iconTexture);
+            item.setCollisionShape(iconTexture);
             break;
         case 1:
-            item.setDefaultTexture(info.getDefaultIcon());
+            item.setCollisionShape(info.getDefaultIcon());
             item.setBoardTexture(iconTexture, index);
             item.setBoardScale(0.3f, 0.4f, 1, index);
             item.setBoardTranslation(0.0f, 0.1f, 0.0f, index);
@@ -137,12 +137,12 @@ public class FolderGridAdapter extends Panel {
             
             index += 1;
             // Entries with action type 2 also show the size of their folder's list in
-            // MainDataLoader.folderCache.
-            if(info.getAction() != null && info.getAction().getType() == 2){
+            // MainDataLoader.cardMap.
+            if(info.getAction() != null && info.getAction().getPage() == 2){
                 try {
                     // If the folder has no cached list, this throws before any count layer is set.
                     // The catch then leaves the tile with just the online badge.
-                    int count = ((ArrayList) MainDataLoader.folderCache.get(info.getAction().getFolderName())).size();
+                    int count = ((ArrayList) MainDataLoader.cardMap.get(info.getAction().getAction())).size();
                     String countTextVal = "";
                     
                     // 0 to 9 use the small back. 10 to 99 use the wide back. 100 or more show
@@ -168,8 +168,8 @@ public class FolderGridAdapter extends Panel {
                     
                     // layoutText must run before getTexture so the texture carries the new number.
                     this.countText.setText(countTextVal);
-                    this.countText.layoutText();
-                    item.setBoardTexture(this.countText.getTexture(), index);
+                    this.countText.layout();
+                    item.setBoardTexture(this.countText.renderTexture(), index);
                     // The text offset depends on the digit count, matching the back chosen above.
                     if(count < 10){
                         item.setBoardTranslation(-0.026f, 0.0f, 0.0f, index);
@@ -185,12 +185,12 @@ public class FolderGridAdapter extends Panel {
             }
         }
         
-        item.setLabelText(info.getDescription());
-        item.setLabelSize(34);
-        item.setLabelGravity(Gravity.CENTER);
-        item.setLabelColor(Color.parseColor("#aaaaaa"));
-        item.setLabelPadding(2, 140, 2, 0);
-        item.setLabelEnabled(true);
+        item.setText(info.getDescription());
+        item.setTextSize(34);
+        item.setGravity(Gravity.CENTER);
+        item.setTextColor(Color.parseColor("#aaaaaa"));
+        item.setPadding(2, 140, 2, 0);
+        item.setTextVisible(true);
         item.setBackgroundTexture(titleBackIcon);
         item.setBackgroundPosition(1.02f, 0.31f, 1);
         item.setBackgroundScale(0, -0.345f, 0);
@@ -207,45 +207,45 @@ public class FolderGridAdapter extends Panel {
             Engine.getInstance();
             TextureInfo bitmapDrawable = Engine.textureFactory.loadTexture(R.drawable.dialog_focus);
             this.folderPopup = new FolderPopup(this.owner2, 0, bitmapDrawable, title, folder);
-            this.folderPopup.setRecyclable(true);
-            this.folderPopup.setAnimated(true);
+            this.folderPopup.setTemplateMode(true);
+            this.folderPopup.setFocused(true);
             
-            this.folderPopup.setBackground(bitmapDrawable);
-            this.folderPopup.setSize(1.36f, 1.6f);
-            this.folderPopup.setWidth(1920f);
-            this.folderPopup.setHeight(1080f);
+            this.folderPopup.setCursorListener(bitmapDrawable);
+            this.folderPopup.moveCursor(1.36f, 1.6f);
+            this.folderPopup.setScaleX(1920f);
+            this.folderPopup.setScaleY(1080f);
         }
     
         this.owner2.setExpanded(false, false);
-        this.folderPopup.show();
-        this.folderPopup.setData(title, folder);
+        this.folderPopup.onShow();
+        this.folderPopup.refresh(title, folder);
         this.folderPopup.setAlpha(0.0f);
         this.folderPopup.animateAlpha(1.0f);
         this.folderPopup.setScale(1.2f, 1.2f, 1.0f);
         this.folderPopup.animateScale(1.0f, 1.0f, 1.0f);
-        Engine.getInstance().showDialog(this.folderPopup);
+        Engine.getInstance().addScene(this.folderPopup);
     }
 
     private BoardGroup createItemView(int location) {
         BoardGroup item = new BoardGroup(true);
-        item.setWidth(291);
-        item.setHeight(193);
+        item.setScaleX(291);
+        item.setScaleY(193);
         
         // The position equal to the app count, or every position when there is no list, is the
         // edit tile. With 4 apps, positions 0 to 3 are apps and 4 is the edit tile.
         if (this.folderItems == null || location == this.folderItems.size()) {
             
-            item.setDefaultTexture(this.addIcon);
+            item.setCollisionShape(this.addIcon);
             item.setStateListener(this.itemKeyListener);
             item.setKeyListener(this.itemFocusListener);
             item.setUpdateListener(this.editClickListener);
-            item.setLabelText(R.string.app_edit);
+            item.setText(R.string.app_edit);
              
-            item.setLabelSize(34);
-            item.setLabelGravity(Gravity.CENTER);
-            item.setLabelColor(Color.parseColor("#aaaaaa"));
-            item.setLabelPadding(30, 140, 30, 0);
-            item.setLabelEnabled(true);
+            item.setTextSize(34);
+            item.setGravity(Gravity.CENTER);
+            item.setTextColor(Color.parseColor("#aaaaaa"));
+            item.setPadding(30, 140, 30, 0);
+            item.setTextVisible(true);
             
         } else {
             item.setUpdateListener(this.itemClickListener);
@@ -265,7 +265,7 @@ public class FolderGridAdapter extends Panel {
             }
             bindItem(item, info, iconTexture);
             
-            item.setAppInfo(info);
+            item.setTertiaryData(info);
         }
         
         return item;
@@ -280,21 +280,21 @@ public class FolderGridAdapter extends Panel {
         if (this.classifyPopup == null) {
         	
         	classifyPopup = new ClassifyPopup(this.owner2, folder);
-        	classifyPopup.setRecyclable(true);
-        	classifyPopup.setAnimated(true);
-        	classifyPopup.setBackgroundResource(R.drawable.dialog_focus);
-        	classifyPopup.setSize(1.36f, 1.6f);
-        	classifyPopup.setWidth(1920);
-        	classifyPopup.setHeight(1080);
+        	classifyPopup.setTemplateMode(true);
+        	classifyPopup.setFocused(true);
+        	classifyPopup.setCursorDepth(R.drawable.dialog_focus);
+        	classifyPopup.moveCursor(1.36f, 1.6f);
+        	classifyPopup.setScaleX(1920);
+        	classifyPopup.setScaleY(1080);
         }
         
         owner2.setExpanded(false, false);
-        classifyPopup.show();
+        classifyPopup.onShow();
         classifyPopup.setAlpha(0.0f);
         classifyPopup.animateAlpha(1.0f);
         classifyPopup.setScale(1.2f, 1.2f, 1.0f);
         classifyPopup.animateScale(1.0f, 1.0f, 1.0f);
-        Engine.getInstance().showDialog(classifyPopup);
+        Engine.getInstance().addScene(classifyPopup);
     }
 
     @Override

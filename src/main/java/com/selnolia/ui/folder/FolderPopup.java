@@ -46,7 +46,7 @@ public class FolderPopup extends Overlay
 			grid.setItemWidth(330);
 			grid.setItemHeight(240);
 			grid.setColumns(5);
-			grid.setRecyclable(true);
+			grid.setTemplateMode(true);
 			grid.setPosition(0,0,0);
 			
 			// The nested adapter gets depth+1, so a folder opened from here is one level deeper
@@ -93,7 +93,7 @@ public class FolderPopup extends Overlay
 			
 			
 			Container titleContainer=new Container();
-			titleContainer.setRecyclable(true);
+			titleContainer.setTemplateMode(true);
 			titleContainer.setScaleX(1920);
 			titleContainer.setScaleY(200);
 			titleContainer.setPosition(0,430,0);
@@ -117,7 +117,7 @@ public class FolderPopup extends Overlay
 		
 		/**
 		 * The closing flag makes repeated BACK presses or button updates start the exit animation
-		 * only once. notifyAttached clears the flag when the popup is shown again.
+		 * only once. onShow clears the flag when the popup is shown again.
 		 */
 		final void dismiss()
 		{
@@ -141,7 +141,7 @@ public class FolderPopup extends Overlay
 				}
 				else
 				{
-					parent.setClipChildren(true);
+					parent.setTemplateMode(true);
 					parent.setScale(0.9f, 0.9f, 1.0f);
 					parent.animateScale(1.0f, 1.0f, 1.0f);
 					parent.animateAlpha(1.0f);
@@ -208,7 +208,7 @@ public class FolderPopup extends Overlay
 		 * Called before each show. It clears closing so a reused popup can be dismissed again.
 		 */
 		@Override
-		public void notifyAttached()
+		public void onShow()
 		{
 			closing=false;
 			setActive(true);

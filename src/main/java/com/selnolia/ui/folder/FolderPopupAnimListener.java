@@ -13,7 +13,7 @@ class FolderPopupAnimListener implements AnimationListener
 	}
 	
 	@Override
-	public void onStart(Actor sender)
+	public void onAnimationStart(Actor sender)
 	{
 	
 	}
@@ -23,15 +23,15 @@ class FolderPopupAnimListener implements AnimationListener
 	 * animations on the reused popup do not remove it.
 	 */
 	@Override
-	public void onEnd(Actor sender)
+	public void onAnimationEnd(Actor sender)
 	{
-		Engine.getInstance().removeActor(owner);
+		Engine.getInstance().removeScene(owner);
 		Engine.getInstance().requestRender();
 		owner.setLifecycleListener(null);
 	}
 
 	@Override
-	public void onCancel(Actor sender)
+	public void onAnimationRepeat(Actor sender)
 	{
 	
 	}

@@ -87,7 +87,7 @@ public class ShortcutAdapter extends Panel {
         itemView.setTextSize(34);
         itemView.setGravity(Gravity.CENTER);
 
-        itemView.setTextMargin(2, 140, 2, 0);
+        itemView.setPadding(2, 140, 2, 0);
         itemView.setWrapText(true);
         itemView.setTextColor(Color.parseColor("#aaaaaa"));
         itemView.setBackgroundTexture(titleBackIcon);

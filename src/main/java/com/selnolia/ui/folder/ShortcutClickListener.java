@@ -38,7 +38,7 @@ class ShortcutClickListener implements ActorUpdateListener {
 			owner.count++;
 			owner.pageListener.setCount(owner.count);
 		}else{
-			((TarotRenderer) Engine.getInstance()).showToast(R.string.limit_shortcut_number);
+			((TarotRenderer) Engine.getInstance()).requestToast(R.string.limit_shortcut_number);
 		}
 	}
 }

@@ -16,14 +16,14 @@ class LockAnimListener implements AnimationListener {
      */
     @Override
     public void onAnimationStart(Actor actor) {
-        Engine.getInstance().disableInput();
+        Engine.getInstance().lockInput();
     }
 
     @Override
     public void onAnimationEnd(Actor actor) {
         // Clearing the listener keeps later animations of this dialog from hiding it again.
-        Engine.getInstance().hideDialog(dialog);
-        dialog.setAnimationListener(((AnimationListener) null));
+        Engine.getInstance().removeScene(dialog);
+        dialog.setLifecycleListener(((AnimationListener) null));
     }
 
     @Override

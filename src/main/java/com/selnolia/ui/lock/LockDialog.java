@@ -40,8 +40,8 @@ public class LockDialog extends DialogScene {
         this.gridAdapter = new LockGridAdapter(this);
         
         this.gridView = new PagedGrid();
-        this.gridView.setWidth(1684f);
-        this.gridView.setHeight(700f);
+        this.gridView.setScaleX(1684f);
+        this.gridView.setScaleY(700f);
         
         this.gridView.setItemWidth(330);
         this.gridView.setItemHeight(240);
@@ -52,30 +52,30 @@ public class LockDialog extends DialogScene {
         
         this.addChild(this.gridView);
         
-        this.countLabel.setWidth(600f);
-        this.countLabel.setHeight(60f);
+        this.countLabel.setScaleX(600f);
+        this.countLabel.setScaleY(60f);
         this.countLabel.setPosition(485f, 30f, 0.0f);
-        this.countLabel.setLabelSize(50);
+        this.countLabel.setTextSize(50);
         this.countLabel.setVisible(true);
-        this.countLabel.setLabelColor(Color.WHITE);
+        this.countLabel.setTextColor(Color.WHITE);
         if(!HomeActivity.isSupported()){
             this.countLabel.setTypeface(Typeface.DEFAULT_BOLD);
         }
-        this.countLabel.setLabelGravity(Gravity.RIGHT);
-        this.countLabel.setLabelEnabled(true);
+        this.countLabel.setGravity(Gravity.RIGHT);
+        this.countLabel.setTextVisible(true);
         this.countLabel.setInteractable(false);
         
         BoardSprite bottomLine = new BoardSprite();
         bottomLine.setInteractable(false);
-        bottomLine.setWidth(1920f);
-        bottomLine.setHeight(1f);
+        bottomLine.setScaleX(1920f);
+        bottomLine.setScaleY(1f);
         bottomLine.setPosition(0.0f, -15f, 0.0f);
         bottomLine.setImageResource(R.drawable.app_title_line);
         
         BoardSprite closeButton = new BoardSprite();
         closeButton.setInteractable(false);
-        closeButton.setWidth(66f);
-        closeButton.setHeight(63f);
+        closeButton.setScaleX(66f);
+        closeButton.setScaleY(63f);
         closeButton.setPosition(-760f, 36f, 0.0f);
         closeButton.setVisible(false);
         closeButton.setImageResource(R.drawable.main_back_nomal);
@@ -84,9 +84,9 @@ public class LockDialog extends DialogScene {
         
         Container titleBar = new Container();
         // Clipping keeps the label, close button and line inside the 1920x200 bar.
-        titleBar.setClipChildren(true);
-        titleBar.setWidth(1920f);
-        titleBar.setHeight(200f);
+        titleBar.setTemplateMode(true);
+        titleBar.setScaleX(1920f);
+        titleBar.setScaleY(200f);
         titleBar.setPosition(0.0f, 430f, 0.0f);
         titleBar.setVisible(true);
         titleBar.setInteractable(false);
@@ -105,8 +105,8 @@ public class LockDialog extends DialogScene {
      */
     final void dismiss() {
         this.setActive(false);
-        this.setAnimationListener(new LockAnimListener(this));
-        this.parentPage.setInteractive(true);
+        this.setLifecycleListener(new LockAnimListener(this));
+        this.parentPage.setInputEnabled(true);
         
         this.parentPage.setAlpha(0.0f);
         this.parentPage.startAlphaAnimation(1.0f, 1, 0.4f, true, false);
@@ -116,7 +116,7 @@ public class LockDialog extends DialogScene {
     }
 
     @Override
-    public boolean onKeyEvent(KeyEvent keyEvent) {
+    public boolean handleKeyEvent(KeyEvent keyEvent) {
         
         // Only the key-down of back or escape dismisses. The key-up goes to super rather than
         // being swallowed.
@@ -134,14 +134,14 @@ public class LockDialog extends DialogScene {
             }
             // a released key falls through to the default handling
         default:
-            return super.onKeyEvent(keyEvent);
+            return super.handleKeyEvent(keyEvent);
         }
         
         return true;
     }
 
     @Override
-    public void show() {
+    public void onShow() {
         // The adapter is reattached only when the number of recent items changed. Otherwise the
         // cached tiles and the current count stay as they are.
         if (gridAdapter.isDataStale()) {

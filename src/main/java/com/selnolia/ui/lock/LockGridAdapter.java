@@ -45,7 +45,7 @@ public class LockGridAdapter extends Panel {
         Engine.getInstance();
         this.lockedIcon = Engine.textureFactory.loadTexture(R.drawable.custom_locked);
         Engine.getInstance();
-        this.blankTexture = Engine.textureFactory.createBlankTexture();
+        this.blankTexture = Engine.textureFactory.getDefaultTexture();
         Engine.getInstance();
         this.titleBackIcon = Engine.textureFactory.loadTexture(R.drawable.app_title_back_icon);
         
@@ -60,10 +60,10 @@ public class LockGridAdapter extends Panel {
         int index = 0;
         switch (info.getOrder()) {
         case 0:
-            view.setDefaultTexture(bitmap);
+            view.setCollisionShape(bitmap);
             break;
         case 1:
-            view.setDefaultTexture(info.getDefaultIcon());
+            view.setCollisionShape(info.getDefaultIcon());
             view.setBoardTexture(bitmap, index);
             view.setBoardScale(0.3f, 0.4f, 1, index);
             view.setBoardTranslation(0.0f, 0.1f, 0.0f, index);
@@ -74,12 +74,12 @@ public class LockGridAdapter extends Panel {
             break;
         }
         
-        view.setLabelText(info.getDescription());
-        view.setLabelSize(34);
-        view.setLabelGravity(Gravity.CENTER);
-        view.setLabelPadding(2, 140, 2, 0);
-        view.setLabelEnabled(true);
-        view.setLabelColor(Color.parseColor("#aaaaaa"));
+        view.setText(info.getDescription());
+        view.setTextSize(34);
+        view.setGravity(Gravity.CENTER);
+        view.setPadding(2, 140, 2, 0);
+        view.setTextVisible(true);
+        view.setTextColor(Color.parseColor("#aaaaaa"));
         view.setBackgroundTexture(titleBackIcon);
         view.setBackgroundPosition(1.02f, 0.31f, 1);
         view.setBackgroundScale(0, -0.345f, 0);
@@ -144,8 +144,8 @@ public class LockGridAdapter extends Panel {
         BoardGroup item = (BoardGroup) this.viewCache.get(Integer.valueOf(location));
         if (item == null) {
             item = new BoardGroup(true);
-            item.setWidth(291);
-            item.setHeight(193);
+            item.setScaleX(291);
+            item.setScaleY(193);
             
             // A position outside 0..count-1 gets an empty, sized tile with no listener or data,
             // and it is cached like a real tile.
@@ -155,7 +155,7 @@ public class LockGridAdapter extends Panel {
             }
             
             item.setUpdateListener(this.itemClickListener);
-            AppInfo info = (AppInfo) AppConfig.recentItems.get(location);
+            AppInfo info = (AppInfo) items.get(location);
             TextureInfo bitmap = info.getFocusIcon();
             
             // The rendered texture is stored on the AppInfo, so each icon is rendered once at the
@@ -171,7 +171,7 @@ public class LockGridAdapter extends Panel {
             
             this.viewCache.put(Integer.valueOf(location), item);
             
-            item.setAppInfo(info);
+            item.setTertiaryData(info);
         }
         return item;
     }

@@ -17,7 +17,7 @@ class LockItemClickListener implements ActorUpdateListener {
     /**
      * Chooses the badge from the state before the click. A hidden entry gets the blank texture and
      * the count drops by one; any other entry gets the lock icon and the count rises by one.
-     * notifyAppClicked runs only after the tile and title are updated.
+     * toggleLock runs only after the tile and title are updated.
      */
     public void onUpdate(Actor v) {
         AppInfo info = (AppInfo) v.getTertiaryData();
@@ -25,7 +25,7 @@ class LockItemClickListener implements ActorUpdateListener {
         BoardGroup item = (BoardGroup) v;
         if (info.isHidden()) {
         	Engine.getInstance();
-        	item.setBoardTexture(Engine.textureFactory.createBlankTexture(), position);
+        	item.setBoardTexture(Engine.textureFactory.getDefaultTexture(), position);
             adapter.lockedCount -= 1;
             adapter.dialog.updateTitleCount(adapter.lockedCount);
         } else {
@@ -34,7 +34,7 @@ class LockItemClickListener implements ActorUpdateListener {
             adapter.dialog.updateTitleCount(adapter.lockedCount);
         }
         
-        HomeActivity.instance.launcherView.notifyAppClicked(info);
+        HomeActivity.instance.launcherView.toggleLock(info);
         
     }
 

@@ -17,18 +17,18 @@ class SettingsHideListener implements AnimationListener {
 	}
 
 	@Override
-	public void onStart(Actor reference) {
+	public void onAnimationStart(Actor reference) {
 	}
 
 	@Override
-	public void onEnd(Actor reference) {
+	public void onAnimationEnd(Actor reference) {
 		Engine.getInstance().removeScene(page);
 		page.setLifecycleListener((AnimationListener) null);
 		page.exiting = false;
 	}
 
 	@Override
-	public void onRepeat(Actor reference) {
+	public void onAnimationRepeat(Actor reference) {
 	}
 
 }

@@ -36,12 +36,12 @@ public class SettingsPage extends Scene {
 	private Resources resources;
 	Container root;
 	/**
-	 * True from animateOut until SettingsHideListener.onEnd or onReset. Close handlers check it so
-	 * the hide animation is not restarted.
+	 * True from animateOut until SettingsHideListener.onAnimationEnd or onShow. Close handlers
+	 * check it so the hide animation is not restarted.
 	 */
 	boolean exiting = false;
 	/**
-	 * AppConfig.bannerVisible as it was at the last onReset. onKeyDown compares it on close to see
+	 * AppConfig.bannerVisible as it was at the last onShow. handleKeyEvent compares it on close to see
 	 * whether the value changed while the page was open.
 	 */
 	private boolean lastPushState;
@@ -68,26 +68,26 @@ public class SettingsPage extends Scene {
 		resources = Engine.getInstance().getContext().getResources();
 
 		root = new Container();
-		root.setRecyclable(true);
+		root.setTemplateMode(true);
 		root.setScaleX(1463);
 		root.setScaleY(871);
 		root.setLayer(R.drawable.menu_setting);
 
 		leftArrow = Engine.getInstance().textureFactory
-				.createTexture(R.drawable.menu_set_arrow_left);
+				.loadTexture(R.drawable.menu_set_arrow_left);
 		rightArrow = Engine.getInstance().textureFactory
-				.createTexture(R.drawable.menu_set_arrow_right);
+				.loadTexture(R.drawable.menu_set_arrow_right);
 		leftArrowSelected = Engine.getInstance().textureFactory
-				.createTexture(R.drawable.menu_set_arrow_left_selected);
+				.loadTexture(R.drawable.menu_set_arrow_left_selected);
 
 		rightArrowSelected = Engine.getInstance().textureFactory
-				.createTexture(R.drawable.menu_set_arrow_right_selected);
-		itemBackground = Engine.getInstance().textureFactory.createTexture(R.drawable.menu_item_back);
+				.loadTexture(R.drawable.menu_set_arrow_right_selected);
+		itemBackground = Engine.getInstance().textureFactory.loadTexture(R.drawable.menu_item_back);
 
 		// ================================================================////
 		
 		Container content = new Container();
-		content.setRecyclable(true);
+		content.setTemplateMode(true);
 		content.setScaleX(1463);
 		content.setScaleY(250);
 		content.setPosition(0, 300, 0);
@@ -104,8 +104,8 @@ public class SettingsPage extends Scene {
 			title.setTypeface(Typeface.DEFAULT_BOLD);
 		}
 		title.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-		title.setTextRes(R.string.board_desk_setting);
-		title.setClickable(true);
+		title.setText(R.string.board_desk_setting);
+		title.setMarquee(true);
 		title.setInteractable(false);
 
 		BoardSprite titleLine = new BoardSprite();
@@ -143,7 +143,7 @@ public class SettingsPage extends Scene {
 		// shift every getChild index used by the listeners.
 		root.addChild(content);
 
-		setRootContainer(root);
+		addChild(root);
 
 		if (focusedRow != null) {
 			focusedRow.activate();
@@ -181,7 +181,7 @@ public class SettingsPage extends Scene {
 
 	/**
 	 * Has no guard of its own, so callers check exiting first. The listener is set before the
-	 * animations start so its onEnd fires for this hide.
+	 * animations start so its onAnimationEnd fires for this hide.
 	 */
 	final void animateOut() {
 
@@ -203,7 +203,7 @@ public class SettingsPage extends Scene {
 		Container parentItem = new Container();
 		parentItem.setScaleX(1920);// 列表项目的长度
 		parentItem.setScaleY(170);// 单个项目高度(可点到高度)
-		parentItem.setRecyclable(true);
+		parentItem.setTemplateMode(true);
 		parentItem.setPosition(0, itemsPositionY, 0);
 		
 		// 项目左侧标题
@@ -214,7 +214,7 @@ public class SettingsPage extends Scene {
 		label.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		label.setTextColor(0xffffffff);
 		label.setPadding(80, 0, 0, 0);
-		label.setTextRes(labelRes);
+		label.setText(labelRes);
 
 		if (focus) {
 			focusedRow = label;
@@ -224,7 +224,7 @@ public class SettingsPage extends Scene {
 
 		// SettingsRow 选项文字内容来源
 		SettingsRow values_settings = new SettingsRow(this, parentItem);
-		values_settings.setRecyclable(true);
+		values_settings.setTemplateMode(true);
 		values_settings.setInteractable(false);
 		values_settings.setScaleX(280);
 		values_settings.setScaleY(100);
@@ -270,7 +270,7 @@ public class SettingsPage extends Scene {
 	}
 
 	@Override
-	public boolean onKeyDown(KeyEvent event) {
+	public boolean handleKeyEvent(KeyEvent event) {
 
 		boolean consumed = false;
 
@@ -287,11 +287,11 @@ public class SettingsPage extends Scene {
 						return true;
 					}
 
-					// Only acts when bannerVisible changed since onReset. Turning it on refreshes
+					// Only acts when bannerVisible changed since onShow. Turning it on refreshes
 					// the touch handler, and turning it off clears the renderer's input.
 					if (lastPushState != AppConfig.bannerVisible) {
                          if(AppConfig.bannerVisible){
-                        	 HomeActivity.instance.touchHandler.refresh();
+                        	 HomeActivity.instance.touchHandler.showMainCards();
                          }else{
                         	((TarotRenderer) Engine.getInstance()).clearInput();
                          }
@@ -303,7 +303,7 @@ public class SettingsPage extends Scene {
 				}
 				// 非按下事件交给父类处理
 			default:
-				consumed = super.onKeyDown(event);
+				consumed = super.handleKeyEvent(event);
 				break;
 		}
 
@@ -312,11 +312,11 @@ public class SettingsPage extends Scene {
 	}
 
 	/**
-	 * Takes a new bannerVisible baseline for onKeyDown and syncs the carousels to the stored
+	 * Takes a new bannerVisible baseline for handleKeyEvent and syncs the carousels to the stored
 	 * settings.
 	 */
 	@Override
-	public void onReset() {
+	public void onShow() {
 
 		exiting = false;
 		lastPushState = AppConfig.bannerVisible;

@@ -28,7 +28,7 @@ class SettingsRowListener implements ActorStateListener {
 
 	@Override
 	public boolean onExit(final Actor reference) {
-		textRow.setCollisionShape(Engine.getInstance().textureFactory.createEmptyTexture());
+		textRow.setCollisionShape(Engine.getInstance().textureFactory.getDefaultTexture());
 		return false;
 	}
 

@@ -7,7 +7,7 @@ import com.evnozo.TaskRunnable;
 import com.selnolia.ui.appinfo.AppInfo;
 
 /**
- * Queued task that replaces the app's large icon with a texture created from the given bitmap by
+ * Queued task that sets the app's focus icon to a texture created from the given bitmap by
  * Engine.textureFactory.
  */
 class AppIconCallback implements TaskRunnable {
@@ -23,6 +23,6 @@ class AppIconCallback implements TaskRunnable {
     public void run() {
         AppInfo aPPSoftInfo = app;
         Engine.getInstance();
-        aPPSoftInfo.setLargeIcon(Engine.textureFactory.createTexture(icon));
+        aPPSoftInfo.setFocusIcon(Engine.textureFactory.createTexture(icon));
     }
 }

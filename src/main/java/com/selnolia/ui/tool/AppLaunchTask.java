@@ -20,36 +20,36 @@ class AppLaunchTask implements Runnable {
         if (this.app != null) {
             if (this.app.isEnabled() && this.app.getAction() != null) {
                 System.out.println("finn  aPPSoftInfo.getPackageName() == " + this.app.getSubtitle());
-                switch (this.app.getAction().getActionType()) {
+                switch (this.app.getAction().getPage()) {
                     // Action types 0 and 1 try to launch first. On failure, type 0 falls back to a
                     // download check and type 1 to the market page for the package. Type 3 opens
                     // the action's URL.
                     case 0:
-                        if (!AppManager.launchApp(this.app)) {
+                        if (!AppManager.startApp(this.app)) {
                             ApkUtils.checkDownloadAsync(this.app);
                              return;
                         }
                         return;
                     case 1:
-                        if (!AppManager.launchApp(this.app)) {
+                        if (!AppManager.startApp(this.app)) {
                             ApkUtils.openMarket(HomeActivity.instance, this.app.getSubtitle());
                             return;
                         }
                         return;
                     case 2:
-                        if (MainDataLoader.groupCache.containsKey(this.app.getAction().getGroupId())) {
-                            ArrayList arrayList = (ArrayList) MainDataLoader.groupCache.get(this.app.getAction().getGroupId());
+                        if (MainDataLoader.cardMap.containsKey(this.app.getAction().getAction())) {
+                            ArrayList arrayList = (ArrayList) MainDataLoader.cardMap.get(this.app.getAction().getAction());
                             return;
                         }
                         return;
                     case 3:
-                        AppLauncher.openUrl(this.app.getAction().getUrl());
+                        AppLauncher.openUrl(this.app.getAction().getAction());
                         return;
                     default:
                         return;
                 }
             } else {
-                AppManager.launchApp(this.app);
+                AppManager.startApp(this.app);
             }
         }
     }

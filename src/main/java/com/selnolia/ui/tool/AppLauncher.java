@@ -19,7 +19,7 @@ import com.selnolia.ui.appconfig.AppConfig;
 import com.selnolia.ui.appinfo.ExtraPayload;
 import com.selnolia.ui.db.DaoProvider;
 import com.selnolia.ui.db.LockDao;
-import com.selnolia.ui.db.LockRecord;
+import com.selnolia.ui.db.LockInfo;
 
 /**
  * Static helpers for starting packages from the home screen. Most of them use
@@ -105,13 +105,13 @@ public class AppLauncher {
 					appInfoStore = DaoProvider
 							.getLockDao(context);
 				}
-				LockRecord item = appInfoStore
+				LockInfo item = appInfoStore
 						.getLock(payload.getKey());
 				if (item != null) {
-					// A flag of "0" sends the launch through requestUnlock instead of starting it.
+					// A flag of "0" sends the launch through the lock dialog (onUpdate) instead of starting it.
 					// Any other flag, or no record at all, launches at once.
 					if (item.getFlag().equals("0")) {
-						HomeActivity.instance.launcherView.requestUnlock(payload);
+						HomeActivity.instance.launcherView.onUpdate(payload);
 					} else {
 						dispatchLaunch(context, payload);
 					}
@@ -276,10 +276,10 @@ public class AppLauncher {
 							intent.putExtra(payload.getLabels()[i5], payload.getFlags()[i5]);
 						}
 					}
-					// Only activity launches are counted through recordLaunch; broadcasts are not.
+					// Only activity launches are counted through recordClick; broadcasts are not.
 					if (activity) {
 						DaoProvider
-								.getAppDao(context).recordLaunch(payload.getKey());
+								.getAppDao(context).recordClick(payload.getKey());
 						AppLauncher.startIntent(intent, context);
 					}else {
 						context.sendBroadcast(intent);
@@ -336,7 +336,7 @@ public class AppLauncher {
             Intent intent = context.getPackageManager().getLaunchIntentForPackage(name);
             if (intent != null) {
             	// The flag is cleared only when the package has a launch intent.
-            	PrefUtils.putBoolean(context, "Install_hit_pg", false);
+            	PrefsUtil.putBoolean(context, "Install_hit_pg", false);
             	context.startActivity(intent);
             }
         } catch (Exception e) {

@@ -27,17 +27,22 @@ import java.util.HashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
+
 @SuppressLint("UseSparseArrays")
 public class AppManager {
     // Returns the first pinyin letter of the character, or 0 when the conversion fails
-    private static int toPinyinInitial(final char c, final a.a.a.a.b format) {
+    static int toPinyinInitial(final char c, final HanyuPinyinOutputFormat format) {
         char charAt = c;
         try {
-            final String[] pinyin = a.a.a.e.a(c, format);
+            final String[] pinyin = PinyinHelper.toHanyuPinyinStringArray(c, format);
             if (pinyin != null) {
                 charAt = pinyin[0].charAt(0);
             }
-        } catch (a.a.a.a.a.a_2 exception) {
+        } catch (BadHanyuPinyinOutputFormatCombination exception) {
             exception.printStackTrace();
             charAt = '\0';
         }
@@ -72,8 +77,8 @@ public class AppManager {
     }
 
     public static void sortAppList(final ArrayList list, final boolean flag) {
-        final a.a.a.a.b format = new a.a.a.a.b();
-        format.a(a.a.a.a.c.b);
+        final HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
+        format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
         Collections.sort(list, new AppNameComparator(flag, format));
     }
 
@@ -81,9 +86,9 @@ public class AppManager {
         PrefsUtil.putValue(HomeActivity.instance, "recriverpushshare", enabled);
         AppConfig.bannerVisible = enabled;
         if (AppConfig.bannerVisible) {
-            MainDataLoader.groupMap = MainDataLoader.defaultGroups;
+            MainDataLoader.cardMap = MainDataLoader.newCardMap;
         } else {
-            MainDataLoader.groupMap = new HashMap();
+            MainDataLoader.cardMap = new HashMap();
         }
     }
 
@@ -201,7 +206,7 @@ public class AppManager {
         AppConfig.bannerVisible = PrefsUtil.getValue(HomeActivity.instance, "recriverpushshare", true);
     }
 
-    private static boolean startApp(final AppInfo appInfo) {
+    static boolean startApp(final AppInfo appInfo) {
         boolean b = false;
         if (AppLauncher.isPackageLaunchable(HomeActivity.instance, appInfo.getSubtitle())) {
             AppLauncher.launchItem(HomeActivity.instance, new ExtraPayload(appInfo.getSubtitle(), 0));
@@ -217,19 +222,19 @@ public class AppManager {
             groupItems = (ArrayList<AppInfo>) AppConfig.itemCache.get(group);
             list.addAll(groupItems);
         }
-        if (MainDataLoader.groupMap.containsKey(group)) {
+        if (MainDataLoader.cardMap.containsKey(group)) {
             // Items of type 2 are put in front of the result
             final ArrayList<AppInfo> topItems = new ArrayList<AppInfo>();
-            final ArrayList<AppInfo> pushedItems = (ArrayList<AppInfo>) MainDataLoader.groupMap.get(group);
+            final ArrayList<AppInfo> pushedItems = (ArrayList<AppInfo>) MainDataLoader.cardMap.get(group);
             final int size = pushedItems.size();
             final AppUsageDao appDao = DaoProvider.getAppDao(HomeActivity.instance);
             for (int i = 0; i < size; ++i) {
                 final AppInfo appInfo = pushedItems.get(i);
-                if (PrefsUtil.getValue(HomeActivity.instance, appInfo.getAction().getPackageName(), true)) {
+                if (PrefsUtil.getValue(HomeActivity.instance, appInfo.getAction().getPName(), true)) {
                     final int size2 = groupItems.size();
                     boolean alreadyInGroup = false;
                     for (int n = 0; n < size2; ++n) {
-                        if (groupItems.get(n).getSubtitle().equals(appInfo.getAction().getPackageName())) {
+                        if (groupItems.get(n).getSubtitle().equals(appInfo.getAction().getPName())) {
                             alreadyInGroup = true;
                             break;
                         }
@@ -237,18 +242,18 @@ public class AppManager {
                     if (alreadyInGroup) {
                         continue;
                     }
-                    if (AppLauncher.isPackageLaunchable(HomeActivity.instance, appInfo.getAction().getPackageName())) {
-                        if (AppConfig.itemMap.containsKey(appInfo.getAction().getPackageName())) {
-                            final AppInfo appInfo2 = (AppInfo) AppConfig.itemMap.get(appInfo.getAction().getPackageName());
+                    if (AppLauncher.isPackageLaunchable(HomeActivity.instance, appInfo.getAction().getPName())) {
+                        if (AppConfig.itemMap.containsKey(appInfo.getAction().getPName())) {
+                            final AppInfo appInfo2 = (AppInfo) AppConfig.itemMap.get(appInfo.getAction().getPName());
                             if (appInfo2.getClassType().equals("all") && assignGroup(appInfo2, group)) {
                                 list.add(appInfo2);
                             }
                         }
                     } else {
-                        appDao.saveClassType(appInfo.getAction().getPackageName(), group);
+                        appDao.saveClassType(appInfo.getAction().getPName(), group);
                         appInfo.setEnabled(true);
                         appInfo.setClassType(group);
-                        if (appInfo.getAction().getType() == 2) {
+                        if (appInfo.getAction().getPage() == 2) {
                             topItems.add(appInfo);
                         } else {
                             list.add(appInfo);
@@ -302,12 +307,12 @@ public class AppManager {
     public static Object[] getGroupStats(final String group) {
         final ArrayList<AppInfo> list = new ArrayList<AppInfo>();
         final Object[] array = new Object[2];
-        if (MainDataLoader.groupMap.containsKey(group)) {
-            final ArrayList<AppInfo> list2 = (ArrayList<AppInfo>) MainDataLoader.groupMap.get(group);
+        if (MainDataLoader.cardMap.containsKey(group)) {
+            final ArrayList<AppInfo> list2 = (ArrayList<AppInfo>) MainDataLoader.cardMap.get(group);
             final int size = list2.size();
             for (int i = 0; i < size; ++i) {
                 final AppInfo appInfo = list2.get(i);
-                if (!AppConfig.itemMap.containsKey(appInfo.getAction().getPackageName())) {
+                if (!AppConfig.itemMap.containsKey(appInfo.getAction().getPName())) {
                     appInfo.setEnabled(true);
                     list.add(appInfo);
                 }

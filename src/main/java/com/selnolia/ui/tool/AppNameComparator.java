@@ -4,17 +4,17 @@ import com.selnolia.ui.appinfo.AppInfo;
 
 import java.util.Comparator;
 
-import a.a.a.a.b;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
 
 /**
  * Orders apps by the first character of their description, mapped through
- * AppManager.getFirstLetter. The order is ascending or descending as chosen.
+ * AppManager.toPinyinInitial. The order is ascending or descending as chosen.
  */
 class AppNameComparator implements Comparator {
     private final boolean ascending;
-    private final b charMap;
+    private final HanyuPinyinOutputFormat charMap;
 
-    AppNameComparator(boolean isAscending, b charArrayWrapper) {
+    AppNameComparator(boolean isAscending, HanyuPinyinOutputFormat charArrayWrapper) {
         ascending = isAscending;
         charMap = charArrayWrapper;
     }
@@ -23,7 +23,7 @@ class AppNameComparator implements Comparator {
      * An empty description throws from charAt(0). Equal mapped values return 0.
      */
     public int compareApps(AppInfo appInfo, AppInfo appInfo2) {
-        return ascending ? AppManager.getFirstLetter(appInfo.getDescription().charAt(0), charMap) - AppManager.getFirstLetter(appInfo2.getDescription().charAt(0), charMap) : AppManager.getFirstLetter(appInfo2.getDescription().charAt(0), charMap) - AppManager.getFirstLetter(appInfo.getDescription().charAt(0), charMap);
+        return ascending ? AppManager.toPinyinInitial(appInfo.getDescription().charAt(0), charMap) - AppManager.toPinyinInitial(appInfo2.getDescription().charAt(0), charMap) : AppManager.toPinyinInitial(appInfo2.getDescription().charAt(0), charMap) - AppManager.toPinyinInitial(appInfo.getDescription().charAt(0), charMap);
     }
 
     public int compare(Object obj, Object obj2) {

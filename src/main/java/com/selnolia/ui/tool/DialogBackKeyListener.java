@@ -23,7 +23,7 @@ class DialogBackKeyListener implements DialogInterface.OnKeyListener{
         if (event.getAction() != 0) {
             return false;
         }
-        KeySoundUtil.playKeySound(keyCode);
+        SoundPlayer.playKeySound(keyCode);
         if (4 != event.getKeyCode()) {
             return false;
         }

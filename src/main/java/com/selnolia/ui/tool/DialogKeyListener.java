@@ -25,10 +25,10 @@ class DialogKeyListener implements DialogInterface.OnKeyListener{
             SoundPlayer.playKeySound(keyCode);
             switch (keyCode) {
                 case KeyEvent.KEYCODE_BACK:
-                    // the first back press is consumed, the second one closes the dialog
-                    if(!owner.controller.backPressedOnce){
-                        owner.controller.backPressedOnce = true;
-                        owner.controller.onFirstBackPress();
+                    // in change-password mode Back returns to unlock mode; in unlock mode it closes the dialog
+                    if(!owner.controller.lockEnabled){
+                        owner.controller.lockEnabled = true;
+                        owner.controller.refreshLockView();
                         return true;
                     }else{
                         // Set before dismiss(), so anything that runs when the dialog closes

@@ -27,20 +27,20 @@ import java.util.ArrayList;
         if ((pName != null) && (!pName.equals(""))){
             boolean isrm = this.manager.removeApp(pName);
             if (isrm){
-            	if (this.manager.myTarotView!= null)
-            		this.manager.myTarotView.onAppRemoved(pName);
+            	if (this.manager.tarotView!= null)
+            		this.manager.tarotView.uninstallApp(pName);
             	final int count = AppConfig.visibleItems.size();
             	for (int i = 0; i < count; i++) {
             		String target = ((MainTitleInfo) AppConfig.visibleItems.get(i)).getTarget();
-    				if (MainDataLoader.cardGroups.containsKey(target)) {
-    					ArrayList appList = (ArrayList) MainDataLoader.cardGroups.get(target);
+    				if (MainDataLoader.cardMap.containsKey(target)) {
+    					ArrayList appList = (ArrayList) MainDataLoader.cardMap.get(target);
     					final int groupCount = appList.size();
     					for (int j = 0; j < groupCount; j++) {
     						// Subtitle holds the package name here. The break notifies each group
     						// at most once.
     						if (((AppInfo) appList.get(j)).getSubtitle().equals(pName)) {
-    							if (this.manager.myTarotView!= null)
-    								this.manager.myTarotView.onGroupChanged(target);
+    							if (this.manager.tarotView!= null)
+    								this.manager.tarotView.setSceneText(target);
     							break;
     						}
     					}

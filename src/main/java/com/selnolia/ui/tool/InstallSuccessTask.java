@@ -33,18 +33,18 @@ class InstallSuccessTask implements Runnable{
             if (null != packageInfo){
             	ApplicationInfo applicationInfo = packageInfo.applicationInfo;
             	CharSequence enps = packageManager.getApplicationLabel(applicationInfo);
-            	Message msg = this.manager.handler.obtainMessage();
+            	Message msg = this.manager.uiHandler.obtainMessage();
                 msg.what = 2;
                 msg.obj = enps.toString();
-                this.manager.handler.sendMessage(msg);
+                this.manager.uiHandler.sendMessage(msg);
             }
     	} catch (Exception localException) {
             localException.printStackTrace();
           }
-      // Only the addApp result gates onAppAdded. markInstalled, the broadcast and setItemText run
+      // Only the addApp result gates onAppAdded. State 4 ("installed", run), the broadcast and setItemText run
       // regardless.
       boolean isAddApp = this.manager.addApp(this.pName);
-      DaoProvider.getSoftDao(this.manager.context).markInstalled(this.pName);
+      DaoProvider.getSoftDao(this.manager.context).updateState(this.pName, 4);
           Intent intent = new Intent("com.kiui7.install.success.action");
           intent.putExtra("pName", this.pName);
           intent.putExtra("key", 0);
@@ -55,9 +55,9 @@ class InstallSuccessTask implements Runnable{
           tr.setItemText(this.pName,0);
   		System.out.println("bob------add isadd = "+isAddApp);
       if (isAddApp){
-    	  if (this.manager.myTarotView != null) {
+    	  if (this.manager.tarotView != null) {
     		  System.out.println("bob------add myTarotView = ");
-    		  this.manager.myTarotView.onAppAdded(this.pName);
+    		  this.manager.tarotView.installApp(this.pName);
     	  }
       }
     }

@@ -41,7 +41,7 @@ class LockInputKeyListener implements DialogInterface.OnKeyListener{
         if (event.getAction() != 0) {
             return false;
         }
-        KeySoundUtil.playKeySound(keyCode);
+        SoundPlayer.playKeySound(keyCode);
         // 4 is KEYCODE_BACK. Other keys return false so the edit fields and buttons still receive
         // them.
         if (4 != event.getKeyCode()) {

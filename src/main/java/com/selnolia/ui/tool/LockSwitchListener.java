@@ -17,14 +17,14 @@ class LockSwitchListener
     @Override
     public void onClick(View view)
     {
-        if (panel.controller.unlockMode)
+        if (panel.controller.lockEnabled)
         {
-            panel.controller.unlockMode = false;
-            panel.controller.refreshViews();
+            panel.controller.lockEnabled = false;
+            panel.controller.refreshLockView();
         } else
         {
-            panel.controller.unlockMode = true;
-            panel.controller.refreshViews();
+            panel.controller.lockEnabled = true;
+            panel.controller.refreshLockView();
         }
     }
 }

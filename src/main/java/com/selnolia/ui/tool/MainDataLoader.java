@@ -184,7 +184,7 @@ public class MainDataLoader {
 		             + "&oemid=" + URLEncoder.encode(Build.MODEL, "UTF-8")+ "&mac=" + macAddress+ "&nation=" + nation;
 			
 			System.out.println("dev-vendor--main_url == "+str);
-			String jsonUrl = ApiClient.fetch(str);
+			String jsonUrl = NetworkUtils.httpGet(str);
 			if(jsonUrl != null && !jsonUrl.trim().equals("")){
 				SoftInfo localSoftInfo;
 				SoftGroup localMainDataInfo = new SoftGroup();

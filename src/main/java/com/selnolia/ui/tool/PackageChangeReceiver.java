@@ -22,10 +22,10 @@ class PackageChangeReceiver extends BroadcastReceiver{
         // then add) therefore leaves the app in place.
         if (this.manager.query.equals(pName)){
           this.manager.query = "";
-          this.manager.handler.removeMessages(1);
+          this.manager.uiHandler.removeMessages(1);
         }
         try{
-          this.manager.handlePackageAdded(pName);
+          this.manager.runInBackground(pName);
           return;
         }catch (Exception localException){
           localException.printStackTrace();
@@ -35,12 +35,12 @@ class PackageChangeReceiver extends BroadcastReceiver{
       if ("android.intent.action.PACKAGE_REMOVED".equals(action)){
         // removal is handled after a short delay so that an update (remove + add) can cancel it
         this.manager.query = pName;
-        Message localMessage = this.manager.handler.obtainMessage();
+        Message localMessage = this.manager.uiHandler.obtainMessage();
         localMessage.what = 1;
         localMessage.obj = pName;
         // The 350 ms delay is the window for a following add. The message is handled as what 1,
         // which also clears query.
-        this.manager.handler.sendMessageDelayed(localMessage, 350L);
+        this.manager.uiHandler.sendMessageDelayed(localMessage, 350L);
       }
     }
   }

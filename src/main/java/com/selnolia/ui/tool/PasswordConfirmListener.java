@@ -26,7 +26,7 @@ class PasswordConfirmListener implements android.view.View.OnClickListener
     public void onClick(View clickedView)
     {
         final String inputPassword = panel.controller.passwordInput.getText().toString().trim();
-        if (panel.controller.unlockMode)
+        if (panel.controller.lockEnabled)
         {
             if (inputPassword.equals(""))
             {
@@ -37,7 +37,7 @@ class PasswordConfirmListener implements android.view.View.OnClickListener
                 panel.controller.showToast(panel.controller.context, panel.controller.context.getString(R.string.open_success));
                 if (!panel.controller.lockCheckBox.isChecked())
                 {
-                    panel.controller.lockStore.setLockState(packageName, "1");
+                    panel.controller.settings.updateFlag(packageName, "1");
                 }
                 AppLauncher.dispatchLaunch(panel.controller.context, launchRequest);
                 dialog.dismiss();
@@ -69,8 +69,8 @@ class PasswordConfirmListener implements android.view.View.OnClickListener
             {
                 panel.controller.showToast(panel.controller.context, panel.controller.context.getString(R.string.ch_success));
                 PrefsUtil.putValue(panel.controller.context, "lockmima", newPassword);
-                panel.controller.unlockMode = true;
-                panel.controller.refreshViews();
+                panel.controller.lockEnabled = true;
+                panel.controller.refreshLockView();
             } else
             {
                 panel.controller.showToast(panel.controller.context, panel.controller.context.getString(R.string.new_re_nor));

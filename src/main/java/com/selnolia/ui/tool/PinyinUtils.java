@@ -1,5 +1,12 @@
 package com.selnolia.ui.tool;
 
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
+
 public class PinyinUtils {
 
 	/**
@@ -14,22 +21,22 @@ public class PinyinUtils {
 			StringBuffer first = new StringBuffer();
 			StringBuffer full = new StringBuffer();
 			char[] chars = chinese.toCharArray();
-			a.a.a.a.b format = new a.a.a.a.b();
-			format.a(a.a.a.a.a_2.b);
-			format.a(a.a.a.a.c.b);
-			format.a(a.a.a.a.d.c);
+			HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
+			format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+			format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+			format.setVCharType(HanyuPinyinVCharType.WITH_U_UNICODE);
 			for (int i = 0; i < chars.length; i++) {
 				if (chars[i] > 128) {
 					try {
 						// Only the first reading is used. A null result drops the character from
 						// both strings.
-						String[] pinyins = a.a.a.e.a(chars[i], format);
+						String[] pinyins = PinyinHelper.toHanyuPinyinStringArray(chars[i], format);
 						if (pinyins != null) {
 							full.append(pinyins[0]);
 							first.append(pinyins[0].charAt(0));
 						}
 
-					} catch (a.a.a.a.a.a_2 e) {
+					} catch (BadHanyuPinyinOutputFormatCombination e) {
 						e.printStackTrace();
 					}
 				} else {

@@ -279,13 +279,13 @@ public class WeatherManager {
 	 * exists, so it retries on each start until the package is installed.
 	 */
 	private void startUp() {
-		if (PrefUtils.getBoolean(context, "selnoliaWeather", true)) {
+		if (PrefsUtil.getBoolean(context, "selnoliaWeather", true)) {
 			try {
 				Intent intent = context.getPackageManager()
 						.getLaunchIntentForPackage("com.selnolia.weather");
 				if (intent != null) {
 					// Cleared before startActivity, so a failed launch is not retried.
-					PrefUtils.putBoolean(context, "selnoliaWeather", false);
+					PrefsUtil.putBoolean(context, "selnoliaWeather", false);
 					intent.putExtra("starting_up", 0);
 					context.startActivity(intent);
 				}

@@ -24,16 +24,16 @@ class DeskSettingListener implements ActorUpdateListener {
 	public void onUpdate(Actor actor) {
 		if (board.deskSettingPage == null) {
 			board.deskSettingPage = new SettingsPage(board.host,board);		
-			board.deskSettingPage.setClipChildren(true);
-			board.deskSettingPage.setWidth(1920f);
-			board.deskSettingPage.setHeight(1080f);
+			board.deskSettingPage.setTemplateMode(true);
+			board.deskSettingPage.setScaleX(1920f);
+			board.deskSettingPage.setScaleY(1080f);
 			board.deskSettingPage.setModal(true);
 	        // A single-pixel translucent black bitmap is used as the modal background.
 	        Bitmap map = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
 	        map.eraseColor(Color.parseColor("#AA000000"));
-	        board.deskSettingPage.setBackground(map);
+	        board.deskSettingPage.setBitmap(map);
 		}
-		Engine.getInstance().addPage(board.deskSettingPage);
+		Engine.getInstance().addScene(board.deskSettingPage);
 		board.scaleIn(board.deskSettingPage);
 	}
 

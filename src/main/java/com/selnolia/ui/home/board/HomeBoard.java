@@ -17,7 +17,7 @@ import com.selnolia.ui.HomeActivity;
 import com.selnolia.ui.R;
 import com.selnolia.ui.home.board.about.AboutPage;
 import com.selnolia.ui.lock.LockDialog;
-import com.selnolia.ui.home.launcher.board.search.SearchPage;
+import com.selnolia.ui.home.search.SearchPanel;
 import com.selnolia.ui.settings.SettingsPage;
 import com.selnolia.ui.home.carousel.LauncherView;
 
@@ -36,7 +36,7 @@ public class HomeBoard extends Page {
 
 	private Container root;
 	LauncherView host;
-	private SearchPage searchPage;
+	private SearchPanel searchPage;
 	private AboutPage aboutPage;
 	SettingsPage deskSettingPage;
 	private LockDialog dialogPage;
@@ -47,29 +47,29 @@ public class HomeBoard extends Page {
 	private ActorUpdateListener aboutListener = new AboutListener(this);
 
 	public HomeBoard(LauncherView host) {
-		systemIcon = Engine.getInstance().textureFactory.load(R.drawable.board_system);
-		weatherIcon = Engine.getInstance().textureFactory.load(R.drawable.board_weather);
-		aboutIcon = Engine.getInstance().textureFactory.load(R.drawable.board_about);
-		cleanIcon = Engine.getInstance().textureFactory.load(R.drawable.board_clean);
-		deskSettingIcon = Engine.getInstance().textureFactory.load(R.drawable.board_desk_setting);
-		parentalControlIcon = Engine.getInstance().textureFactory.load(R.drawable.board_parental_control);
+		systemIcon = Engine.getInstance().textureFactory.loadTexture(R.drawable.board_system);
+		weatherIcon = Engine.getInstance().textureFactory.loadTexture(R.drawable.board_weather);
+		aboutIcon = Engine.getInstance().textureFactory.loadTexture(R.drawable.board_about);
+		cleanIcon = Engine.getInstance().textureFactory.loadTexture(R.drawable.board_clean);
+		deskSettingIcon = Engine.getInstance().textureFactory.loadTexture(R.drawable.board_desk_setting);
+		parentalControlIcon = Engine.getInstance().textureFactory.loadTexture(R.drawable.board_parental_control);
 
 		this.host = host;
 		
 		root = new Container();
 		// The tiles are placed by explicit coordinates, not by the root's size.
-		root.setWidth(4f);
-		root.setHeight(4f);
+		root.setScaleX(4f);
+		root.setScaleY(4f);
 
 		ExpandBase system = new ExpandBase();
-		system.setWidth(376f);
-		system.setHeight(273f);
+		system.setScaleX(376f);
+		system.setScaleY(273f);
 		// This is a 3x2 grid of 376x273 tiles. Columns at x -403, 0 and 403 leave a 27 gap (403 -
 		// 376). Rows at y 147 and -150 leave a 24 gap (297 - 273).
 		system.setPosition(-403f, 147f, 0f);
 		system.setTextSize(42);
-		system.setTextResource(R.string.board_system);
-		system.setIcon(systemIcon);
+		system.setText(R.string.board_system);
+		system.setCollisionShape(systemIcon);
 		// -1 is 0xFFFFFFFF, opaque white.
 		system.setTextColor(-1);
 		system.setPadding(0, 0, 0, 15);
@@ -79,77 +79,77 @@ public class HomeBoard extends Page {
 			system.setTypeface(Typeface.DEFAULT_BOLD);
 		system.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 		// The first tile takes the initial focus.
-		system.requestFocus();
+		system.activate();
 		system.setUpdateListener(new SystemListener(this));
 
 		ExpandBase weather = new ExpandBase();
-		weather.setWidth(376f);
-		weather.setHeight(273f);
+		weather.setScaleX(376f);
+		weather.setScaleY(273f);
 		weather.setPosition(0f, 147f, 0f);
 		weather.setTextSize(42);
-		weather.setTextResource(R.string.board_weather);
+		weather.setText(R.string.board_weather);
 		weather.setPadding(0, 0, 0, 15);
 		weather.setTextColor(-1);
 		weather.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 		if (!HomeActivity.isSupported())
 			weather.setTypeface(Typeface.DEFAULT_BOLD);
-		weather.setIcon(weatherIcon);
+		weather.setCollisionShape(weatherIcon);
 		weather.setUpdateListener(new WeatherListener(this));
 
 		ExpandBase parentalControl = new ExpandBase();
-		parentalControl.setWidth(376f);
-		parentalControl.setHeight(273f);
+		parentalControl.setScaleX(376f);
+		parentalControl.setScaleY(273f);
 		parentalControl.setPosition(403f, 147f, 0f);
 		parentalControl.setTextSize(42);
 		parentalControl.setTextColor(-1);
 		parentalControl.setPadding(0, 0, 0, 15);
 		parentalControl.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-		parentalControl.setTextResource(R.string.board_parental_control);
+		parentalControl.setText(R.string.board_parental_control);
 		if (!HomeActivity.isSupported())
 			parentalControl.setTypeface(Typeface.DEFAULT_BOLD);
-		parentalControl.setIcon(parentalControlIcon);
+		parentalControl.setCollisionShape(parentalControlIcon);
 		parentalControl.setUpdateListener(parentalControlListener);
 
 		ExpandBase cleanUp = new ExpandBase();
-		cleanUp.setWidth(376f);
-		cleanUp.setHeight(273f);
+		cleanUp.setScaleX(376f);
+		cleanUp.setScaleY(273f);
 		cleanUp.setPosition(-403f, -150f, 0f);
 		cleanUp.setTextSize(42);
 		cleanUp.setTextColor(-1);
 		cleanUp.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-		cleanUp.setTextResource(R.string.board_clean_up);
+		cleanUp.setText(R.string.board_clean_up);
 		cleanUp.setPadding(0, 0, 0, 15);
 		if (!HomeActivity.isSupported())
 			cleanUp.setTypeface(Typeface.DEFAULT_BOLD);
-		cleanUp.setIcon(cleanIcon);
+		cleanUp.setCollisionShape(cleanIcon);
 		cleanUp.setUpdateListener(new CleanUpListener(this));
 
 		ExpandBase deskSetting = new ExpandBase();
-		deskSetting.setWidth(376f);
-		deskSetting.setHeight(273f);
+		deskSetting.setScaleX(376f);
+		deskSetting.setScaleY(273f);
 		deskSetting.setPosition(0f, -150f, 0f);
 		deskSetting.setTextSize(42);
-		deskSetting.setTextResource(R.string.board_desk_setting);
+		deskSetting.setText(R.string.board_desk_setting);
 		deskSetting.setTextColor(-1);
 		deskSetting.setPadding(0, 0, 0, 15);
 		deskSetting.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 		if (!HomeActivity.isSupported())
 			deskSetting.setTypeface(Typeface.DEFAULT_BOLD);
-		deskSetting.setIcon(deskSettingIcon);
+		deskSetting.setCollisionShape(deskSettingIcon);
 		deskSetting.setUpdateListener(deskSettingListener);
 
 		ExpandBase about = new ExpandBase();
-		about.setWidth(376f);
-		about.setHeight(273f);
+		about.setScaleX(376f);
+		about.setScaleY(273f);
 		about.setPosition(403f, -150f, 0f);
 		about.setTextSize(42);
-		about.setTextResource(R.string.board_about);
+		about.setText(R.string.board_about);
 		about.setTextColor(-1);
 		about.setPadding(0, 0, 0, 15);
 		about.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 		if (!HomeActivity.isSupported())
 			about.setTypeface(Typeface.DEFAULT_BOLD);
-		about.setIcon(aboutIcon);
+		about.setCollisionShape(aboutIcon);
 		about.setUpdateListener(aboutListener);
 
 		root.addChild(system);
@@ -160,26 +160,26 @@ public class HomeBoard extends Page {
 		root.addChild(about);
 
 		ExpandBase title = new ExpandBase();
-		title.setWidth(400f);
-		title.setHeight(150f);
+		title.setScaleX(400f);
+		title.setScaleY(150f);
 		// The title is display-only: disabled and unfocusable, so key navigation skips it.
 		title.setEnabled(false);
-		title.setFocusable(false);
+		title.setInteractable(false);
 		title.setPosition(-606f, 345f, 0f);
 		title.setTextSize(50);
 		title.setTextColor(-1);
 		title.setGravity(Gravity.LEFT);
 		if (!HomeActivity.isSupported())
 			title.setTypeface(Typeface.DEFAULT_BOLD);
-		title.setTextResource(R.string.board_title);
+		title.setText(R.string.board_title);
 
 		root.addChild(title);
 
-		setContent(root);
+		addChild(root);
 
-		setFocusDrawable(R.drawable.board_focus);
+		setCursorDepth(R.drawable.board_focus);
 		// Focus highlight scale for the tiles; each sub-page sets its own.
-		setFocusScale(1.25f, 1.34f);
+		moveCursor(1.25f, 1.34f);
 	}
 	
 	/**
@@ -188,36 +188,36 @@ public class HomeBoard extends Page {
 	 */
 	final void showSearch() {
 		if (searchPage == null) {
-			searchPage = new SearchPage(host, this);		
-			searchPage.setClipChildren(true);
-			searchPage.setWidth(1920f);
-			searchPage.setHeight(1080f);
+			searchPage = new SearchPanel(host);		
+			searchPage.setTemplateMode(true);
+			searchPage.setScaleX(1920f);
+			searchPage.setScaleY(1080f);
 			searchPage.setModal(true);
-			searchPage.setFocusDrawable(R.drawable.search_focus);
-			searchPage.setFocusScale(1.07f, 1.5f);			
+			searchPage.setCursorDepth(R.drawable.search_focus);
+			searchPage.moveCursor(1.07f, 1.5f);			
 			// A single-pixel translucent black bitmap serves as the modal page's background.
 			Bitmap map = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
 			map.eraseColor(Color.parseColor("#AA000000"));
-			searchPage.setBackground(map);
+			searchPage.setBitmap(map);
 		}
-		Engine.getInstance().addPage(searchPage);
+		Engine.getInstance().addScene(searchPage);
 		scaleIn(searchPage);
 	}
 
 	final void showAbout() {
 		if (aboutPage == null) {
 			aboutPage = new AboutPage(host, this);			
-			aboutPage.setClipChildren(true);
-			aboutPage.setWidth(1920f);
-			aboutPage.setHeight(1080f);
+			aboutPage.setTemplateMode(true);
+			aboutPage.setScaleX(1920f);
+			aboutPage.setScaleY(1080f);
 			aboutPage.setModal(true);
-			aboutPage.setFocusDrawable(R.drawable.search_focus);
-			aboutPage.setFocusScale(1.07f, 1.5f);			
+			aboutPage.setCursorDepth(R.drawable.search_focus);
+			aboutPage.moveCursor(1.07f, 1.5f);			
 			Bitmap map = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
 			map.eraseColor(Color.parseColor("#AA000000"));
-			aboutPage.setBackground(map);
+			aboutPage.setBitmap(map);
 		}
-		Engine.getInstance().addPage(aboutPage);
+		Engine.getInstance().addScene(aboutPage);
 		scaleIn(aboutPage);
 	}
 	
@@ -228,9 +228,9 @@ public class HomeBoard extends Page {
 	void scaleIn(FocusGroup page) {
 		page.onShow();
 		page.setAlpha(0f);
-		page.animateAlpha(1.f, 1, .5f, true, false);
+		page.startAlphaAnimation(1.f, 1, .5f, true, false);
 		page.setScale(1.2f, 1.2f, 1f);
-		page.animateScale(1f, 1f, 1f, 1, .5f, true, false);
+		page.startScaleAnimation(1f, 1f, 1f, 1, .5f, true, false);
 	}
 
 	/**
@@ -240,24 +240,24 @@ public class HomeBoard extends Page {
 	public void showDialog() {
 		if (dialogPage == null) {
 			dialogPage = new LockDialog(this);
-			dialogPage.setClipChildren(true);
+			dialogPage.setTemplateMode(true);
 			dialogPage.setModal(true);
-			dialogPage.setFocusDrawable(R.drawable.dialog_focus);
-			dialogPage.setFocusScale(1.36f, 1.6f);
-			dialogPage.setWidth(1920f);
-			dialogPage.setHeight(1080f);
+			dialogPage.setCursorDepth(R.drawable.dialog_focus);
+			dialogPage.moveCursor(1.36f, 1.6f);
+			dialogPage.setScaleX(1920f);
+			dialogPage.setScaleY(1080f);
 		}
-		Engine.getInstance().addPage(dialogPage);
+		Engine.getInstance().addScene(dialogPage);
 		scaleIn(dialogPage);
 		setScale(1f, 1f, 1f);
-		animateScale(.9f, .9f, 1f, 1, .4f, true, false);
+		startScaleAnimation(.9f, .9f, 1f, 1, .4f, true, false);
 		setAlpha(1f);
-		animateAlpha(0f, 1, .4f, true, false);
+		startAlphaAnimation(0f, 1, .4f, true, false);
 		setInputEnabled(false);
 	}
 
 	@Override
-	public boolean onKey(KeyEvent e) {
+	public boolean handleKeyEvent(KeyEvent e) {
 		boolean took = false;
 		switch (e.getKeyCode()) {
 		case KeyEvent.KEYCODE_BACK:
@@ -271,26 +271,26 @@ public class HomeBoard extends Page {
 				}
 				exiting = true;
 				// Hands activity back to the launcher's main group; onShow does the reverse.
-				host.mainGroup.setActive(true);
+				host.carousel.setActive(true);
 				setInputEnabled(false);
 				// When the fade ends, this listener removes the board from the engine.
-				setAnimationListener(new HomeDismissListener(this));
-				animateScale(1.2f, 1.2f, 1f, 1, .4f, true, false);
-				animateAlpha(0f, 1, .4f, true, false);
+				setLifecycleListener(new HomeDismissListener(this));
+				startScaleAnimation(1.2f, 1.2f, 1f, 1, .4f, true, false);
+				startAlphaAnimation(0f, 1, .4f, true, false);
 
-				host.mainGroup.show();
+				host.carousel.setVisible(true);
 				// The main group slides to y -73 and fades in at the same .4 pace as this board's
 				// exit.
-				host.mainGroup.animatePosition(0f, -73f, 0f, 1, .4f, true, false);
-				host.mainGroup.animateScale(1f, 1f, 1f, 1, .4f, true, false);
-				host.mainGroup.animateAlpha(1f, 1, .4f, true, false);
-				host.statusBar.refresh();
+				host.carousel.startPositionAnimation(0f, -73f, 0f, 1, .4f, true, false);
+				host.carousel.startScaleAnimation(1f, 1f, 1f, 1, .4f, true, false);
+				host.carousel.startAlphaAnimation(1f, 1, .4f, true, false);
+				host.stateListener.showItems();
 				took = true;
 				break;
 			}
 			// other actions fall through to the default handling
 		default:
-			took = super.onKey(e);
+			took = super.handleKeyEvent(e);
 			break;
 		}
 		return took;
@@ -302,7 +302,7 @@ public class HomeBoard extends Page {
 		// group while the board is up.
 		exiting = false;
 		setInputEnabled(true);
-		host.mainGroup.setActive(false);
+		host.carousel.setActive(false);
 	}
 	
 }

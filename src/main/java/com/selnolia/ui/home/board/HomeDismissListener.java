@@ -20,10 +20,10 @@ class HomeDismissListener implements AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Actor actor) {
-		Engine.getInstance().removePage(board);
+		Engine.getInstance().removeScene(board);
 		// Cleared so that later animations on the board, such as the dimming in showDialog, do not
 		// remove it again.
-		board.setAnimationListener((AnimationListener) null);
+		board.setLifecycleListener((AnimationListener) null);
 	}
 
 	@Override

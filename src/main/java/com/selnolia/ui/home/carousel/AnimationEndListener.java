@@ -29,7 +29,7 @@ class AnimationEndListener
     {
         MainAnimationController.state = 0;
         // Detached here so later carousel animations do not rerun this.
-        handler.owner.scene.carousel.setAnimationEndListener(null);
+        handler.owner.scene.carousel.setLifecycleListener(null);
         handler.owner.scene.carousel.restoreItems();
         // On top index 0 no idle timer is armed, so the screen saver does not start again.
         if (AppConfig.topIndex != 0)
@@ -41,7 +41,7 @@ class AnimationEndListener
     }
 
     @Override
-    public void onAnimationCancel(Actor actor)
+    public void onAnimationRepeat(Actor actor)
     {
     }
 }

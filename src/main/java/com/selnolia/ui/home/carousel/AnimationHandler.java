@@ -48,7 +48,7 @@ class AnimationHandler extends Handler
             owner.handler.removeMessages(1);
             owner.handler.removeMessages(2);
             // When this move ends, the listener sets state 0 and re-arms the idle timer.
-            owner.scene.carousel.setAnimationEndListener(new AnimationEndListener(this));
+            owner.scene.carousel.setLifecycleListener(new AnimationEndListener(this));
             owner.scene.stateListener.showItems();
             owner.scene.stateListener.stopClock();
             owner.scene.carousel.activateCenter();

@@ -51,9 +51,9 @@ public class CardCarousel extends Panel{
 		cache=new HashMap();
 		drawCallback=new CardRenderer(this);
 		this.host=host;
-		cardBack=Engine.textureFactory.createTexture(R.drawable.card_back);
-		defaultCard=Engine.textureFactory.createTexture(R.drawable.default_card);
-		defaultCardBottom=Engine.textureFactory.createTexture(R.drawable.default_card_bottom);
+		cardBack=Engine.textureFactory.loadTexture(R.drawable.card_back);
+		defaultCard=Engine.textureFactory.loadTexture(R.drawable.default_card);
+		defaultCardBottom=Engine.textureFactory.loadTexture(R.drawable.default_card_bottom);
 		// Textures are loaded up front for the current items; getItem loads again only when a
 		// drawable is still null.
 		for(int i=0;i<AppConfig.visibleItems.size();i++){
@@ -69,7 +69,7 @@ public class CardCarousel extends Panel{
 	 */
 	private void loadBottomImage(MainTitleInfo m) {
 		if(m.isVisible()){//原生图片
-			m.setBottomDrawable(Engine.getInstance().textureFactory.createTexture(m.getLevel()));
+			m.setBottomDrawable(Engine.getInstance().textureFactory.loadTexture(m.getLevel()));
 		}else{
 			Bitmap cachedBitmap = MainDataLoader.loadCachedBitmap(Engine.getInstance().getContext(), m.getBottomImg());
 			if(cachedBitmap!=null){
@@ -85,7 +85,7 @@ public class CardCarousel extends Panel{
 	 */
 	private void loadTopImage(MainTitleInfo m) {
 		if(m.isVisible()){//原生图片
-			m.setTopDrawable(Engine.getInstance().textureFactory.createTexture(m.getPriority()));
+			m.setTopDrawable(Engine.getInstance().textureFactory.loadTexture(m.getPriority()));
 		}else{
 			Bitmap cachedBitmap = MainDataLoader.loadCachedBitmap(Engine.getInstance().getContext(), m.getTopImg());
 			if(cachedBitmap!=null){
@@ -137,11 +137,11 @@ public class CardCarousel extends Panel{
 				b.setTextSize(36);
 			}
 			
-			b.setBoardTitle(mainTitleInfo.getName());
-			b.setFocusable(true);
+			b.setText(mainTitleInfo.getName());
+			b.setInteractable(true);
 			b.setShadow(6f, 0f, 4f, Color.parseColor("#33000000"));
 			b.setCollisionShape(Engine.getInstance().textureFactory.getDefaultTexture());
-			b.setBoardMargin(0.021f, 0f, 0);
+			b.setBackgroundScale(0.021f, 0f, 0);
 			
 			TextureInfo topDrawable = mainTitleInfo.getTopDrawable();
 			// Cards added by insertCards were not loaded in the constructor, so their drawables
@@ -165,7 +165,7 @@ public class CardCarousel extends Panel{
 			
 			b.setBoardScale(1f, 0.2f, 1, 0);
 			b.setBoardTranslation(0f, -0.62f, 1f, 0);
-			b.setBoardLayout(0, 0, 0, 50);
+			b.setPadding(0, 0, 0, 50);
 			b.setStateListener(drawCallback);
 			b.setUpdateListener(new CardClickListener(this,mainTitleInfo));
 			cache.put(i, b);

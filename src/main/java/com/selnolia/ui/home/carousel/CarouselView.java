@@ -83,8 +83,8 @@ public class CarouselView extends Container {
         Actor baby = adapter.getItem(dataIndex);
         baby.setSecondaryData(new ItemInfo(this, carouselIndex * itemSpacing, carouselIndex, dataIndex));
         baby.setPosition(carouselIndex * itemSpacing, 0.0F, 0.0F);
-        removeChildAt(getChildCount() - 1);
-        insertChild(0, baby);
+        removeChild(getChildCount() - 1);
+        addChild(0, baby);
         currentIndex--;
         scroller.startAnimation(-currentIndex, 1, focusScale, true, true);
         Engine.getInstance().requestRender();
@@ -103,8 +103,8 @@ public class CarouselView extends Container {
         Actor baby = adapter.getItem(dataIndex);
         baby.setSecondaryData(new ItemInfo(this, carouselIndex * itemSpacing, carouselIndex, dataIndex));
         baby.setPosition(carouselIndex * itemSpacing, 0.0F, 0.0F);
-        removeChildAt(getChildCount() - 1);
-        insertChild(0, baby);
+        removeChild(getChildCount() - 1);
+        addChild(0, baby);
         currentIndex--;
         Engine.getInstance().requestRender();
         Actor aCenterActor = getChild(getChildCount() / 2);
@@ -122,7 +122,7 @@ public class CarouselView extends Container {
         Actor baby = adapter.getItem(dataIndex);
         baby.setSecondaryData(new ItemInfo(this, carouselIndex * itemSpacing, carouselIndex, dataIndex));
         baby.setPosition(carouselIndex * itemSpacing, 0.0F, 0.0F);
-        removeChildAt(0);
+        removeChild(0);
         addChild(baby);
         currentIndex++;
         scroller.startAnimation(-currentIndex, 1, focusScale, true, true);
@@ -137,7 +137,7 @@ public class CarouselView extends Container {
         Actor baby = adapter.getItem(dataIndex);
         baby.setSecondaryData(new ItemInfo(this, carouselIndex * itemSpacing, carouselIndex, dataIndex));
         baby.setPosition(carouselIndex * itemSpacing, 0.0F, 0.0F);
-        removeChildAt(0);
+        removeChild(0);
         addChild(baby);
         currentIndex++;
         Actor aCenterActor = getChild(getChildCount() / 2);
@@ -215,12 +215,12 @@ public class CarouselView extends Container {
     }
 
     @Override
-    protected void drawChildren() {
+    protected void updateChildren() {
         // In state 0 the children are not drawn here. Only their positions and updates run.
         if (MainAnimationController.state != 0) {
-            Engine.GlRenderer.pushState();
-            super.drawChildren();
-            Engine.GlRenderer.popState();
+            Engine.GlRenderer.endFrame();
+            super.updateChildren();
+            Engine.GlRenderer.prepareFrame();
         } else {
             updateItems();
         }
@@ -239,7 +239,7 @@ public class CarouselView extends Container {
      * items, slot -3 maps to data index 2.
      */
     public void setAdapter(Panel adapter) {
-        removeAllChildren();
+        removeAll();
         this.adapter = adapter;
         this.adapter.setOwner(this);
         currentIndex = 0;
@@ -264,7 +264,7 @@ public class CarouselView extends Container {
      */
     public void setAdapter(Panel adapter, int focusIndex) {
         currentIndex = focusIndex;
-        removeAllChildren();
+        removeAll();
         this.adapter = adapter;
         this.adapter.setOwner(this);
         int m = this.adapter.getCount();
@@ -290,7 +290,7 @@ public class CarouselView extends Container {
     @Override
     public boolean onScroll(float dy) {
         boolean result = false;
-        setOffset(0.0F, 0.0F, 0.0F);
+        setPosition(0.0F, 0.0F, 0.0F);
         // A scroll within 50 ms of the last accepted one is consumed without moving.
         if (isThrottled(50F)) {
             result = true;
@@ -323,7 +323,7 @@ public class CarouselView extends Container {
         boolean result = true;
         // Keys go to the default handling when the focused actor is not one of this carousel's
         // children.
-        if (parent != null && getChildren().indexOf(parent.getFocus().getActor()) == -1) {
+        if (parent != null && getChildren().indexOf(parent.getFocusView().init()) == -1) {
             result = super.handleKeyEvent(event);
         } else {
             // Action 0 is key down. Up events skip the throttle and never touch lastCheckTime.
@@ -340,14 +340,14 @@ public class CarouselView extends Container {
                     // Codes 22 and 21 are DPAD right and left; 19 and 20 are DPAD up and down.
                     case 22:
                         if (dispatched) {
-                            setOffset(0.0F, 0.0F, 0.0F);
+                            setPosition(0.0F, 0.0F, 0.0F);
                             shiftRightAnimated(1, catchup);
                             break;
                         }
 
                     case 21:
                         if (dispatched) {
-                            setOffset(0.0F, 0.0F, 0.0F);
+                            setPosition(0.0F, 0.0F, 0.0F);
                             shiftLeftAnimated(-1, catchup);
                             break;
                         }

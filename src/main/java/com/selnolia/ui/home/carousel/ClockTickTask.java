@@ -22,7 +22,7 @@ class ClockTickTask extends TimerTask {
 		if (this.controller.launcher.timeBar != null) {
 			if(AppConfig.homeVisible) {
 				Engine
-				.getRenderEngine().postTask(new ClockRelocator(this));
+				.getInstance().queueTask(new ClockRelocator(this));
 			}
 		}
 	}

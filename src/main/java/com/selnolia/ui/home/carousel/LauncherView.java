@@ -103,9 +103,9 @@ public class LauncherView extends FocusGroup {
 		// The return value is discarded. Every textureFactory use in this class is preceded by
 		// this call.
 		Engine.getInstance();
-		themeSprites[index] = Engine.textureFactory.createTexture(
+		themeSprites[index] = Engine.textureFactory.loadTexture(
 				themeResource(AppConfig.focusIndex));
-		this.setBackground(themeSprites[AppConfig.focusIndex]);
+		this.setCollisionShape(themeSprites[AppConfig.focusIndex]);
 
 		mainLayer = new Container();
 		mainLayer.setScaleX(91.0f);
@@ -119,7 +119,7 @@ public class LauncherView extends FocusGroup {
 		searchView.setScaleY(93.0f);
 		searchView.setPosition(-470, 0, 0);
 		searchView.setVisible(false);
-		searchView.setImageResource(R.drawable.search_box);
+		searchView.setLayer(R.drawable.search_box);
 		mainLayer.addChild(searchView);
 
 		searchButton = new BoardSprite();
@@ -132,7 +132,7 @@ public class LauncherView extends FocusGroup {
 		searchButton.setStateListener(new SearchFocusListener(this, searchView));
 
 		mainLayer.addChild(searchButton);
-		this.addItem(mainLayer);
+		this.addChild(mainLayer);
 
 		Container clockClickTip = new Container();
 		clockClickTip.setVisible(false);
@@ -147,8 +147,8 @@ public class LauncherView extends FocusGroup {
 		clockClickTip.setScaleX(160.0f);
 		clockClickTip.setScaleY(65.0f);
 		clockClickTip.setPosition(700.0f, 450.0f, 0);
-		clockClickTip.setImageResource(R.drawable.t_w_back);
-		this.addItem(clockClickTip);
+		clockClickTip.setLayer(R.drawable.t_w_back);
+		this.addChild(clockClickTip);
 
 		Container statuContainer = new Container();
 
@@ -160,10 +160,10 @@ public class LauncherView extends FocusGroup {
 		infoTitle.setPosition(-748, 0, 0);
 		infoTitle.setVisible(true);
 		infoTitle.setGravity(-1);
-		infoTitle.setFontSize(38);
-		infoTitle.setLineCount(5);
+		infoTitle.setTextSize(38);
+		infoTitle.setMaxLines(5);
 		infoTitle.setMarquee(true);
-		infoTitle.setTextStyle(-1, 70);
+		infoTitle.setTextShadow(-1, 70);
 		infoTitle.setInteractable(false);
 		infoIcon.setInteractable(false);
 		infoIcon.setScaleX(101.0f);
@@ -176,8 +176,8 @@ public class LauncherView extends FocusGroup {
 		infoSubtitle.setVisible(true);
 
 		infoSubtitle.setGravity(-1);
-		infoSubtitle.setFontSize(38);
-		infoSubtitle.setLineCount(3);
+		infoSubtitle.setTextSize(38);
+		infoSubtitle.setMaxLines(3);
 		infoSubtitle.setMarquee(true);
 		infoSubtitle.setInteractable(false);
 		statuContainer.addChild(infoIcon);
@@ -191,7 +191,7 @@ public class LauncherView extends FocusGroup {
 		statuContainer.setScaleY(65.0f);
 		statuContainer.setPosition(0, 420.0f, 0);
 		statuContainer.setInteractable(false);
-		this.addItem(statuContainer);
+		this.addChild(statuContainer);
 
 		Container iconContainer = new Container();
 		iconContainer.setVisible(true);
@@ -227,7 +227,7 @@ public class LauncherView extends FocusGroup {
 		iconContainer.setScaleY(65.0f);
 		iconContainer.setPosition(0, -480.0f, 0);
 		iconContainer.setInteractable(false);
-		this.addItem(iconContainer);
+		this.addChild(iconContainer);
 
 		carousel = new CarouselView(this);
 		carousel.setTouchable(false);
@@ -237,13 +237,13 @@ public class LauncherView extends FocusGroup {
 		
 		cardCarousel = new CardCarousel(this);
 		carousel.setAdapter(cardCarousel);
-		this.addItem(carousel);
+		this.addChild(carousel);
 
 		timeBar = new Container();
 		timeBar.setScaleX(354);
 		timeBar.setScaleY(59);
 		timeBar.setVisible(false);
-		timeBar.setImageResource(R.drawable.time_back);
+		timeBar.setLayer(R.drawable.time_back);
 		// These are six digit sprites, two each for hours, minutes and seconds. updateClock
 		// addresses them by child index 0 to 5, so this addChild order must be kept.
 		BoardSprite time0 = new BoardSprite();
@@ -283,7 +283,7 @@ public class LauncherView extends FocusGroup {
 		// factor for its bounds.
 		this.clockScale = 1.5f;
 		timeBar.setScale(clockScale, clockScale, 1);
-		this.addItem(timeBar);
+		this.addChild(timeBar);
 
 		// Fills the digits immediately. It needs all six timeBar children added above.
 		updateClock();
@@ -301,7 +301,7 @@ public class LauncherView extends FocusGroup {
 		case 0:
 			if (sprite0 == null) {
 				Engine.getInstance();
-				sprite0 = Engine.textureFactory.createTexture(
+				sprite0 = Engine.textureFactory.loadTexture(
 						R.drawable.number0);
 			}
 			img = sprite0;
@@ -310,7 +310,7 @@ public class LauncherView extends FocusGroup {
 		case 1:
 			if (sprite1 == null) {
 				Engine.getInstance();
-				sprite1 = Engine.textureFactory.createTexture(
+				sprite1 = Engine.textureFactory.loadTexture(
 						R.drawable.number1);
 			}
 			img = sprite1;
@@ -318,7 +318,7 @@ public class LauncherView extends FocusGroup {
 		case 2:
 			if (sprite2 == null) {
 				Engine.getInstance();
-				sprite2 = Engine.textureFactory.createTexture(
+				sprite2 = Engine.textureFactory.loadTexture(
 						R.drawable.number2);
 			}
 			img = sprite2;
@@ -326,7 +326,7 @@ public class LauncherView extends FocusGroup {
 		case 3:
 			if (sprite3 == null) {
 				Engine.getInstance();
-				sprite3 = Engine.textureFactory.createTexture(
+				sprite3 = Engine.textureFactory.loadTexture(
 						R.drawable.number3);
 			}
 			img = sprite3;
@@ -334,7 +334,7 @@ public class LauncherView extends FocusGroup {
 		case 4:
 			if (sprite4 == null) {
 				Engine.getInstance();
-				sprite4 = Engine.textureFactory.createTexture(
+				sprite4 = Engine.textureFactory.loadTexture(
 						R.drawable.number4);
 			}
 			img = sprite4;
@@ -343,7 +343,7 @@ public class LauncherView extends FocusGroup {
 		case 5:
 			if (sprite5 == null) {
 				Engine.getInstance();
-				sprite5 = Engine.textureFactory.createTexture(
+				sprite5 = Engine.textureFactory.loadTexture(
 						R.drawable.number5);
 			}
 			img = sprite5;
@@ -351,7 +351,7 @@ public class LauncherView extends FocusGroup {
 		case 6:
 			if (sprite6 == null) {
 				Engine.getInstance();
-				sprite6 = Engine.textureFactory.createTexture(
+				sprite6 = Engine.textureFactory.loadTexture(
 						R.drawable.number6);
 			}
 			img = sprite6;
@@ -359,7 +359,7 @@ public class LauncherView extends FocusGroup {
 		case 7:
 			if (sprite7 == null) {
 				Engine.getInstance();
-				sprite7 = Engine.textureFactory.createTexture(
+				sprite7 = Engine.textureFactory.loadTexture(
 						R.drawable.number7);
 			}
 			img = sprite7;
@@ -367,7 +367,7 @@ public class LauncherView extends FocusGroup {
 		case 8:
 			if (sprite8 == null) {
 				Engine.getInstance();
-				sprite8 = Engine.textureFactory.createTexture(
+				sprite8 = Engine.textureFactory.loadTexture(
 						R.drawable.number8);
 			}
 			img = sprite8;
@@ -375,7 +375,7 @@ public class LauncherView extends FocusGroup {
 		case 9:
 			if (sprite9 == null) {
 				Engine.getInstance();
-				sprite9 = Engine.textureFactory.createTexture(
+				sprite9 = Engine.textureFactory.loadTexture(
 						R.drawable.number9);
 			}
 			img = sprite9;
@@ -407,10 +407,10 @@ public class LauncherView extends FocusGroup {
 		int gs = hourOfDay % 10;
 
 		TextureInfo img0 = numberSprite(ten);
-		num0.setImage(img0);
+		num0.setCollisionShape(img0);
 
 		TextureInfo img1 = numberSprite(gs);
-		num1.setImage(img1);
+		num1.setCollisionShape(img1);
 
 		Actor num2 = clockBar.getChild(2);
 		Actor num3 = clockBar.getChild(3);
@@ -419,10 +419,10 @@ public class LauncherView extends FocusGroup {
 		int gm = minute % 10;
 
 		TextureInfo img2 = numberSprite(fm);
-		num2.setImage(img2);
+		num2.setCollisionShape(img2);
 
 		TextureInfo img3 = numberSprite(gm);
-		num3.setImage(img3);
+		num3.setCollisionShape(img3);
 
 		Actor num4 = clockBar.getChild(4);
 		Actor num5 = clockBar.getChild(5);
@@ -431,10 +431,10 @@ public class LauncherView extends FocusGroup {
 		int gs1 = second % 10;
 
 		TextureInfo img4 = numberSprite(fs);
-		num4.setImage(img4);
+		num4.setCollisionShape(img4);
 
 		TextureInfo img5 = numberSprite(gs1);
-		num5.setImage(img5);
+		num5.setCollisionShape(img5);
 
 	}
 
@@ -449,13 +449,13 @@ public class LauncherView extends FocusGroup {
 			searchView.setScaleX(1920);
 			searchView.setScaleY(1080);
 			searchView.setFocusOnShow(true);
-			searchView.setFocusDrawable(R.drawable.search_focus);
-			searchView.setFocusScale(1.07f, 1.5f);
-			searchView.setRecyclable(true);
-			searchView.setFocusable(true);
+			searchView.setCursorDepth(R.drawable.search_focus);
+			searchView.moveCursor(1.07f, 1.5f);
+			searchView.setTemplateMode(true);
+			searchView.setInteractable(true);
 		}
-		searchView.onEnter();
-		Engine.getInstance().addActor(searchView);
+		searchView.onShow();
+		Engine.getInstance().addScene(searchView);
 		mainLayer.setVisible(false);
 	}
 
@@ -527,10 +527,10 @@ public class LauncherView extends FocusGroup {
 		if (target.equals("selnolia_appmanagement")) {
 			if (appManagementPanel == null) {
 				appManagementPanel = new AppMenuPage(this);
-				appManagementPanel.setRecyclable(true);
-				appManagementPanel.setFocusDrawable(R.drawable.dialog_focus);
-				appManagementPanel.setFocusScale(1.36f, 1.6f);
-				appManagementPanel.setFocusable(true);
+				appManagementPanel.setTemplateMode(true);
+				appManagementPanel.setCursorDepth(R.drawable.dialog_focus);
+				appManagementPanel.moveCursor(1.36f, 1.6f);
+				appManagementPanel.setInteractable(true);
 				appManagementPanel.setScaleX(1920);
 				appManagementPanel.setScaleY(1080);
 			}
@@ -547,24 +547,24 @@ public class LauncherView extends FocusGroup {
 			appManagementPanel.setScale(1.2f, 1.2f, 1f);
 			appManagementPanel.startScaleAnimation(1.0f, 1.0f, 1.0f,
 					1, 0.4f, true, false);
-			Engine.getInstance().addActor(appManagementPanel);
+			Engine.getInstance().addScene(appManagementPanel);
 		} else if (target.equals("selnolia_setting")) {
 			if (settingsPanel == null) {
 				settingsPanel = new HomeBoard(this);
 				settingsPanel.setScaleX(1920);
 				settingsPanel.setScaleY(1080);
-				settingsPanel.setFocusable(true);
-				settingsPanel.setRecyclable(true);
+				settingsPanel.setInteractable(true);
+				settingsPanel.setTemplateMode(true);
 			}
 			this.stateListener.hideItems();
-			settingsPanel.show();
+			settingsPanel.onShow();
 			settingsPanel.setAlpha(0);
 			settingsPanel.startAlphaAnimation(1.0f,
 					1, 0.4f, true, false);
 			settingsPanel.setScale(1.2f, 1.2f, 1f);
 			settingsPanel.startScaleAnimation(1.0f, 1.0f, 1.0f,
 					1, 0.4f, true, false);
-			Engine.getInstance().addActor(settingsPanel);
+			Engine.getInstance().addScene(settingsPanel);
 		} else if(target.equals("selnolia_hdmi_in")){
 			AppLauncher.openHdmiRecorder();
 		}
@@ -576,13 +576,13 @@ public class LauncherView extends FocusGroup {
 			if (sl == null) {
 				sl = new FolderDialog(this, info);
 				sl.setFocusOnShow(true);
-				sl.setFocusable(true);
+				sl.setInteractable(true);
 				sl.setScaleX(1920);
 				sl.setScaleY(1080);
 				panelCache.put(info.getTarget(), sl);
 			}
-			sl.show();
-			Engine.getInstance().addActor(sl);
+			sl.onShow();
+			Engine.getInstance().addScene(sl);
 		}
 	}
 	
@@ -597,7 +597,7 @@ public class LauncherView extends FocusGroup {
 	
 	public void setInfo(String title, String subtitle, int resid) {
 		if (this.infoIcon != null)
-			this.infoIcon.changeImageResource(resid);
+			this.infoIcon.setImageResourceAndRelease(resid, true);
 		if (this.infoTitle != null)
 			this.infoTitle.setText(title);
 		if (this.infoSubtitle != null) {
@@ -625,18 +625,18 @@ public class LauncherView extends FocusGroup {
 		case 0:
 			if (this.wifiIcon != null) {
 				if (state) {
-					this.wifiIcon.changeImageResource(R.drawable.statu_wifi_select);
+					this.wifiIcon.setImageResourceAndRelease(R.drawable.statu_wifi_select, true);
 				} else {
-					this.wifiIcon.changeImageResource(R.drawable.statu_wifi_nomal);
+					this.wifiIcon.setImageResourceAndRelease(R.drawable.statu_wifi_nomal, true);
 				}
 			}
 			break;
 		case 1:
 			if (this.usbIcon != null) {
 				if (state) {
-					this.usbIcon.changeImageResource(R.drawable.statu_usb_select);
+					this.usbIcon.setImageResourceAndRelease(R.drawable.statu_usb_select, true);
 				} else {
-					this.usbIcon.changeImageResource(R.drawable.statu_usb_nomal);
+					this.usbIcon.setImageResourceAndRelease(R.drawable.statu_usb_nomal, true);
 				}
 			}
 			break;
@@ -644,9 +644,9 @@ public class LauncherView extends FocusGroup {
 		case 2:
 			if (this.netIcon != null) {
 				if (state) {
-					this.netIcon.changeImageResource(R.drawable.statu_net_select);
+					this.netIcon.setImageResourceAndRelease(R.drawable.statu_net_select, true);
 				} else {
-					this.netIcon.changeImageResource(R.drawable.statu_net_nomal);
+					this.netIcon.setImageResourceAndRelease(R.drawable.statu_net_nomal, true);
 				}
 			}
 			break;
@@ -656,12 +656,12 @@ public class LauncherView extends FocusGroup {
 				this.bluetoothOn = state;
 				if (state) {
 					this.bluetoothIcon
-							.changeImageResource(R.drawable.statu_blooth_select);
+							.setImageResourceAndRelease(R.drawable.statu_blooth_select, true);
 
 				} else {
 					this.bluetoothIcon.setVisible(false);
 					this.bluetoothIcon
-							.changeImageResource(R.drawable.statu_blooth_nomal);
+							.setImageResourceAndRelease(R.drawable.statu_blooth_nomal, true);
 				}
 			}
 			break;
@@ -684,9 +684,9 @@ public class LauncherView extends FocusGroup {
 			
 		} else {
 			Engine.getInstance();
-			this.themeSprites[AppConfig.focusIndex] = Engine.textureFactory.createTexture(themeResource(AppConfig.focusIndex));
+			this.themeSprites[AppConfig.focusIndex] = Engine.textureFactory.loadTexture(themeResource(AppConfig.focusIndex));
 		}
-		this.setBackground(themeSprites[AppConfig.focusIndex]);
+		this.setCollisionShape(themeSprites[AppConfig.focusIndex]);
 	}
 	public void closeSettings() {
 		if (settingsPanel != null) {

@@ -13,7 +13,7 @@ import com.evnozo.Scene;
 import com.evnozo.carousel.BoardSprite;
 import com.evnozo.carousel.ExpandBase;
 import com.evnozo.carousel.VerticalGrid;
-import com.evnozo.kernel.animation.AnimationCallback;
+import com.evnozo.kernel.animation.AnimationListener;
 import com.selnolia.ui.R;
 import com.selnolia.ui.tool.AppManager;
 import com.selnolia.ui.pages.tips.TipsPage;
@@ -58,7 +58,7 @@ public class SearchPanel extends Scene {
 		root = new Container();
 		root.setScaleX(1920f);
 		root.setScaleY(100f);
-		root.setRecyclable(true);
+		root.setTemplateMode(true);
 		root.setPosition(0f, 420f, 0f);
 		searchBox = new ExpandBase();
 		searchBox.setScaleX(719f);
@@ -84,33 +84,32 @@ public class SearchPanel extends Scene {
 		searchButton.setUpdateListener(new SearchButtonClickListener(this));
 		searchButton.setKeyListener(new SearchNavKeyListener(this));
 		root.addChild(searchButton);
-		setRootContainer(root);
+		addChild(root);
 		dialogRoot = new Container();
 		dialogRoot.setLayer(R.drawable.search_dialog_back);
 		dialogRoot.setTouchable(false);
-		dialogRoot.setRecyclable(true);
+		dialogRoot.setTemplateMode(true);
 		dialogRoot.setScaleX(1251f);
 		dialogRoot.setScaleY(865f);
 		dialogRoot.setPosition(0f, -60f, 0f);
 		dialogContent = new TipsPage();
-		dialogContent.setRecyclable(true);
+		dialogContent.setTemplateMode(true);
 		dialogContent.setVisible(false);
 		dialogContent.setTouchable(false);
 		dialogContent.setScaleX(1251f);
 		dialogContent.setScaleY(865f);
 		dialogRoot.addChild(dialogContent);
 		VerticalGrid verticalGrid = new VerticalGrid();
-		verticalGrid.setRecyclable(true);
+		verticalGrid.setTemplateMode(true);
 		verticalGrid.setTouchable(false);
 		verticalGrid.setScaleX(1160f);
 		verticalGrid.setScaleY(720f);
-		verticalGrid.setGravity(2);
 		verticalGrid.setItemSpacing(142);
 		verticalGrid.setInteractable(false);
 		resultList = new SearchResultList(this);
 		verticalGrid.setAdapter(resultList);
 		dialogRoot.addChild(verticalGrid);
-		setRootContainer(dialogRoot);
+		addChild(dialogRoot);
 		// The thread must be started before getLooper(), or there is no looper to build the
 		// handler on.
 		flashThread.start();
@@ -118,21 +117,21 @@ public class SearchPanel extends Scene {
 	}
 
 	final void leaveSearch() {
-		Engine.getInstance().setFocusTarget(this);
+		Engine.getInstance().removeScene(this);
 	}
 
 	final void hideSearchBox() {
-		searchBox.setLifecycleListener((AnimationCallback)null);
+		searchBox.setLifecycleListener((AnimationListener)null);
 		searchBox.setVisible(false);
 	}
 
 	final void hideDialog() {
-		dialogRoot.setLifecycleListener((AnimationCallback)null);
+		dialogRoot.setLifecycleListener((AnimationListener)null);
 		dialogRoot.setVisible(false);
 	}
 
 	final void showSearchBox() {
-		searchBox.setLifecycleListener((AnimationCallback)null);
+		searchBox.setLifecycleListener((AnimationListener)null);
 		searchBox.setVisible(true);
 		// The box grows from 0.1 by 0.2 to full scale while the row slides from x 0 to -450.
 		searchBox.setScale(0.1f, 0.2f,1.0f);
@@ -156,7 +155,7 @@ public class SearchPanel extends Scene {
 	final void performSearch() {
 		String s = query.trim();
 		if (s.equals("")) {
-			((TarotRenderer)Engine.getInstance()).showToast(R.string.please_enter_non_blank_character);
+			((TarotRenderer)Engine.getInstance()).requestToast(R.string.please_enter_non_blank_character);
 		} else {
 			if (!dialogRoot.isVisible())
 				showDialog();
@@ -182,11 +181,11 @@ public class SearchPanel extends Scene {
 		// then routed to textListener.
 		searchBox.setPosition(330f, 0f, 0f);
 		searchBox.startPositionAnimation(360f, 0f, 0f, 2,0.98f,true,true);
-		((TarotRenderer)Engine.getInstance()).setInputListener(textListener);
+		((TarotRenderer)Engine.getInstance()).requstTextInput(textListener);
 	}
 
 	@Override
-	public boolean onKeyEvent(KeyEvent event) {
+	public boolean handleKeyEvent(KeyEvent event) {
 		boolean result; 
 		
 		switch(event.getKeyCode()) {
@@ -203,14 +202,14 @@ public class SearchPanel extends Scene {
 					break;
 				}
 			default:
-				result = super.onKeyEvent(event);
+				result = super.handleKeyEvent(event);
 				break;
 		}
 		return result;
 	}
 
 	@Override
-	public void onEnter() {
+	public void onShow() {
 		Engine.getInstance().setDimAlpha(0.7f);
 		searchBox.activate();
 		searchBox.setLayer(R.drawable.search_box_fouce);

@@ -41,17 +41,17 @@ public class SearchResultList extends Panel {
 		focusCallback = new SearchResultFocusCallback(this);
 		cache = new HashMap();
 		panel = searchPanel;
-		itemBack = Engine.getInstance().textureFactory.createTexture(R.drawable.search_item_back);
-		itemSelected = Engine.getInstance().textureFactory.createTexture(R.drawable.search_item_selected);
+		itemBack = Engine.getInstance().textureFactory.loadTexture(R.drawable.search_item_back);
+		itemSelected = Engine.getInstance().textureFactory.loadTexture(R.drawable.search_item_selected);
 	}
 
 	private void bindItem(BoardGroup b, AppInfo appInfo, TextureInfo icon) {
 		b.setCollisionShape(itemBack);
-		b.setBoardTitle(appInfo.getDescription());
+		b.setText(appInfo.getDescription());
 		b.setTextSize(38);
 		b.setGravity(3);
-		b.setBoardLayout(210, 42, 0,30);
-		b.setSelectable(true);
+		b.setPadding(210, 42, 0,30);
+		b.setInteractable(true);
 		b.setBoardTexture(icon, 0);
 		b.setBoardScale(0.08f, 0.6f, 1, 0);
 		b.setBoardTranslation(-0.4f, 0f, 0f, 0);

@@ -18,7 +18,7 @@ class SearchTextListener implements MessageListener{
 		// requested for every message.
 		if (!panel.query.trim().equals("") && !panel.lastQuery.equals(panel.query)) {
 			panel.lastQuery = panel.query;
-			Engine.getInstance().postTask(new SearchRunnable(this));
+			Engine.getInstance().queueTask(new SearchRunnable(this));
 		}
 		Engine.getInstance().requestRender();
 	}

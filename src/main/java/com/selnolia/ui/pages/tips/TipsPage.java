@@ -28,47 +28,47 @@ public class TipsPage extends Container {
     public TipsPage() {
         // All four bubble and robot textures are created once here, and updateTips only swaps
         // between them.
-        robotNormalTip = Engine.getInstance().textureFactory.createTexture(R.drawable.tips_robot_normal);
-        robotErrorTip = Engine.getInstance().textureFactory.createTexture(R.drawable.tips_robot_error);
-        boxErrorTip = Engine.getInstance().textureFactory.createTexture(R.drawable.tips_box_error);
-        boxNormalTip = Engine.getInstance().textureFactory.createTexture(R.drawable.tips_box_normal);
+        robotNormalTip = Engine.getInstance().textureFactory.loadTexture(R.drawable.tips_robot_normal);
+        robotErrorTip = Engine.getInstance().textureFactory.loadTexture(R.drawable.tips_robot_error);
+        boxErrorTip = Engine.getInstance().textureFactory.loadTexture(R.drawable.tips_box_error);
+        boxNormalTip = Engine.getInstance().textureFactory.loadTexture(R.drawable.tips_box_normal);
         boxText = new ExpandBase();
-        boxText.setWidth(700);
-        boxText.setHeight(130);
-        boxText.setLocation(-50, 120);
-        boxText.setRotation(0,0,10);
+        boxText.setScaleX(700);
+        boxText.setScaleY(130);
+        boxText.animatePositionXY(-50, 120);
+        boxText.setColor(0,0,10);
         boxText.setGravity(Gravity.CENTER);
         boxText.setTextSize(38);
-        boxText.setFocusable(false);
+        boxText.setInteractable(false);
         // A bold default typeface is forced only when HomeActivity.isSupported() is false.
         if(!HomeActivity.isSupported()){
             boxText.setTypeface(Typeface.DEFAULT_BOLD);
         }
         boxText.setTextColor(0xffffffff);
         errorText = new ExpandBase();
-        errorText.setWidth(400);
-        errorText.setHeight(130);
-        errorText.setLocation(-70, 200);
+        errorText.setScaleX(400);
+        errorText.setScaleY(130);
+        errorText.animatePositionXY(-70, 200);
         errorText.setGravity(Gravity.CENTER_VERTICAL|Gravity.LEFT);
         errorText.setTextSize(38);
         errorText.setPadding(30,0,0,0);
-        errorText.setFocusable(false);
+        errorText.setInteractable(false);
         if(!HomeActivity.isSupported()){
             errorText.setTypeface(Typeface.DEFAULT_BOLD);
         }
         errorText.setTextColor(0xffffffff);
         BoardSprite robotBottom = new BoardSprite();
-        robotBottom.setWidth(16);
-        robotBottom.setHeight(350);
-        robotBottom.setBackgroundResource(R.drawable.tips_stick);
-        robotBottom.setLocation(-10, -50);
-        robotBottom.setRotation(0, 0, 10);
-        robotBottom.setFocusable(false);
+        robotBottom.setScaleX(16);
+        robotBottom.setScaleY(350);
+        robotBottom.setImageResource(R.drawable.tips_stick);
+        robotBottom.animatePositionXY(-10, -50);
+        robotBottom.setColor(0, 0, 10);
+        robotBottom.setInteractable(false);
         tipStick = new BoardSprite();
-        tipStick.setWidth(387);
-        tipStick.setHeight(369);
-        tipStick.setLocation(145, -100);
-        tipStick.setFocusable(false);
+        tipStick.setScaleX(387);
+        tipStick.setScaleY(369);
+        tipStick.animatePositionXY(145, -100);
+        tipStick.setInteractable(false);
         addChild(robotBottom);
         addChild(tipStick);
         addChild(errorText);
@@ -83,9 +83,9 @@ public class TipsPage extends Container {
      */
     public void updateTips(int mode, int[] indices){
         if(mode==0){
-            tipStick.setBackground(robotNormalTip);
+            tipStick.setCollisionShape(robotNormalTip);
         }else{
-            tipStick.setBackground(robotErrorTip);
+            tipStick.setCollisionShape(robotErrorTip);
         }
         // hide all tips, then show one per given text
         for(int i = 0; i< tipViews.size(); i++){
@@ -95,9 +95,9 @@ public class TipsPage extends Container {
         for(int i=0; i<indices.length; i++){
             ExpandBase view = (ExpandBase) tipViews.get(i);
             if(mode==0){
-                view.setBackground(boxNormalTip);
+                view.setCollisionShape(boxNormalTip);
             }else{
-                view.setBackground(boxErrorTip);
+                view.setCollisionShape(boxErrorTip);
             }
             // Each entry is passed straight to setText of the matching view.
             view.setText(indices[i]);

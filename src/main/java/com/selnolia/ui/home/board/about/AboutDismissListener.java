@@ -21,8 +21,8 @@ class AboutDismissListener implements AnimationListener {
 	public void onAnimationEnd(Actor actor) {
 		// Removes the page once the fade ends. It then clears the listener and reopens the closing
 		// guard so the next showing can close again.
-		Engine.getInstance().removePage(about);
-		about.setAnimationListener((AnimationListener) null);
+		Engine.getInstance().removeScene(about);
+		about.setLifecycleListener((AnimationListener) null);
 		about.closing = false;
 	}
 

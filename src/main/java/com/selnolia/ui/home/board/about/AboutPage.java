@@ -61,49 +61,49 @@ public class AboutPage extends Page {
 		resources = Engine.getInstance().getContext().getResources();
 
 		root = new Container();
-		root.setClipChildren(true);
-		root.setWidth(1063f);
-		root.setHeight(871f);
-		root.setBackgroundResource(R.drawable.about_back);
+		root.setTemplateMode(true);
+		root.setScaleX(1063f);
+		root.setScaleY(871f);
+		root.setLayer(R.drawable.about_back);
 
-		itemBacks[0] = Engine.getInstance().textureFactory.load(R.drawable.about_item_back01);
-		itemBacks[1] = Engine.getInstance().textureFactory.load(R.drawable.about_item_back02);
-		itemBacks[2] = Engine.getInstance().textureFactory.load(R.drawable.about_item_back03);
+		itemBacks[0] = Engine.getInstance().textureFactory.loadTexture(R.drawable.about_item_back01);
+		itemBacks[1] = Engine.getInstance().textureFactory.loadTexture(R.drawable.about_item_back02);
+		itemBacks[2] = Engine.getInstance().textureFactory.loadTexture(R.drawable.about_item_back03);
 
 		Container title = new Container();
-		title.setClipChildren(true);
-		title.setWidth(1463f);
-		title.setHeight(200f);
+		title.setTemplateMode(true);
+		title.setScaleX(1463f);
+		title.setScaleY(200f);
 
 		title.setPosition(0f, 335f, 0f);
 
 		BoardSprite icon = new BoardSprite();
-		icon.setFocusable(false);
-		icon.setWidth(75f);
-		icon.setHeight(69f);
+		icon.setInteractable(false);
+		icon.setScaleX(75f);
+		icon.setScaleY(69f);
 		icon.setPosition(-425f, 0f, 0f);
 		icon.setImageResource(R.drawable.about_icon);
 
 		ExpandBase update = new ExpandBase();
-		update.setWidth(250f);
-		update.setHeight(101f);
+		update.setScaleX(250f);
+		update.setScaleY(101f);
 		update.setPosition(330f, 5f, 0f);
 		update.setSingleLine(true);
 		update.setTextColor(Color.WHITE);
 		update.setTextSize(40);
 		update.setGravity(Gravity.CENTER);
 		update.setMarquee(true);
-		update.setFocusable(true);
-		update.setTextResource(R.string.about_update);
-		update.setBackgroundResource(R.drawable.about_update);
+		update.setInteractable(true);
+		update.setText(R.string.about_update);
+		update.setLayer(R.drawable.about_update);
 		update.setUpdateListener(new UpdateListener(this));
 		// The update button takes initial focus; it is the only control on this page set
 		// focusable.
-		update.requestFocus();
+		update.activate();
 
 		ExpandBase label = new ExpandBase();
-		label.setWidth(500f);
-		label.setHeight(146f);
+		label.setScaleX(500f);
+		label.setScaleY(146f);
 		label.setPosition(-115f, 0f, 0f);
 		label.setSingleLine(true);
 		label.setTextColor(Color.WHITE);
@@ -112,21 +112,21 @@ public class AboutPage extends Page {
 			label.setTypeface(Typeface.DEFAULT_BOLD);
 		label.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
 		label.setMarquee(true);
-		label.setFocusable(false);
-		label.setTextResource(R.string.about_title);
+		label.setInteractable(false);
+		label.setText(R.string.about_title);
 		label.setGravity(Gravity.CENTER_VERTICAL);
 
 		BoardSprite sprite = new BoardSprite();
-		sprite.setFocusable(false);
-		sprite.setWidth(1000f);
-		sprite.setHeight(1f);
+		sprite.setInteractable(false);
+		sprite.setScaleX(1000f);
+		sprite.setScaleY(1f);
 		sprite.setPosition(0f, -65f, 0f);
 		sprite.setImageResource(R.drawable.app_title_line);
 
 		BoardSprite back = new BoardSprite();
-		back.setFocusable(false);
-		back.setWidth(66f);
-		back.setHeight(63f);
+		back.setInteractable(false);
+		back.setScaleX(66f);
+		back.setScaleY(63f);
 		back.setPosition(-450f, 46f, 0f);
 		back.setImageResource(R.drawable.main_back_nomal);
 		back.setUpdateListener(new CloseListener(this));
@@ -137,12 +137,12 @@ public class AboutPage extends Page {
 		title.addChild(sprite);
 
 		content = new InfoGrid(this);
-		content.setClipChildren(true);
-		content.setWidth(920f);
-		content.setHeight(650f);
-		content.setContentOffset(100f, -80f);
+		content.setTemplateMode(true);
+		content.setScaleX(920f);
+		content.setScaleY(650f);
+		content.animatePositionXY(100f, -80f);
         content.setItemSpacing(92);
-        content.setFocusable(false);
+        content.setInteractable(false);
         // Read once, before setAdapter and refresh, because the memory rows read this array while
         // being built. Values stay as they were when the page was constructed.
         memoryInfo = new SystemStatusInfo(Engine.getInstance().getContext()).getInfo();
@@ -150,7 +150,7 @@ public class AboutPage extends Page {
 
 		root.addChild(content);
 		root.addChild(title);
-		setContent(root);
+		addChild(root);
 		
 		// Builds the rows only now, after memoryInfo is set and the grid is attached.
 		content.refresh();
@@ -162,9 +162,9 @@ public class AboutPage extends Page {
 		if (!closing) {
 			closing = true;
 			setInputEnabled(false);
-			setAnimationListener(new AboutDismissListener(this));
-			animateScale(1.2f, 1.2f, 1f, 1, .5f, true, false);
-			animateAlpha(0f, 1, .5f, true, false);
+			setLifecycleListener(new AboutDismissListener(this));
+			startScaleAnimation(1.2f, 1.2f, 1f, 1, .5f, true, false);
+			startAlphaAnimation(0f, 1, .5f, true, false);
 		}
 	}
 
@@ -235,7 +235,7 @@ public class AboutPage extends Page {
 	}
 
 	@Override
-	public boolean onKey(KeyEvent e) {
+	public boolean handleKeyEvent(KeyEvent e) {
 		boolean took = false;
 
 		switch (e.getKeyCode()) {
@@ -249,7 +249,7 @@ public class AboutPage extends Page {
 			}
 			// other actions fall through to the default handling
 		default:
-			took = super.onKey(e);
+			took = super.handleKeyEvent(e);
 			break;
 		}
 

@@ -38,16 +38,16 @@ class InfoAdapter extends Panel {
 
 	private Container buildItem(int position) {
 		Container frame = new Container();
-		frame.setWidth(920f);
-		frame.setHeight(146f);
+		frame.setScaleX(920f);
+		frame.setScaleY(146f);
 		// An out-of-range position gets an empty 920x146 frame, which is cached like any other
 		// row.
 		if (position >= 0 && position < getCount()) {
 			ExpandBase item = new ExpandBase();
-			item.setWidth(920f);
-			item.setHeight(146f);
+			item.setScaleX(920f);
+			item.setScaleY(146f);
 			item.setTextSize(38);
-			item.setFocusable(false);
+			item.setInteractable(false);
 			item.setPosition(0f, 0f, 0f);
 			item.setTextColor(Color.parseColor("#ffffff"));
 			item.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);

@@ -1,0 +1,7 @@
+package com.evnozo;
+
+/**
+ * Full screen of the app menu. All of its behaviour is KeyScene's.
+ */
+public abstract class Screen extends KeyScene {
+}
