@@ -98,6 +98,10 @@ public class TarotRenderer extends Engine {
         tarotView.showEditBox();
     }
 
+    public void hideTextInput() {
+        tarotView.hideEditBox();
+    }
+
     public void setInputText(String text) {
         if (inputListener != null) {
             inputListener.onMessage(text);
@@ -182,8 +186,8 @@ public class TarotRenderer extends Engine {
         // With presses at 0, 100 and 200 ms, sounds play at 0 and 200; Engine always sees the key
         // first.
         long curTime = System.currentTimeMillis();
-        // play the key sound at most once every 150 ms
-        if (curTime - lastKeyTime > 150) {
+        // play the key sound on key down, at most once every 150 ms
+        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && curTime - lastKeyTime > 150) {
             lastKeyTime = curTime;
             SoundPlayer.playKeySound(keyEvent.getKeyCode());
         }

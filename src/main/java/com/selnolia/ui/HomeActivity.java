@@ -353,6 +353,7 @@ public class HomeActivity extends Activity {
 	protected void onPause() {
 		AppConfig.homeVisible = false;
 		super.onPause();
+		tarotView.onPause();
 	}
 
 	@Override
@@ -360,6 +361,7 @@ public class HomeActivity extends Activity {
 		// homeVisible is true only between onResume and onPause.
 		AppConfig.homeVisible = true;
 		super.onResume();
+		tarotView.onResume();
 	}
 
 	@Override

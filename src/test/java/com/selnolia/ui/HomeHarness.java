@@ -138,7 +138,7 @@ public final class HomeHarness {
                 return ((MainTitleInfo) data).getName();
             }
             if (data instanceof AppInfo) {
-                return ((AppInfo) data).getName();
+                return ((AppInfo) data).getDescription();
             }
             if (data != null && data.getClass().getSimpleName().equals("ItemInfo")) {
                 int index = (Integer) field(data, "adapterIndex");
@@ -194,5 +194,12 @@ public final class HomeHarness {
             out.add(next);
         }
         return out;
+    }
+
+    // The vendor and app-store hosts (README): a closed loopback port unless the run names them, so no
+    // test reaches outside; a test that serves data starts stubs.VendorServer and names it instead.
+    static {
+        System.getProperties().putIfAbsent("selnolia.vendor.host", "127.0.0.1:1");
+        System.getProperties().putIfAbsent("selnolia.appstore.host", "127.0.0.1:1");
     }
 }

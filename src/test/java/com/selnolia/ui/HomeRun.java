@@ -9,6 +9,8 @@ import com.selnolia.ui.appinfo.MainTitleInfo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 /**
@@ -21,6 +23,10 @@ public class HomeRun {
     @Test
     public void run() {
         ShadowLog.stream = System.out;
+        ShadowEnvironment.setExternalStorageState("mounted"); // storage for APK downloads
+        if (System.getProperty("model") != null) {
+            ShadowBuild.setModel(System.getProperty("model")); // Build.MODEL, e.g. a group-A model for the HDMI-in card
+        }
         HomeHarness.installApp("com.example.notes", "Notes");
         HomeHarness.installApp("com.example.player", "Player");
         HomeHarness h = HomeHarness.start();
