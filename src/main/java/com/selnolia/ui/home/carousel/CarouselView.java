@@ -542,7 +542,7 @@ public class CarouselView extends Container {
         spinSpeedX = (float) Math.random() * 0.6F - 0.3F;
         spinSpeedY = (float) Math.random() * 0.6F - 0.3F;
         spinSpeedZ = (float) Math.random() * 0.6F - 0.3F;
-        setColor(angleY, angleY, angleZ);
+        setColor(angleX, angleY, angleZ);
         float alpha = 0.0F;
         float delta = (float) (6.2831853071795862D / getChildCount());
         for (int ix = 0; ix < getChildCount(); ix++) {

@@ -617,7 +617,7 @@ public class LauncherView extends FocusGroup {
 	
 	/**
 	 * Index 0 is wifi, 1 is usb, 2 is net and 3 is bluetooth. Bluetooth off also hides its icon.
-	 * Bluetooth on only swaps the image, and the icon reappears on the next showItems because
+	 * Bluetooth on shows it when the other status icons show, and on the next showItems because
 	 * bluetoothOn is set.
 	 */
 	public void setStatusIcon(boolean state, int index) {
@@ -655,6 +655,7 @@ public class LauncherView extends FocusGroup {
 			if (this.bluetoothIcon != null) {
 				this.bluetoothOn = state;
 				if (state) {
+					this.bluetoothIcon.setVisible(this.wifiIcon.isVisible());
 					this.bluetoothIcon
 							.setImageResourceAndRelease(R.drawable.statu_blooth_select, true);
 

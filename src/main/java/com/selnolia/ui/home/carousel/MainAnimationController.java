@@ -42,7 +42,7 @@ public class MainAnimationController {
 
     /**
      * In state 3 this brings the layout back through message 2. Otherwise it re-arms the idle
-     * timer. Returns false only in state 0.
+     * timer, unless the top index is 0 (never). Returns false only in state 0.
      */
     public boolean dealAnimation() {
         Log.d("main_animation", "dealAnimation = " + state);
@@ -51,7 +51,8 @@ public class MainAnimationController {
         } else {
             Log.d("main_animation", "dealAnimation send  START_ANIMATION " + state);
             handler.removeMessages(0);
-            handler.sendEmptyMessageDelayed(0, getScreenSaverDelay(AppConfig.topIndex));
+            if (AppConfig.topIndex != 0)
+                handler.sendEmptyMessageDelayed(0, getScreenSaverDelay(AppConfig.topIndex));
         }
         return state != stateHidden;
     }
