@@ -87,6 +87,8 @@ public class OperateMenu extends Layer {
 		menuList.setCollisionShape(arrowDrawable);
 		menuList.setTouchable(false);
 		menuList.setPosition(-2500, 0, 0);
+		menuList.setInteractable(false);
+		menu.addChild(menuList);
 		this.addChild(menu);
 		// The first child is the boot item, so the menu always opens with it focused.
 		menu.getChild(0).activate();
@@ -150,8 +152,10 @@ public class OperateMenu extends Layer {
 
 	@Override
 	public void onShow() {
-		// Resets the flag so hide() works again when this layer is shown a second time.
+		// Resets the flag and the input hide() turned off, so the layer works again when it is shown
+		// a second time.
 		closing = false;
+		setInputEnabled(true);
 	}
 
 	/**

@@ -95,6 +95,8 @@ public class SortMenu extends Layer {
 		menuList.setCollisionShape(arrowDrawable);
 		menuList.setTouchable(false);
 		menuList.setPosition(-2500, 0, 0);
+		menuList.setInteractable(false);
+		menu.addChild(menuList);
 		addChild(menu);
 		// A-Z always takes the initial focus, whatever the saved order; the highlight shows the
 		// saved one instead.
@@ -193,9 +195,10 @@ public class SortMenu extends Layer {
 
 	@Override
 	public void onShow() {
-		// SortClickListener calls this each time the layer is added, so the flag resets and the
-		// highlight follows AppConfig.columnCount.
+		// SortClickListener calls this each time the layer is added, so the flag and the input
+		// hide() or dismiss() turned off reset, and the highlight follows AppConfig.columnCount.
 		dismissing = false;
+		setInputEnabled(true);
 		highlightSortItem(AppConfig.columnCount);
 	}
 

@@ -34,12 +34,13 @@ import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombi
 
 @SuppressLint("UseSparseArrays")
 public class AppManager {
-    // Returns the first pinyin letter of the character, or 0 when the conversion fails
+    // Returns the first pinyin letter of the character (the character in lower case when it has no
+    // pinyin), or 0 when the conversion fails
     static int toPinyinInitial(final char c, final HanyuPinyinOutputFormat format) {
-        char charAt = c;
+        char charAt = Character.toLowerCase(c);
         try {
             final String[] pinyin = PinyinHelper.toHanyuPinyinStringArray(c, format);
-            if (pinyin != null) {
+            if (pinyin != null && pinyin.length > 0) {
                 charAt = pinyin[0].charAt(0);
             }
         } catch (BadHanyuPinyinOutputFormatCombination exception) {
