@@ -130,11 +130,12 @@ public class FolderDialog extends DialogScene {
         this.setActive(false);
         
         this.setLifecycleListener(new FolderExitAnimListener(this));
+        this.startAlphaAnimation(0.0f, 1, 0.4f, true, false);
         
         // The host carousel is returned to its resting offset and full scale while this dialog
         // animates out.
         this.carousel.refreshSlots();
-        this.host.carousel.setTranslation(0.0f, -73f, 0.0f);
+        this.host.carousel.setPosition(0.0f, -73f, 0.0f);
         this.host.carousel.setScale(1.0f, 1.0f, 1.0f);
     }
     
@@ -228,6 +229,9 @@ public class FolderDialog extends DialogScene {
         
         this.updateArrows();
         this.setLifecycleListener(new FolderSwitchAnimListener(this));
+        // The dialog fades in with them, so the listener sees the opening animation run and end.
+        this.setAlpha(0.0f);
+        this.startAlphaAnimation(1.0f, 1, 0.4f, true, false);
     }
 
 }
