@@ -100,12 +100,13 @@ public class LockDialog extends DialogScene {
     }
 
     /**
-     * Deactivates the dialog and installs a listener that hides it when the animation ends.
+     * Deactivates the dialog and installs a listener that hides it when its fade-out ends.
      * Meanwhile the home board fades from 0 to 1 alpha and scales from 0.9 to 1.
      */
     final void dismiss() {
         this.setActive(false);
         this.setLifecycleListener(new LockAnimListener(this));
+        this.startAlphaAnimation(0.0f, 1, 0.4f, true, false);
         this.parentPage.setInputEnabled(true);
         
         this.parentPage.setAlpha(0.0f);
