@@ -15,7 +15,7 @@ import com.evnozo.carousel.ExpandBase;
 import com.evnozo.kernel.TextureInfo;
 import com.selnolia.ui.HomeActivity;
 import com.selnolia.ui.R;
-import com.selnolia.ui.home.board.about.AboutPage;
+import com.selnolia.ui.about.AboutPage;
 import com.selnolia.ui.lock.LockDialog;
 import com.selnolia.ui.home.search.SearchPanel;
 import com.selnolia.ui.settings.SettingsPage;
