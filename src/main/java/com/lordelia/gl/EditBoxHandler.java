@@ -11,7 +11,7 @@ import com.selnolia.ui.tool.AppLauncher;
 
 /**
  * Message codes: 4 shows the edit box, 5 toasts a string resource, 6 toasts text, 7 opens the soft
- * keyboard.
+ * keyboard, 8 clears and hides the edit box.
  */
 class EditBoxHandler extends Handler {
     final MyTarotView view;
@@ -33,7 +33,7 @@ class EditBoxHandler extends Handler {
                         int len = view.editBox.getText().toString().length();
                         // For text "abc", len is 3 and the caret lands after c.
                         view.editBox.setSelection(len);
-                        // The keyboard toggle runs 100 ms after this focus request.
+                        // The keyboard is shown 100 ms after this focus request.
                         sendEmptyMessageDelayed(7, 100);
                     }
                 }
@@ -50,7 +50,11 @@ class EditBoxHandler extends Handler {
             case 7:
                 // bring up the soft keyboard for the focused edit box
                 InputMethodManager inputMethodManager = (InputMethodManager) view.context.getSystemService(Context.INPUT_METHOD_SERVICE);
-                inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                inputMethodManager.showSoftInput(view.editBox, 0);
+                break;
+            case 8:
+                view.editBox.setText("");
+                view.editBox.setVisibility(View.INVISIBLE);
                 break;
 
         }

@@ -60,6 +60,10 @@ public class MyTarotView extends TarotView {
         handler.sendEmptyMessage(4);
     }
 
+    public void hideEditBox() {
+        handler.sendEmptyMessage(8);
+    }
+
     public void setEditBox(EditText editBox) {
         this.editBox = editBox;
         // Each call adds another watcher, so setting the same box twice forwards every change

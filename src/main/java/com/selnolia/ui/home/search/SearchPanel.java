@@ -118,6 +118,7 @@ public class SearchPanel extends Scene {
 
 	final void leaveSearch() {
 		Engine.getInstance().removeScene(this);
+		((TarotRenderer)Engine.getInstance()).hideTextInput();
 	}
 
 	final void hideSearchBox() {
@@ -210,6 +211,8 @@ public class SearchPanel extends Scene {
 
 	@Override
 	public void onShow() {
+		// The box is cleared on leaving, so the first text typed after reopening is searched anew.
+		lastQuery = "";
 		Engine.getInstance().setDimAlpha(0.7f);
 		searchBox.activate();
 		searchBox.setLayer(R.drawable.search_box_fouce);
