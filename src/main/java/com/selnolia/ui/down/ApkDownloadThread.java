@@ -36,9 +36,8 @@ public class ApkDownloadThread extends Thread
 	int pendingFlag = 0;
 	// 正在下载的长度
 	int downStatues = 0;
-	// downStatues at the last speed tick, and the record SpeedUpdateTask last read
+	// downStatues at the last speed tick
 	int lastReceivedBytes = 0;
-	Object[] downloadInfo;
 	int percent = 0;
 	int downId = 0;
 	int state = 0;
@@ -186,6 +185,7 @@ public class ApkDownloadThread extends Thread
 					if (this.downloadedBytes == this.totalLength) {
 						this.percent = ((int) (this.downloadedBytes / (float) this.totalLength * 100.0F));
 						saveProgress();
+						this.outputFile.flush();
 						onFileDownloaded(outputFile);
 						return;
 					}

@@ -16,7 +16,8 @@ class SpeedUpdateTask extends TimerTask {
         try {
             task.percent = (int) ((float) task.downloadedBytes / task.totalLength * 100f);
             task.saveProgress();
-            task.downloadInfo = task.dbHelper.getDownloadInfo(task.packageName);
+            // the stored state: a pause (2) written by the download page stops the transfer
+            task.state = task.dbHelper.getDownloadState(task.packageName);
             // Bytes received since the last tick
             final int speedKB = (task.downStatues - task.lastReceivedBytes) / 1024;
             task.lastReceivedBytes = task.downStatues;

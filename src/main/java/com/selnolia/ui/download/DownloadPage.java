@@ -174,6 +174,7 @@ public class DownloadPage extends Page {
 
 
 		progressGroup.addChild (this.progressFill);
+		progressGroup.addChild (this.progressText);
 
 		this.root.addChild (progressGroup);
 

@@ -179,7 +179,7 @@ public class MainDataLoader {
   			String nation=context.getResources().getConfiguration().locale.getLanguage();
   			System.out.println("dev--language == "+nation);
 			
-			String str = "http://api.vendor.example/api.php?m=Vendor&a=getVendor&pn=" + pInfo.packageName + "&ver=" 
+			String str = "http://" + System.getProperty("selnolia.vendor.host", "api.vendor.example") + "/api.php?m=Vendor&a=getVendor&pn=" + pInfo.packageName + "&ver=" 
 		             + versionName
 		             + "&oemid=" + URLEncoder.encode(Build.MODEL, "UTF-8")+ "&mac=" + macAddress+ "&nation=" + nation;
 			
