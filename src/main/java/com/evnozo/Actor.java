@@ -261,13 +261,6 @@ public class Actor extends AnimatedPose {
         this.markDirty();
     }
 
-    /**
-     * Calls written setPosition(x, y, 0) land here; they move the actor like the float form.
-     */
-    public void setPosition(float x, float y, int z) {
-        setPosition(x, y, (float) z);
-    }
-
     @Override
     public void startAlphaAnimation(float newAlpha, int interpolator, float duration,
                                     boolean handleChildren, boolean isRelative) {

@@ -13,10 +13,7 @@ public abstract class BaseConfigChooser {
     private static final int EGL_OPENGL_ES2_BIT = 4;
     private static final int EGL_OPENGL_ES3_BIT_KHR = 0x40;
 
-    protected final EglHolder holder;
-
     public BaseConfigChooser(EglHolder holder) {
-        this.holder = holder;
     }
 
     public abstract EGLConfig chooseConfig(int glVersion, EGL10 egl, EGLDisplay display);

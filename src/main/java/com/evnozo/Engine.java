@@ -261,13 +261,6 @@ public class Engine implements GLSurfaceView.Renderer {
     }
 
     /**
-     * Entry for KeyEventTask; every key goes through onKeyEvent.
-     */
-    public void handleKey(KeyEvent event) {
-        onKeyEvent(event);
-    }
-
-    /**
      * Keys go to the top popup, then to the top scene if the popup did not take them.
      */
     public void onKeyEvent(KeyEvent event) {

@@ -42,7 +42,7 @@ public class FocusGroup extends Container {
     }
 
     public boolean hasFocus() {
-        return focused && cursor != null;
+        return focused;
     }
 
     public void setFocused(boolean focused) {

@@ -3,7 +3,7 @@ package com.evnozo;
 import android.view.KeyEvent;
 
 /**
- * Passes the key event to inputHandler.handleKey, with no null check.
+ * Passes the key event to inputHandler.onKeyEvent, with no null check.
  */
 class KeyEventTask implements Runnable {
     final TarotView view;
@@ -16,6 +16,6 @@ class KeyEventTask implements Runnable {
 
     @Override
     public void run() {
-        ((TarotView) view).inputHandler.handleKey(event);
+        ((TarotView) view).inputHandler.onKeyEvent(event);
     }
 }

@@ -167,7 +167,7 @@ public class SceneManager {
 
         // Captures the screen at the scaled display size as the starting image for the transition;
         // 30 and true are passed through to startFadeIn.
-        Bitmap screenImg = Engine.getInstance().GlRenderer.captureFrame(
+        Bitmap screenImg = Engine.GlRenderer.captureFrame(
                 (int) DisplayConfig.scaleX,
                 (int) DisplayConfig.scaleY);
         transitionScene.startFadeIn(screenImg, timeSinceLastFrame, 30, true);

@@ -46,7 +46,6 @@ public class ExpandBase extends Actor {
 	private int gravity = Gravity.TOP | Gravity.LEFT;
 	private int paddingLeft = 0, paddingTop = 0, paddingRight = 0, paddingBottom = 0;
 	private int maxLines = Integer.MAX_VALUE;
-	private boolean singleLine = false;
 	private boolean wrapText = true;
 	private boolean marquee = false;
 	private boolean expanded = false;
@@ -148,8 +147,7 @@ public class ExpandBase extends Actor {
 	 * Keeps the text on one line, cut off at the padding.
 	 */
 	public void setSingleLine(boolean singleLine) {
-		this.singleLine = singleLine;
-		markTextDirty();
+		setWrapText(!singleLine);
 	}
 
 	/**
@@ -276,7 +274,7 @@ public class ExpandBase extends Actor {
 	 */
 	private void drawText(Canvas canvas, int width, int height) {
 		Rect box = new Rect(paddingLeft, paddingTop, width - paddingRight, height - paddingBottom);
-		boolean oneLine = singleLine || marquee || !wrapText;
+		boolean oneLine = marquee || !wrapText;
 		String shown = oneLine ? text.replace('\n', ' ') : text;
 		int lineWidth = (int) Math.ceil(paint.measureText(shown));
 

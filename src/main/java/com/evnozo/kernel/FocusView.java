@@ -103,7 +103,7 @@ public class FocusView extends Actor{
 	  @Override
 	  public void update() {
 	
-	  	// Nothing is drawn until a target is set. pushState and popState must stay paired around
+	  	// Nothing is drawn until a target is set. endFrame and prepareFrame must stay paired around
 	  	// the pose.
 	  	if(visible && target != null) {
 		  	Engine.GlRenderer.endFrame();

@@ -87,9 +87,8 @@ public class TextureManager {
 	}
 
 	public void deleteTextures(int[] ids) {
-		// A null or empty array does nothing and skips Engine.ensureReady.
+		// A null or empty array does nothing.
 		if (ids != null && ids.length > 0) {
-			Engine.getInstance();
 			Engine.GlRenderer.deleteTextures(ids);
 		}
 	}
@@ -99,9 +98,7 @@ public class TextureManager {
 	// Lazily creates an invisible 1x1 placeholder texture
 	public TextureInfo getDefaultTexture() {
 		// The texture is cached after the first call, so every caller shares one.
-		// Engine.ensureReady runs before it is created.
 		if (defaultTexture == null) {
-			Engine.getInstance();
 			defaultTexture = Engine.textureFactory
 					.createTexture(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
 			defaultTexture.setVisible(false);
