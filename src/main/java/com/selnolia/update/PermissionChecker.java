@@ -8,8 +8,9 @@ import java.io.InputStream;
 import java.security.MessageDigest;
 
 /**
- * Checks the bundled theme images against their expected MD5 values, and tells whether this
- * device is one of the group-A models (those with an HDMI input).
+ * Stand-in for the vendor's checker, which is not part of this build. It checks the bundled theme
+ * images against their expected MD5 values (a mismatch is only logged), and tells whether this
+ * device is one of the group-A models (those with an HDMI input) named in GROUP_A_MODELS.
  */
 public class PermissionChecker {
 
@@ -18,10 +19,7 @@ public class PermissionChecker {
 	// Build.MODEL values of group A
 	static final String[] GROUP_A_MODELS = { "SELNOLIA-A1", "SELNOLIA-A2" };
 
-	private final Activity activity;
-
 	public PermissionChecker(Activity activity) {
-		this.activity = activity;
 	}
 
 	/**

@@ -6,8 +6,8 @@ import android.app.AlertDialog;
 import com.selnolia.ui.R;
 
 /**
- * The startup notice: one plain dialog on the activity. HomeActivity shows it at most once, and
- * only while the network is up.
+ * Stand-in for the vendor's startup promo, which is not part of this build: one plain notice
+ * dialog on the activity. HomeActivity shows it at most once, and only while the network is up.
  */
 public class StartupPromo {
 

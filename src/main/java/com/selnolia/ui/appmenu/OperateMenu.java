@@ -120,7 +120,6 @@ public class OperateMenu extends Layer {
 		item.setBoardTranslation(-0.32f, 0, 1, 0);
 		item.setPadding(180, 0, 30, 0);
 		item.setInteractable(true);
-		item.setInteractable(true);
 		item.setTextShadow(-1, 70);
 		item.setTextSize(55);
 		item.setTextColor(-1);

@@ -139,7 +139,6 @@ public class SortMenu extends Layer {
 		item.setBoardTranslation(-0.23f, 0, 1, 0);
 		item.setPadding(260, 0, 30, 0);
 		item.setInteractable(true);
-		item.setInteractable(true);
 		item.setTextShadow(-1, 70);
 		item.setTextSize(55);
 		item.setTextColor(-1);

@@ -217,7 +217,6 @@ public class FolderAdapter extends Panel
 			popup.setTemplateMode(true);
 			popup.setCursorListener(backdrop);
 			popup.moveCursor(1.36f, 1.6f);
-			popup.setTemplateMode(true);
 		}
 		
 		// Must run before the popup is added so a previously dismissed popup can close again.

@@ -166,7 +166,7 @@ public class FolderGridAdapter extends Panel {
                     }
                     index += 1;
                     
-                    // layoutText must run before getTexture so the texture carries the new number.
+                    // layout must run before renderTexture so the texture carries the new number.
                     this.countText.setText(countTextVal);
                     this.countText.layout();
                     item.setBoardTexture(this.countText.renderTexture(), index);

@@ -41,7 +41,7 @@ class InstallSuccessTask implements Runnable{
     	} catch (Exception localException) {
             localException.printStackTrace();
           }
-      // Only the addApp result gates onAppAdded. State 4 ("installed", run), the broadcast and setItemText run
+      // Only the addApp result gates installApp. State 4 ("installed", run), the broadcast and setItemText run
       // regardless.
       boolean isAddApp = this.manager.addApp(this.pName);
       DaoProvider.getSoftDao(this.manager.context).updateState(this.pName, 4);
