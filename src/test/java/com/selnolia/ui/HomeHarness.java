@@ -79,8 +79,12 @@ public final class HomeHarness {
         long end = SystemClock.uptimeMillis() + ms;
         while (SystemClock.uptimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            // background threads (app list, data loader) post back to the main looper and the engine
-            Thread.yield();
+            // background threads (app list, data loader, screen saver) get real time to post back
+            try {
+                Thread.sleep(1);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
         }
     }
 

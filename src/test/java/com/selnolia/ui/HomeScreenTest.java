@@ -203,6 +203,21 @@ public class HomeScreenTest {
         assertEquals(0, focusedIndex());
     }
 
+    /** Job 4: the idle timer that fires while home is away re-arms, so the saver does not start on coming home. */
+    @Test
+    public void screenSaverWaitsOneDelayAfterComingHome() {
+        PrefsUtil.putInt(app, "screensavershare", 1);
+        HomeHarness h = HomeHarness.start();
+        h.controller.pause().stop();
+        h.idle(150000);
+        h.controller.restart().start().resume();
+        h.idle(2000);
+        assertEquals(0, MainAnimationController.state);
+        h.idleUntil(() -> MainAnimationController.state == 3, 62000);
+        // a key brings the carousel back, which stops the clock's timer before the next test
+        h.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+    }
+
     /** Job 4, screen saver set to never (index 0): no saver, and a key leaves no idle timer running frames. */
     @Test
     public void screenSaverNeverStartsWhenOff() {

@@ -68,7 +68,7 @@ public class SortMenu extends Layer {
 		}
 		bsSort.setGravity(Gravity.CENTER | Gravity.LEFT);
 		bsSort.setTouchable(false);
-		bsSort.setMarquee(false);
+		bsSort.setInteractable(false);
 		// The title sits at y 210, above the divider at 150 and the first row at 50.
 		bsSort.setPosition(0, 210, 0);
 		menu.addChild(bsSort);

@@ -201,6 +201,9 @@ public class AppMenuPageTest {
         h.press(KeyEvent.KEYCODE_DPAD_RIGHT);
         h.press(ENTER);
         assertTrue(Arrays.equals(new boolean[] {true, false, false}, sortMenu(h)));
+        // the title above the first row takes no focus
+        h.press(KeyEvent.KEYCODE_DPAD_UP);
+        assertEquals("A to Z", focusedText());
         h.press(DOWN);
         h.press(ENTER);
         assertEquals(Arrays.asList("Zoo", "\u97f3\u4e50", "player", "Notes"), grid());

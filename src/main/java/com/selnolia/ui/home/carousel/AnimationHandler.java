@@ -9,8 +9,8 @@ import com.evnozo.Engine;
 import com.selnolia.ui.appconfig.AppConfig;
 
 /**
- * Receives on the controller's HandlerThread and runs each step on the render thread. Each case
- * first clears the pending codes 0-2, so only one step of the cycle is queued at a time.
+ * Runs on the controller's HandlerThread. Each case first clears the pending codes 0-2, so only
+ * one step of the cycle is queued at a time.
  */
 class AnimationHandler extends Handler
 {
@@ -28,16 +28,10 @@ class AnimationHandler extends Handler
     public void handleMessage(Message msg)
     {
         super.handleMessage(msg);
-        // The steps move scene actors, so they run on the render thread.
-        Engine.getInstance().queueTask(new AnimationStepTask(this, msg.what));
-    }
-
-    final void runStep(int what)
-    {
         // Only the most recently created handler acts. Older ones ignore their messages.
         if (MainAnimationController.currentHandler != this)
             return;
-        switch (what)
+        switch (msg.what)
         {
         case 3:
             Log.d("main_animation", (new StringBuilder()).append("FIRST_INTO_ANIMATION   mState = ").append(MainAnimationController.state).toString());
