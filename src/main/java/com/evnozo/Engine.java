@@ -81,8 +81,6 @@ public class Engine implements GLSurfaceView.Renderer {
         return running;
     }
 
-    // ---------------------------------------------------------------- GLSurfaceView.Renderer
-
     /**
      * The scenes are built on the first surface only; a later surface keeps them.
      */
@@ -140,8 +138,6 @@ public class Engine implements GLSurfaceView.Renderer {
         eglHolder.setPaused(false);
     }
 
-    // ---------------------------------------------------------------- tasks, frames, messages
-
     /**
      * Runs the task on the GL thread at the start of the next frame, and asks for that frame.
      */
@@ -194,8 +190,6 @@ public class Engine implements GLSurfaceView.Renderer {
         }
     }
 
-    // ---------------------------------------------------------------- scenes
-
     /**
      * Pushes a scene: a KeyScene goes on the popup stack, any other FocusGroup on the scene stack.
      * Throws if the scene is already on the Engine.
@@ -210,8 +204,8 @@ public class Engine implements GLSurfaceView.Renderer {
     }
 
     /**
-     * Removes the scene from whichever stack holds it, so it can be added again, and releases one
-     * input lock.
+     * Removes the scene from the dialog stack, so it can be added again, and releases one input
+     * lock.
      */
     public void removeScene(FocusGroup scene) {
         sceneManager.removeScene(scene);
@@ -247,8 +241,6 @@ public class Engine implements GLSurfaceView.Renderer {
     public void resetKeyState() {
         sceneManager.updateTimer(0);
     }
-
-    // ---------------------------------------------------------------- input
 
     public void lockInput() {
         inputLocks++;

@@ -155,9 +155,6 @@ public class FocusGroup extends Container {
     public void onShow() {
     }
 
-    /**
-     * Called when the scene is removed from the Engine.
-     */
     public void onStop() {
     }
 

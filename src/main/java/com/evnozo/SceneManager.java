@@ -174,8 +174,7 @@ public class SceneManager {
     }
 
     /**
-     * Removes the scene from whichever stack holds it. Clears the root, so the scene can be added
-     * again, and requests a refresh even when the scene was in neither stack.
+     * Clears the root and requests a refresh even when the dialog was not in the stack.
      */
     public boolean removeScene(FocusGroup dialogScene) {
 
@@ -183,8 +182,7 @@ public class SceneManager {
 
         if (dialogScene != null) {
             dialogScene.setRoot(null);
-            success = dialogs.remove(dialogScene) || scenes.remove(dialogScene);
-            dialogScene.onStop();
+            success = dialogs.remove(dialogScene);
             Engine.getInstance().requestRender();
         }
         return success;

@@ -66,12 +66,6 @@ public class TarotView extends GLSurfaceView {
     }
 
     @Override
-    public boolean onHoverEvent(MotionEvent event) {
-        queueEvent(new MotionEventTask(this, MotionEvent.obtain(event)));
-        return true;
-    }
-
-    @Override
     public boolean onGenericMotionEvent(MotionEvent event) {
         queueEvent(new AxisEventTask(this, MotionEvent.obtain(event)));
         return true;

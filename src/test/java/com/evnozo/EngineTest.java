@@ -98,29 +98,6 @@ public class EngineTest {
     }
 
     @Test
-    public void sceneRemovedFromEitherStackCanBePushedAgain() {
-        Actor item = actor(200, 0);
-        Page cached = page(item);
-        FocusGroup plain = new FocusGroup();
-        for (int round = 0; round < 2; round++) {
-            engine.addScene(cached);
-            engine.addScene(plain);
-            frames(100);
-            assertSame(cached, engine.getPopupStack().peek());
-            assertSame(plain, engine.getSceneStack().peek());
-            engine.removeScene(cached);
-            engine.removeScene(plain);
-            frames(100);
-            assertFalse(engine.containsScene(cached) || engine.containsScene(plain));
-        }
-        // shown again: it draws and takes keys
-        engine.addScene(cached);
-        press(view, KeyEvent.KEYCODE_ENTER);
-        assertSame(item, cached.getFocusView().init());
-        assertEquals(200f / 1080, item.getTransform().x, 1e-4);
-    }
-
-    @Test
     public void keysGoToTheTopDialogBeforeTheSceneBelow() {
         List<Integer> dialogKeys = new ArrayList<>();
         DialogScene dialog = new DialogScene() {

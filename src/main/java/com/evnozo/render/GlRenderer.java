@@ -84,7 +84,7 @@ public class GlRenderer extends RenderBase {
 		GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D,
 				GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR_MIPMAP_NEAREST);
 		GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D,
-				GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+				GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR_MIPMAP_LINEAR);
 		GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S,
 				GLES20.GL_CLAMP_TO_EDGE);
 		GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T,
@@ -108,6 +108,7 @@ public class GlRenderer extends RenderBase {
 		GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA,
 				bitmap.getWidth(), bitmap.getHeight(), 0, GLES20.GL_RGBA,
 				GLES20.GL_UNSIGNED_BYTE, buffer);
+		GLES20.glDisable(GLES20.GL_TEXTURE_2D);
 		// The min filter samples mip levels, so they are built only after level 0 holds the image.
 		GLES20.glGenerateMipmap(GLES20.GL_TEXTURE_2D);
 		texInfo.setWidth(width);

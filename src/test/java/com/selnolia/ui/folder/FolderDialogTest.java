@@ -34,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Category folders: tiles and paging, launching by kind, sub-folders, the classify popup. */
 @RunWith(RobolectricTestRunner.class)
-// the carousels throttle keys by System.currentTimeMillis; instrumented, it follows the looper clock
 public class FolderDialogTest {
     private HomeHarness h;
 

@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowSoundPool;
 
 /** Desk settings (board tile "Desktop settings"): four rows saved at once, their effects, and the settings provider. */
 @RunWith(RobolectricTestRunner.class)
-// the carousels throttle keys by System.currentTimeMillis; instrumented, it follows the looper clock
 public class SettingsPageTest {
 
     /** Home screen -> card "Settings" -> board tile "Desktop settings" (middle of the lower row). */

@@ -25,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 
 /** The home board (card "Settings"): its six tiles, the apps they start and the about page. */
 @RunWith(RobolectricTestRunner.class)
-// the carousels throttle keys by System.currentTimeMillis; instrumented, it follows the looper clock
 public class HomeBoardTest {
 
     /** Home screen: RIGHT until the "Settings" card has focus, then ENTER opens the board. */
