@@ -78,13 +78,18 @@ public final class HomeHarness {
     public void idle(long ms) {
         long end = SystemClock.uptimeMillis() + ms;
         while (SystemClock.uptimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            // background threads (app list, data loader, screen saver) get real time to post back
-            try {
-                Thread.sleep(1);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
+            step();
+        }
+    }
+
+    /** One 16 ms frame of the main looper, then a short real sleep. */
+    private static void step() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        // background threads (app list, data loader, screen saver) get real time to post back
+        try {
+            Thread.sleep(1);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
         }
     }
 
@@ -95,12 +100,7 @@ public final class HomeHarness {
             if (SystemClock.uptimeMillis() > end) {
                 throw new AssertionError("condition not reached in " + timeoutMs + " ms");
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            try {
-                Thread.sleep(1);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
+            step();
         }
     }
 
