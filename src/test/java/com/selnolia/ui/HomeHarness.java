@@ -33,6 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPackageManager;
 
+import stubs.VendorServer;
+
 /** Test host: starts HomeActivity as Android does, runs frames and handlers, presses keys, reads what shows. */
 public final class HomeHarness {
     public ActivityController<HomeActivity> controller;
@@ -201,9 +203,12 @@ public final class HomeHarness {
     }
 
     // The vendor and app-store hosts (README): a closed loopback port unless the run names them, so no
-    // test reaches outside; a test that serves data starts stubs.VendorServer and names it instead.
+    // test reaches outside; a test that serves data starts stubs.VendorServer and names it instead, and
+    // its certificate is the one that HTTPS trusts.
     static {
         System.getProperties().putIfAbsent("selnolia.vendor.host", "127.0.0.1:1");
         System.getProperties().putIfAbsent("selnolia.appstore.host", "127.0.0.1:1");
+        System.getProperties().putIfAbsent("javax.net.ssl.trustStore", VendorServer.KEYSTORE);
+        System.getProperties().putIfAbsent("javax.net.ssl.trustStorePassword", VendorServer.PASSWORD);
     }
 }

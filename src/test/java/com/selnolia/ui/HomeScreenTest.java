@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +44,8 @@ import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -169,6 +172,14 @@ public class HomeScreenTest {
         assertEquals("statu_wifi_select", image(images, home, "wifiIcon"));
         assertEquals("statu_net_nomal", image(images, home, "netIcon"));
         assertTrue(broadcasts().contains("com.selnolia.weather.broadcast"));
+        // a box without Wi-Fi or Ethernet hardware has no network info for them: both show off
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_ETHERNET, null);
+        app.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+        h.idle(300);
+        assertEquals("statu_wifi_nomal", image(images, home, "wifiIcon"));
+        assertEquals("statu_net_nomal", image(images, home, "netIcon"));
 
         BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
         app.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_CONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
@@ -179,6 +190,15 @@ public class HomeScreenTest {
         app.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
         h.idle(300);
         assertFalse(bluetooth.isVisible());
+
+        // the launcher's end stops the 30-minute weather refresh
+        Timer weatherTimer = (Timer) HomeHarness.field(HomeHarness.field(h.activity, "tarotController"), "timer");
+        h.controller.pause().stop().destroy();
+        assertThrows(IllegalStateException.class, () -> weatherTimer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 1000));
     }
 
     /** Job 4: after screen_saver_time[topIndex] minutes the carousel spins under the clock; a key brings it back and is swallowed. */

@@ -62,6 +62,7 @@ public class ApkDownloadThread extends Thread
 		reportUpdate();
 		if (apkFile.exists()) {
 			stopSpeedTimer();
+			this.timer.cancel();
 			ApkUtils.installOrFallback(apkFile, this.context, this.packageName, true);
 		} else {
 			onDownloadEnd(false);
@@ -93,6 +94,7 @@ public class ApkDownloadThread extends Thread
 
 	public void onDownloadEnd(boolean paused) {
 		stopSpeedTimer();
+		this.timer.cancel();
 		if (paused) {
 			if (this.downStatues != 0) {
 				this.percent = ((int) (this.downloadedBytes / (float) this.totalLength * 100.0F));
@@ -148,12 +150,19 @@ public class ApkDownloadThread extends Thread
 
 			int responseCode = connection.getResponseCode();
 			if ((responseCode != 200) && (responseCode != 206)) {
+				connection.disconnect();
 				onDownloadEnd(false);
 				return;
+			}
+			if (responseCode == 200) {
+				// the server ignored the range and sends the whole file: start it over
+				this.resumeOffset = 0;
+				this.downloadedBytes = 0;
 			}
 			InputStream inputStream = connection.getInputStream();
 			this.totalLength = Long.parseLong(connection.getHeaderField("Content-Length"));
 			if (this.totalLength < 1L) {
+				connection.disconnect();
 				onDownloadEnd(false);
 				return;
 			}

@@ -99,9 +99,12 @@ public final class BufferedRandomAccessFile extends RandomAccessFile {
 
 	@Override
 	public void close() throws IOException {
-		flush();
-		buffer = null;
-		super.close();
+		try {
+			flush();
+		} finally {
+			buffer = null;
+			super.close();
+		}
 	}
 
 	@Override

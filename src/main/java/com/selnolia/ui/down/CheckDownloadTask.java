@@ -23,7 +23,7 @@ class CheckDownloadTask implements Runnable {
 			if (DownAPKService.apkCache.containsKey(mid)) {
 				apkInfo = (MarketSoftInfo) DownAPKService.apkCache.get(mid);
 			} else {
-				url = "http://" + System.getProperty("selnolia.appstore.host", "api.appstore.example") + "/api.php?m=Apk&a=getApk&id=" + mid;
+				url = "https://" + System.getProperty("selnolia.appstore.host", "api.appstore.example") + "/api.php?m=Apk&a=getApk&id=" + mid;
 				apkInfo = ApkUtils.parseApkInfo(url);
 				if (apkInfo != null) {
 					DownAPKService.apkCache.put(mid, apkInfo);

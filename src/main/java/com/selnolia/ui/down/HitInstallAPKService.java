@@ -62,6 +62,12 @@ public class HitInstallAPKService extends Service {
 	}
 
 	@Override
+	public void onDestroy() {
+		unregisterReceiver(installReceiver);
+		super.onDestroy();
+	}
+
+	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		try {
 			String pName = intent.getStringExtra("pName");

@@ -12,7 +12,7 @@ class UpdateRecordTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			String output = NetworkUtils.httpGet("http://" + System.getProperty("selnolia.appstore.host", "api.appstore.example") + "/api.php?m=Apk&a=updateApk&mid="
+			String output = NetworkUtils.httpGet("https://" + System.getProperty("selnolia.appstore.host", "api.appstore.example") + "/api.php?m=Apk&a=updateApk&mid="
 					+ this.downloadThread.downId);
 			System.out.println("dev --  sumb  record  result = " + output);
 		} catch (Exception e) {

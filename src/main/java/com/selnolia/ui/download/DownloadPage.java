@@ -553,6 +553,7 @@ public class DownloadPage extends Page {
 					// texture. onShow resets the flag.
 					if(!backPressed){
 						backPressed = true;
+						this.stopPolling();
 						this.leftIcon.setImageAndRelease(Bitmap.createBitmap (1, 1, Bitmap.Config.ARGB_4444), true);
 						Engine.getInstance().removeScene(this);
 					}

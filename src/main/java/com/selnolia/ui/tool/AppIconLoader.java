@@ -272,8 +272,8 @@ public class AppIconLoader {
                FileOutputStream fos = new FileOutputStream(myCaptureFile);
               if(bm.compress(Bitmap.CompressFormat.PNG, 100, fos)){
                 fos.flush();
-                fos.close();
               }
+              fos.close();
             
           } catch (Exception e) {
               e.printStackTrace();
@@ -334,6 +334,7 @@ public class AppIconLoader {
                 opt.inInputShareable = true;
                 opt.inJustDecodeBounds = true;
                 BitmapFactory.decodeStream(in, null, opt);
+                in.close();
                 // -1 turns off the minimum-side limit, so only the maxSize pixel budget applies.
                 // Example: a 1000x800 image with maxSize 200000 gets sample size 2 and decodes at
                 // 500x400.
@@ -352,6 +353,7 @@ public class AppIconLoader {
                }
             } else {
                 bmp = BitmapFactory.decodeStream(in);
+                in.close();
             }
         } catch (OutOfMemoryError e) {
             bmp = null;

@@ -55,8 +55,10 @@ public class AppLauncher {
 				buffer.append(c);
 			} else {
 				byte[] b;
+				// a character outside the basic plane is its two surrogates together
+				int next = string.offsetByCodePoints(i, 1);
 				try {
-					b = Character.toString(c).getBytes("utf-8");
+					b = string.substring(i, next).getBytes("utf-8");
 				}
 				catch (Exception ex) {
 					// If encoding fails, the character is dropped from the output.
@@ -70,6 +72,7 @@ public class AppLauncher {
 						k += 256;
 					buffer.append("%" + Integer.toHexString(k).toUpperCase());
 				}
+				i = next - 1;
 			}
 		}
 		return buffer.toString();

@@ -9,7 +9,9 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Handler;
 
@@ -193,7 +195,15 @@ public class AppManager {
         Bitmap bitmap = null;
         try {
             final PackageManager packageManager = HomeActivity.instance.getPackageManager();
-            bitmap = ((BitmapDrawable) packageManager.getApplicationIcon(packageManager.getPackageInfo(packageName, 1).applicationInfo)).getBitmap();
+            Drawable icon = packageManager.getApplicationIcon(packageManager.getPackageInfo(packageName, 1).applicationInfo);
+            if (icon instanceof BitmapDrawable) {
+                bitmap = ((BitmapDrawable) icon).getBitmap();
+            } else {
+                // adaptive and vector icons are drawn into a bitmap of their own size
+                bitmap = Bitmap.createBitmap(icon.getIntrinsicWidth(), icon.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+                icon.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+                icon.draw(new Canvas(bitmap));
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
         }

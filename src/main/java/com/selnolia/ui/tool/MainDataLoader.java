@@ -146,8 +146,11 @@ public class MainDataLoader {
 		if (cacheFile.exists()) {
 			try {
 				ObjectInputStream localObjectInputStream = new ObjectInputStream(new FileInputStream(cacheFile));
-				localObject = (SoftGroup) localObjectInputStream.readObject();
-				localObjectInputStream.close();
+				try {
+					localObject = (SoftGroup) localObjectInputStream.readObject();
+				} finally {
+					localObjectInputStream.close();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				return null;
@@ -179,7 +182,7 @@ public class MainDataLoader {
   			String nation=context.getResources().getConfiguration().locale.getLanguage();
   			System.out.println("dev--language == "+nation);
 			
-			String str = "http://" + System.getProperty("selnolia.vendor.host", "api.vendor.example") + "/api.php?m=Vendor&a=getVendor&pn=" + pInfo.packageName + "&ver=" 
+			String str = "https://" + System.getProperty("selnolia.vendor.host", "api.vendor.example") + "/api.php?m=Vendor&a=getVendor&pn=" + pInfo.packageName + "&ver=" 
 		             + versionName
 		             + "&oemid=" + URLEncoder.encode(Build.MODEL, "UTF-8")+ "&mac=" + macAddress+ "&nation=" + nation;
 			

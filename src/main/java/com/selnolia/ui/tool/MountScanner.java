@@ -41,6 +41,8 @@ class MountScanner implements Runnable {
 					}
 				}
 			}
+			buf.close();
+			process.destroy();
 			
 			String sdcard = Environment.getExternalStorageDirectory().getPath();
 			int i = 0;

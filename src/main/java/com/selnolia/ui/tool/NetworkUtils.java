@@ -67,6 +67,7 @@ public class NetworkUtils {
 	        if (stateCode == HttpStatus.SC_OK) {
 	            strResult = EntityUtils.toString(entity);
 	        }
+	        client.getConnectionManager().shutdown();
 	    } catch (Exception e) {
 	    	e.printStackTrace();
 	    }
@@ -89,7 +90,7 @@ public class NetworkUtils {
 		     }
 		} catch (Exception e) {
 		}
-		return true;
+		return false;
 	}
 	
 	/**
@@ -104,7 +105,7 @@ public class NetworkUtils {
 		     }
 		}catch (Exception e) {
 		}
-		return true;
+		return false;
 	}
 	
 }

@@ -89,13 +89,13 @@ public class SystemStatusInfo {
 		long memTotalSize = getTotalMemoryKb() * 1024;
 		long memAvailsize = getAvailMemory();
 		// Values between 256 and 512 MB become 512 MB, values between 512 MB and 1 GB become 1 GB,
-		// and anything above 1 GB becomes 2 GB. Exactly 512 MB, and 256 MB or less, are kept. The
-		// 512L is needed because 2 GB does not fit in an int.
+		// and values between 1 and 2 GB become 2 GB. Exactly 512 MB, 256 MB or less, and 2 GB or
+		// more are kept. The 512L is needed because 2 GB does not fit in an int.
 		if(memTotalSize>256*1024*1024&&memTotalSize<512*1024*1024)
 			memTotalSize=512*1024*1024;
 		if(memTotalSize>512*1024*1024&&memTotalSize<512*1024*1024*2)
 			memTotalSize=512*1024*1024*2;
-		if(memTotalSize>512*1024*1024*2)
+		if(memTotalSize>512*1024*1024*2&&memTotalSize<512L*1024*1024*4)
 			memTotalSize=512L*1024*2*2*1024;
 		infoValues[3] = formatSize(memTotalSize);
 		infoValues[4] = formatSize(memAvailsize);

@@ -332,10 +332,11 @@ public class WeatherManager {
 	}
 
 	/**
-	 * If one step throws, the remaining steps are skipped silently. Calling this before start()
-	 * fails at the first unregister.
+	 * Ends the refresh timer. If one unregister step throws, the remaining ones are skipped
+	 * silently. Calling this before start() fails at the first unregister.
 	 */
 	public void stop() {
+		timer.cancel();
 		try {
 			context.unregisterReceiver(netReceiver);
 			context.unregisterReceiver(mediaReceiver);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.view.KeyEvent;
 
@@ -14,6 +15,7 @@ import com.evnozo.Actor;
 import com.evnozo.carousel.Board;
 import com.selnolia.ui.HomeHarness;
 import com.selnolia.ui.db.DaoProvider;
+import com.selnolia.ui.tool.AppManager;
 import com.selnolia.ui.tool.PrefsUtil;
 
 import java.util.ArrayList;
@@ -86,9 +88,14 @@ public class AppMenuPageTest {
         for (int i = 1; i <= 11; i++) {
             HomeHarness.installApp("com.example.app" + (char) ('a' + i), "App " + (char) ('A' + i));
         }
+        GradientDrawable adaptive = new GradientDrawable();
+        adaptive.setSize(30, 30);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setApplicationIcon("com.example.appb", adaptive);
         HomeHarness h = openPage(HomeHarness.start());
         assertEquals(Arrays.asList("App B", "App C", "App D", "App E", "App F", "App G", "App H", "App I",
                 "App J", "App K", "App L"), grid());
+        // an icon that is no bitmap is drawn into one for the tile
+        assertEquals(30, AppManager.getAppIcon("com.example.appb").getWidth());
         h.press(DOWN);
         h.press(DOWN);
         assertEquals("App L", focusedText());

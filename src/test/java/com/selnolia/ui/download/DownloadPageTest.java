@@ -80,19 +80,8 @@ public class DownloadPageTest {
         byte[] apk = serve("rate=40000\napp.11=video|com.example.bee|Bee|bee.apk|1.0|bee.png|Bees\n", "bee.apk", 300000);
         open("com.example.bee", "Bee");
         SoftDownloadDao dao = DaoProvider.getSoftDao(h.activity);
-        h.press(KeyEvent.KEYCODE_ENTER);
-        assertEquals(1, dao.getDownloadState("com.example.bee"));
-        h.idleUntil(() -> HomeHarness.texts(HomeHarness.topScene()).stream().anyMatch(t -> t.matches("[1-9]\\d?%")), 120000);
-
-        h.press(KeyEvent.KEYCODE_ENTER);
-        assertEquals("Continue", HomeHarness.describe(HomeHarness.focused()));
-        // the transfer stops: the download thread ends with the length it saved
-        h.idleUntil(() -> ((ThreadPoolExecutor) DownloadExecutor.executor).getActiveCount() == 0, 120000);
-        int paused = dao.getDownloadLength("com.example.bee");
+        int paused = downloadAndPause(dao, "com.example.bee", apk.length);
         File file = new File(dao.getFilePath("com.example.bee"));
-        assertEquals(2, dao.getDownloadState("com.example.bee"));
-        assertEquals(paused, file.length());
-        assertTrue(paused > 0 && paused < apk.length);
 
         h.press(KeyEvent.KEYCODE_ENTER);
         // state 3 comes as the last bytes arrive; the thread closes the file just after
@@ -105,6 +94,20 @@ public class DownloadPageTest {
         assertEquals(Intent.ACTION_VIEW, installer.getAction());
         assertEquals(Uri.fromFile(file), installer.getData());
         assertEquals("application/vnd.android.package-archive", installer.getType());
+    }
+
+    @Test
+    public void resumeFromAServerThatIgnoresTheRangeWritesTheFileAnew() throws Exception {
+        byte[] apk = serve("rate=40000\nranges=off\napp.13=video|com.example.owl|Owl|owl.apk|1.0|owl.png|Owls\n", "owl.apk", 200000);
+        open("com.example.owl", "Owl");
+        SoftDownloadDao dao = DaoProvider.getSoftDao(h.activity);
+        downloadAndPause(dao, "com.example.owl", apk.length);
+        File file = new File(dao.getFilePath("com.example.owl"));
+
+        h.press(KeyEvent.KEYCODE_ENTER);
+        h.idleUntil(() -> dao.getDownloadState("com.example.owl") == 3, 300000);
+        h.idleUntil(() -> ((ThreadPoolExecutor) DownloadExecutor.executor).getActiveCount() == 0, 20000);
+        assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
     }
 
     @Test
@@ -171,6 +174,23 @@ public class DownloadPageTest {
         assertEquals(2, dao.getDownloadState("com.example.row2"));
         assertEquals(3, dao.getDownloadState("com.example.row3"));
         assertTrue(files.get(2).exists() && files.get(3).exists());
+    }
+
+    /** Starts the download from the open page, pauses it midway and returns the length it saved. */
+    private int downloadAndPause(SoftDownloadDao dao, String packageName, int size) {
+        h.press(KeyEvent.KEYCODE_ENTER);
+        assertEquals(1, dao.getDownloadState(packageName));
+        h.idleUntil(() -> HomeHarness.texts(HomeHarness.topScene()).stream().anyMatch(t -> t.matches("[1-9]\\d?%")), 120000);
+
+        h.press(KeyEvent.KEYCODE_ENTER);
+        assertEquals("Continue", HomeHarness.describe(HomeHarness.focused()));
+        // the transfer stops: the download thread ends with the length it saved
+        h.idleUntil(() -> ((ThreadPoolExecutor) DownloadExecutor.executor).getActiveCount() == 0, 120000);
+        int paused = dao.getDownloadLength(packageName);
+        assertEquals(2, dao.getDownloadState(packageName));
+        assertEquals(paused, new File(dao.getFilePath(packageName)).length());
+        assertTrue(paused > 0 && paused < size);
+        return paused;
     }
 
     /** Serves a catalog (push 1 added) and an APK-named file of known bytes; points both hosts at it. */
