@@ -86,9 +86,9 @@ public class BlurFadeScene extends FocusGroup {
         int effectColor = 0;
         int hw = offsetY;
         int vw = offsetX;
-        int r = 0;
-        int g = 0;
-        int b = 0;
+        float r = 0;
+        float g = 0;
+        float b = 0;
 
         // The cost is w·h·(2·offsetY+1)·(2·offsetX+1) taps, which is why callers shrink the image
         // first.
@@ -107,7 +107,8 @@ public class BlurFadeScene extends FocusGroup {
                         }
 
                         if (ym >= h) {
-                            ym -= ym - (h - 2);
+                            // A side one pixel long has only index 0 to read.
+                            ym -= ym - Math.max(h - 2, 0);
                         }
 
                         if (xn < 0) {
@@ -115,7 +116,7 @@ public class BlurFadeScene extends FocusGroup {
                         }
 
                         if (xn >= w) {
-                            xn -= xn - (w - 2);
+                            xn -= xn - Math.max(w - 2, 0);
                         }
 
                         effectColor = gaussformarr[ym * w + xn];
@@ -123,9 +124,9 @@ public class BlurFadeScene extends FocusGroup {
                         int g1 = Color.green(effectColor);
                         int b1 = Color.blue(effectColor);
 
-                        r += (int) (r1 * kernel[yk + hw][xk + vw]);
-                        g += (int) (g1 * kernel[yk + hw][xk + vw]);
-                        b += (int) (b1 * kernel[yk + hw][xk + vw]);
+                        r += r1 * kernel[yk + hw][xk + vw];
+                        g += g1 * kernel[yk + hw][xk + vw];
+                        b += b1 * kernel[yk + hw][xk + vw];
                     }
                 }
 

@@ -7,9 +7,9 @@ import javax.microedition.khronos.egl.EGLDisplay;
 public class MultisampleConfigChooser extends BaseConfigChooser {
 
 	/**
-	 * Asks for pbuffer and pixmap surface support rather than window surfaces.
+	 * Asks for window surface support, the surface the on-screen view draws to.
 	 */
-	private int surfaceType = EGL10.EGL_PBUFFER_BIT | EGL10.EGL_PIXMAP_BIT;
+	private int surfaceType = EGL10.EGL_WINDOW_BIT;
 	private int redSize = 8;
 	private int greenSize = 8;
 	private int blueSize = 8;

@@ -53,11 +53,11 @@ class TapDetector {
                 consumed = false;
             }
             // 容差逻辑:如果用户移动超过阈值，那么中止整个点击动作
-            if (this.pressed && e.getAction() == MotionEvent.ACTION_MOVE) {
+            if (this.pressed && (e.getAction() == MotionEvent.ACTION_MOVE || e.getAction() == MotionEvent.ACTION_CANCEL)) {
                 // Manhattan distance: moving 30 px in x and 40 px in y gives 70, which cancels the
-                // press if dpiX is below 70.
+                // press if dpiX is below 70. A gesture the system cancels ends the press as well.
                 float dlt = Math.abs(e.getX() - this.downX) + Math.abs(e.getY() - this.downY);
-                if (dlt > DisplayConfig.dpiX) {
+                if (dlt > DisplayConfig.dpiX || e.getAction() == MotionEvent.ACTION_CANCEL) {
                     this.pressed = false;
                     Engine.getInstance().sendMessage(9, this);
                     consumed = false;

@@ -17,6 +17,7 @@ import com.evnozo.kernel.animation.AnimationListener;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.microedition.khronos.egl.EGL10;
@@ -231,6 +232,21 @@ public class EngineTest {
         assertSame(left, page.getFocusView().init());
         tap(960 + 480 + 60, 540 - 270);
         assertSame(left, page.getFocusView().init());
+        // a press the system cancels is no tap, not even once the long-press delay has passed
+        long t = SystemClock.uptimeMillis();
+        view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 960 + 480, 540 - 270, 0));
+        view.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_CANCEL, 960 + 480, 540 - 270, 0));
+        frames(700);
+        assertSame(left, page.getFocusView().init());
+    }
+
+    @Test
+    public void blurredDimWorksOnASurfaceUnderFortyPixels() {
+        // the blur works on a copy shrunk to a twentieth, one pixel a side here; it must not throw
+        engine.onSurfaceChanged(null, 30, 30);
+        engine.setDimAlpha(0.7f);
+        engine.resetKeyState();
+        frames(300);
     }
 
     @Test
@@ -244,6 +260,9 @@ public class EngineTest {
         assertFalse(depth.acceptsConfig(0, 16, 8, 1, 4, 8, 8, 8, 8));
         assertTrue(plain.acceptsConfig(0, 16, 0, 0, 0, 8, 8, 8, 0));
         assertFalse(plain.acceptsConfig(0, 16, 0, 0, 0, 5, 6, 5, 0));
+        // the on-screen view needs configs that can back a window surface
+        assertArrayEquals(new int[] {EGL10.EGL_SURFACE_TYPE, EGL10.EGL_WINDOW_BIT},
+                Arrays.copyOf(((MultisampleConfigChooser) msaa).configAttribs, 2));
         // GL ES 2 asks EGL for ES2-renderable configs
         int[] attribs = plain.buildAttribs(2, new int[] {EGL10.EGL_DEPTH_SIZE, 16, EGL10.EGL_NONE});
         assertArrayEquals(new int[] {EGL10.EGL_DEPTH_SIZE, 16, EGL10.EGL_RENDERABLE_TYPE, 4, EGL10.EGL_NONE},

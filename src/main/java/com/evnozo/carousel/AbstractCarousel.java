@@ -558,8 +558,8 @@ public abstract class AbstractCarousel extends Widget {
 	}
 
 	/** Total deltaX movement. */
-	protected int totalDeltaX;
-	protected int totalDeltaY;
+	protected float totalDeltaX;
+	protected float totalDeltaY;
 	
 	/** Touch position. */
 	protected float lastX;

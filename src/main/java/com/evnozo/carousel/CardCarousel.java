@@ -47,7 +47,7 @@ public class CardCarousel extends Container {
         }
 
         for (int i = 0; i < count; i++) {
-            if (actor.equals(getChild(i))) {
+            if (getChild(i).equals(actor)) {
                 return true;
             }
         }

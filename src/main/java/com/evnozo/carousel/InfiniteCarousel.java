@@ -64,9 +64,12 @@ public class InfiniteCarousel extends Widget {
 		// Create a new item
 		int position = currentIndex - sideCount - 1;
 		int count = adapter.getCount();
+		// An empty adapter has nothing to slide to.
+		if (count == 0) {
+			return;
+		}
 		// Wraps any signed position into 0..count-1, because Java's % keeps the dividend's sign:
-		// position -4 with count 10 gives 6. The adapter must hold at least one item, since count
-		// is a divisor.
+		// position -4 with count 10 gives 6.
 		int i = ((position % count) + count) % count;
 		Actor item = adapter.getItem(i);
 		
@@ -100,6 +103,9 @@ public class InfiniteCarousel extends Widget {
 		
 		// Create a new item
 		int count = adapter.getCount();
+		if (count == 0) {
+			return;
+		}
 		int i = ((position % count) + count) % count;
 		Actor item = adapter.getItem(i);
 		

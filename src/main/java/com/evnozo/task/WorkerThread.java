@@ -12,7 +12,7 @@ public class WorkerThread extends Thread {
 	private Object lastResult;
 	private boolean idle;
 
-	private boolean running;
+	private boolean running = true;
 
 	public void stopRunning() {
 		this.running = false;

@@ -13,7 +13,7 @@ class AfterTextTask implements Runnable {
 
     @Override
     public void run() {
-        // Reads the Editable at run time, not at queue time.
+        // Reads the copy taken when the task was queued.
         watcher.view.renderer.setInputText(s.toString());
     }
 }

@@ -27,7 +27,7 @@ class EditTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         Log.d("ttt", "afterTextChanged = " + s);
-        // Here the live Editable is queued, read only when the task runs.
-        view.queueEvent(new AfterTextTask(this, s));
+        // Copied now, like the text before the edit, since s may change before the queued task runs.
+        view.queueEvent(new AfterTextTask(this, Editable.Factory.getInstance().newEditable(s)));
     }
 }

@@ -60,7 +60,9 @@ public class TarotRenderer extends Engine {
     }
 
     public void setMainCards(ArrayList data) {
-        menuScene.focusItem(data);
+        if (menuScene != null) {
+            menuScene.focusItem(data);
+        }
     }
 
     public void requestToast(int resId) {

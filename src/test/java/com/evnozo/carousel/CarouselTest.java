@@ -81,6 +81,16 @@ public class CarouselTest {
         assertEquals(window, grid.getChildren());
     }
 
+    @Test
+    public void infiniteCarouselWithoutItemsStaysPut() {
+        InfiniteCarousel row = new InfiniteCarousel();
+        row.setAdapter(new Panel() {
+        });
+        row.moveToNext();
+        row.scrollTo(-2);
+        assertEquals(0, row.getChildCount());
+    }
+
     /** Canvas of the legacy graphics that keeps where the last text was drawn. */
     @Implements(Canvas.class)
     public static class TextCanvas extends ShadowLegacyCanvas {
