@@ -337,6 +337,7 @@ public class HomeActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		timer.cancel();
 		// One try covers all three steps, so an exception skips the rest, yet super.onDestroy
 		// still runs.
 		try {

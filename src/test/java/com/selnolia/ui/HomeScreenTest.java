@@ -252,6 +252,15 @@ public class HomeScreenTest {
         assertEquals(0, MainAnimationController.state);
     }
 
+    /** Job 4: a home scene built anew ends the idle-cycle thread of the one before. */
+    @Test
+    public void aNewHomeSceneEndsTheOldIdleThread() {
+        HomeHarness.start();
+        HomeHarness h = HomeHarness.start();
+        h.idleUntil(() -> Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getName().equals("MainScene_Thread")).count() == 1, 2000);
+    }
+
     /** Job 5: the background is themeN by pref thrmesshare; a key sounds once, on key-down, while the key sound is on. */
     @Test
     public void themeFromPrefAndKeySoundOnKeyDown() throws Exception {

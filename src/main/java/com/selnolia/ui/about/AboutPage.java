@@ -261,6 +261,8 @@ public class AboutPage extends Scene {
 			BufferedReader in = new BufferedReader(new InputStreamReader(proc
 					.getInputStream()));
 			String line = in.readLine();
+			in.close();
+			proc.destroy();
 			version = line.split("=")[1];
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -188,7 +188,7 @@ public class AppInfo implements Serializable {
             Engine.getInstance();
             TextureInfo theme2 = Engine.textureFactory.loadTexture(R.drawable.app_icon_theme_2);
             Engine.getInstance();
-            Engine.textureFactory.loadTexture(R.drawable.app_icon_theme_3);
+            TextureInfo theme3 = Engine.textureFactory.loadTexture(R.drawable.app_icon_theme_3);
             Engine.getInstance();
             TextureInfo theme4 = Engine.textureFactory.loadTexture(R.drawable.app_icon_theme_4);
             Engine.getInstance();
@@ -196,15 +196,16 @@ public class AppInfo implements Serializable {
             themeIcons.add(theme0);
             themeIcons.add(theme1);
             themeIcons.add(theme2);
+            themeIcons.add(theme3);
             themeIcons.add(theme4);
             themeIcons.add(theme5);
-            // Five textures are added, so the count is 5.
+            // Six textures are added, so the count is 6.
             themeCount = themeIcons.size();
         }
         // cycle through the theme icons
         themeIndex++;
-        // With five entries the index runs 0,1,2,3,4 and then wraps to 0. Index 3 holds the
-        // theme_4 texture.
+        // With six entries the index runs 0 to 5 and then wraps to 0. Index 3 holds the theme_3
+        // texture.
         if (themeIndex >= themeCount) {
             themeIndex = 0;
         }

@@ -86,6 +86,10 @@ public class MainAnimationController {
         this.scene.stateListener.startClock();
         this.scene.carousel.setPosition(0.0F, 0.0F, -1080.0F);
         this.scene.carousel.resetItems();
+        // An earlier controller's handler acts on nothing any more, so its thread is ended.
+        if (currentHandler != null) {
+            currentHandler.getLooper().quit();
+        }
         thread = new HandlerThread("MainScene_Thread");
         thread.start();
         // The new handler becomes currentHandler, so messages still queued for an earlier

@@ -178,6 +178,8 @@ public class AboutPage extends Page {
             Process process = Runtime.getRuntime().exec("getprop ro.product.firmware");
             BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             firmv = reader.readLine();
+            reader.close();
+            process.destroy();
         } catch (Exception e) {
             e.printStackTrace();
             firmv = "";
