@@ -257,8 +257,9 @@ public class HomeScreenTest {
     public void aNewHomeSceneEndsTheOldIdleThread() {
         HomeHarness.start();
         HomeHarness h = HomeHarness.start();
-        h.idleUntil(() -> Thread.getAllStackTraces().keySet().stream()
-                .filter(t -> t.getName().equals("MainScene_Thread")).count() == 1, 2000);
+        // the new scene's intro ends too (state 0), so its clock stops before the next test
+        h.idleUntil(() -> MainAnimationController.state == 0 && Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getName().equals("MainScene_Thread")).count() == 1, 5000);
     }
 
     /** Job 5: the background is themeN by pref thrmesshare; a key sounds once, on key-down, while the key sound is on. */
