@@ -14,7 +14,7 @@ import com.evnozo.kernel.Vector3;
 import com.evnozo.kernel.ViewState;
 import com.evnozo.kernel.animation.AnimatedPose;
 import com.evnozo.kernel.animation.AnimationListener;
-import com.evnozo.render.AxisAngle;
+import com.evnozo.render.AlphaStack;
 
 import java.util.ArrayList;
 
@@ -81,7 +81,7 @@ public class Actor extends AnimatedPose {
 
     private boolean touchable;
     float[] touchPoint;
-    private float frameTime;
+    private float inheritedAlpha;
     /**
      * Backs isInteractable; setSelected can set the selection bit only while this is true.
      */
@@ -111,7 +111,7 @@ public class Actor extends AnimatedPose {
      * after physics exists.
      */
     private void init() {
-        this.frameTime = 1.0f;
+        this.inheritedAlpha = 1.0f;
         this.recyclable = true;
         this.touchable = true;
         this.touchPoint = new float[2];
@@ -216,8 +216,8 @@ public class Actor extends AnimatedPose {
         return this.bounds;
     }
 
-    public float getFrameTime() {
-        return this.frameTime;
+    public float getInheritedAlpha() {
+        return this.inheritedAlpha;
     }
 
     public void onActivated() {
@@ -532,8 +532,8 @@ public class Actor extends AnimatedPose {
         }
         this.updatedOnce = !this.updatedOnce;
 
-        AxisAngle.begin(this);
-        this.frameTime = AxisAngle.getFrameTime();
+        AlphaStack.begin(this);
+        this.inheritedAlpha = AlphaStack.getInheritedAlpha();
         // With a custom render, the children are not drawn here.
         if (!this.hasCustomRender) {
             for (int i = 0; i < this.children.size(); i++) {
@@ -542,7 +542,7 @@ public class Actor extends AnimatedPose {
                     continue;
                 }
 
-                m.drawFace(this.frameTime, this.alpha, this.flags);
+                m.drawFace(this.inheritedAlpha, this.alpha, this.flags);
             }
         }
         // 查找所属的焦点组，并在需要时更新焦点
@@ -557,7 +557,7 @@ public class Actor extends AnimatedPose {
         }
         this.applyTransformAndRender();
         this.onUpdate();
-        AxisAngle.end();
+        AlphaStack.end();
         Engine.GlRenderer.prepareFrame();
     }
 

@@ -8,7 +8,7 @@ import com.evnozo.carousel.Board;
 import com.evnozo.kernel.animation.AnimatedPose;
 import com.evnozo.kernel.animation.LogUtil;
 import com.evnozo.kernel.animation.TransformAnimator;
-import com.evnozo.render.AxisAngle;
+import com.evnozo.render.AlphaStack;
 
 /**
  * Focus highlight drawn as a board that animates toward the pose of the focused actor.
@@ -54,7 +54,7 @@ public class FocusView extends Actor{
 		boolean samePosition = targetRect.position.isEqualTo(chosen.getTransform());
 		boolean sameColor = targetRect.color.isEqualTo(chosen.getBounds());
 		boolean sameScale = targetRect.scale.isEqualTo(chosen.getMaterial());
-		boolean sameAlpha = targetRect.alpha == chosen.getFrameTime();
+		boolean sameAlpha = targetRect.alpha == chosen.getInheritedAlpha();
 		
 		if(samePosition && sameColor && sameScale && sameAlpha)
 			return;
@@ -62,7 +62,7 @@ public class FocusView extends Actor{
 		targetRect.position.set( chosen.getTransform() );
 		targetRect.color.set(  chosen.getBounds() );
 		targetRect.scale.set(  chosen.getMaterial() );
-		targetRect.alpha=(chosen.getFrameTime());
+		targetRect.alpha=(chosen.getInheritedAlpha());
 
 		animator.animateTowards(targetRect, immediate);
 	}
@@ -111,7 +111,7 @@ public class FocusView extends Actor{
 		  	prepareUpdate();
 		  	Engine.GlRenderer.applyTransform(currentRect);
 		  	
-			this.body.drawFace(AxisAngle.identity(), 1.0f, this.flags);
+			this.body.drawFace(AlphaStack.identity(), 1.0f, this.flags);
 			
 			Engine.GlRenderer.prepareFrame();
 	  	}

@@ -7,10 +7,10 @@ import java.util.Arrays;
 /**
  * Opacity inherited down the actor tree while a frame is drawn. begin pushes the opacity the
  * actor's children inherit (what the actor inherited times its own alpha), end pops it.
- * getFrameTime, called right after begin, returns what the actor itself inherited: the product of
- * its ancestors' alphas, which its boards multiply with the actor's own alpha.
+ * getInheritedAlpha, called right after begin, returns what the actor itself inherited: the
+ * product of its ancestors' alphas, which its boards multiply with the actor's own alpha.
  */
-public class AxisAngle {
+public class AlphaStack {
 	private static float[] stack = new float[32];
 	private static int top = 0;
 
@@ -26,7 +26,7 @@ public class AxisAngle {
 		top++;
 	}
 
-	public static float getFrameTime() {
+	public static float getInheritedAlpha() {
 		return stack[top - 1];
 	}
 
