@@ -77,7 +77,7 @@ public class Board extends AnimatedPose {
 		this.scaleX3 = x;
 	}
 
-	public void drawFace(float time, float textureIndex, int flag) {
+	public void drawFace(float inheritedAlpha, float actorAlpha, int flag) {
 		// Bit 2 wins over bit 1, so flag 3 picks highlightTexture. A missing highlight or
 		// alternate texture falls back to texture.
 		if (flag == 0)
@@ -99,9 +99,9 @@ public class Board extends AnimatedPose {
 		if (material.texture != null && material.texture.isValid()) {
 			Engine.GlRenderer.endFrame();
 			refresh();
-			submit();
-			setColor2(time, textureIndex, alpha);
-			uploadMatrix();
+			applyTransform();
+			bindTexture(inheritedAlpha, actorAlpha, alpha);
+			drawMesh();
 			Engine.GlRenderer.prepareFrame();
 		}
 	}
@@ -181,13 +181,13 @@ public class Board extends AnimatedPose {
 		this.texture = texture;
 	}
 
-	public void uploadMatrix() {
+	public void drawMesh() {
 		if (mesh != null)
 			Engine.GlRenderer.drawMesh(mesh, matrix);
 	}
 
-	public void setColor2(float time, float textureIndex, float alpha) {
-		Engine.GlRenderer.bindMaterialTexture(time, textureIndex, alpha, material);
+	public void bindTexture(float inheritedAlpha, float actorAlpha, float alpha) {
+		Engine.GlRenderer.bindMaterialTexture(inheritedAlpha, actorAlpha, alpha, material);
 	}
 
 	public void flush() {
@@ -206,7 +206,7 @@ public class Board extends AnimatedPose {
 		this.visible = visible;
 	}
 	
-	public void submit(){
+	public void applyTransform(){
 		Engine.GlRenderer.applyTransformAlt(this);
 	}
 }

@@ -29,7 +29,7 @@ public class GlRenderer extends RenderBase {
 	int positionLocation;
 	int colorLocation;
 	int texCoordLocation;
-	int timeLocation;
+	int alphaLocation;
 
 	int program;
 	private GL10 gl;
@@ -136,16 +136,15 @@ public class GlRenderer extends RenderBase {
 	}
 
 	@Override
-	public void bindMaterialTexture(float frameIndex, float blurFactor,
-			float opacity, Material mat) {
+	public void bindMaterialTexture(float inheritedAlpha, float actorAlpha,
+			float boardAlpha, Material mat) {
 		// With no texture, or an invalid one, nothing is bound and uT keeps its last value.
 		if (mat.texture != null && mat.texture.isValid()) {
 			GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
 			GLES20.glBindTexture(GLES20.GL_TEXTURE_2D,
 					mat.texture.getTextureId());
 			// uT is the product of four values, so it is zero whenever any one of them is zero.
-			float time = mat.getAlpha() * frameIndex * blurFactor * opacity;
-			GLES20.glUniform1f(timeLocation, time);
+			GLES20.glUniform1f(alphaLocation, mat.getAlpha() * inheritedAlpha * actorAlpha * boardAlpha);
 		}
 	}
 
@@ -257,7 +256,7 @@ public class GlRenderer extends RenderBase {
 				"aTexCoor");
 		mvpMatrixLocation = GLES20
 				.glGetUniformLocation(program, "uMVPMatrix");
-		timeLocation = GLES20.glGetUniformLocation(program, "uT");
+		alphaLocation = GLES20.glGetUniformLocation(program, "uT");
 	}
 
 	/**

@@ -27,7 +27,7 @@ public abstract class RenderBase {
 	public abstract void applyMatrices(float eyeX, float eyeY, float eyeZ, float targetX,
 			float targetY, float targetZ, float upX, float upY, float upZ);
 
-	public abstract void bindMaterialTexture(float frameIndex, float blurFactor, float opacity,
+	public abstract void bindMaterialTexture(float inheritedAlpha, float actorAlpha, float boardAlpha,
 			Material mat);
 
 	public abstract void enableStencilWrite(int ref);
