@@ -522,7 +522,7 @@ public class Actor extends AnimatedPose {
         if (!this.visible) {
             return;
         }
-        Engine.GlRenderer.endFrame();
+        Engine.GlRenderer.pushMatrix();
         this.prepareUpdate();
         this.beginRender();
 
@@ -558,7 +558,7 @@ public class Actor extends AnimatedPose {
         this.applyTransformAndRender();
         this.onUpdate();
         AlphaStack.end();
-        Engine.GlRenderer.prepareFrame();
+        Engine.GlRenderer.popMatrix();
     }
 
     protected void onUpdate() {

@@ -97,12 +97,12 @@ public class Board extends AnimatedPose {
 		// Nothing is drawn without a valid texture. Order: push matrix, update, transform, bind,
 		// draw, pop.
 		if (material.texture != null && material.texture.isValid()) {
-			Engine.GlRenderer.endFrame();
+			Engine.GlRenderer.pushMatrix();
 			refresh();
 			applyTransform();
 			bindTexture(inheritedAlpha, actorAlpha, alpha);
 			drawMesh();
-			Engine.GlRenderer.prepareFrame();
+			Engine.GlRenderer.popMatrix();
 		}
 	}
 

@@ -103,17 +103,17 @@ public class FocusView extends Actor{
 	  @Override
 	  public void update() {
 	
-	  	// Nothing is drawn until a target is set. endFrame and prepareFrame must stay paired around
+	  	// Nothing is drawn until a target is set. pushMatrix and popMatrix must stay paired around
 	  	// the pose.
 	  	if(visible && target != null) {
-		  	Engine.GlRenderer.endFrame();
+		  	Engine.GlRenderer.pushMatrix();
 			
 		  	prepareUpdate();
 		  	Engine.GlRenderer.applyTransform(currentRect);
 		  	
 			this.body.drawFace(AlphaStack.identity(), 1.0f, this.flags);
 			
-			Engine.GlRenderer.prepareFrame();
+			Engine.GlRenderer.popMatrix();
 	  	}
 	  }
 	  

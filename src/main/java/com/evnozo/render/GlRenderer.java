@@ -119,11 +119,11 @@ public class GlRenderer extends RenderBase {
 	}
 
 	/**
-	 * Pushes the matrix that prepareFrame pops. Board.drawFace calls the pair around each draw so
+	 * Pushes the matrix that popMatrix pops. Board.drawFace calls the pair around each draw so
 	 * one board's transform does not carry into the next.
 	 */
 	@Override
-	public void endFrame() {
+	public void pushMatrix() {
 		MatrixState.pushMatrix();
 	}
 
@@ -268,7 +268,7 @@ public class GlRenderer extends RenderBase {
 	}
 
 	@Override
-	public void prepareFrame() {
+	public void popMatrix() {
 		MatrixState.popMatrix();
 	}
 

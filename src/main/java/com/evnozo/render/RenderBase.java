@@ -21,7 +21,7 @@ public abstract class RenderBase {
 	public abstract TextureInfo uploadTexture(Bitmap bitmap);
 
 	/** Pushes the current matrix. */
-	public abstract void endFrame();
+	public abstract void pushMatrix();
 
 	/** Places the camera: eye, target and up vector. */
 	public abstract void applyMatrices(float eyeX, float eyeY, float eyeZ, float targetX,
@@ -45,8 +45,8 @@ public abstract class RenderBase {
 
 	public abstract void deleteTextures(int[] textureIds);
 
-	/** Pops the matrix that endFrame pushed. */
-	public abstract void prepareFrame();
+	/** Pops the matrix that pushMatrix pushed. */
+	public abstract void popMatrix();
 
 	public abstract void clearFrame(GL10 gl);
 

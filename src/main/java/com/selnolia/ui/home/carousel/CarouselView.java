@@ -218,9 +218,9 @@ public class CarouselView extends Container {
     protected void updateChildren() {
         // In state 0 the children are not drawn here. Only their positions and updates run.
         if (MainAnimationController.state != 0) {
-            Engine.GlRenderer.endFrame();
+            Engine.GlRenderer.pushMatrix();
             super.updateChildren();
-            Engine.GlRenderer.prepareFrame();
+            Engine.GlRenderer.popMatrix();
         } else {
             updateItems();
         }
