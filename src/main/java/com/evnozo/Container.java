@@ -7,7 +7,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.evnozo.kernel.TextureInfo;
-import com.evnozo.render.TemplateTester;
+import com.evnozo.render.StencilLevel;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -310,17 +310,17 @@ public class Container extends Actor {
                 // enter comes before getLevel, so the level read here is this group's own. The
                 // backdrop writes the stencil at that level, then the children are updated under
                 // it. exit must pair with enter.
-                TemplateTester.enter();
+                StencilLevel.enter();
                 // 全局模版开启
                 Engine.GlRenderer.disableDepthTest();
                 // 通知测试模版保存
                 Engine.GlRenderer.enableStencilTest();
                 // 开始模版测试
-                Engine.GlRenderer.enableStencilWrite(TemplateTester.getLevel());
+                Engine.GlRenderer.enableStencilWrite(StencilLevel.getLevel());
                 // 更新backdrop
                 backdrop.update();
                 // 结束backdrop的模版测试
-                Engine.GlRenderer.applyStencilTest(TemplateTester.getLevel());
+                Engine.GlRenderer.applyStencilTest(StencilLevel.getLevel());
                 // 更新子节点的属性
                 updateChildren();
                 // 禁止模版测试
@@ -328,21 +328,21 @@ public class Container extends Actor {
                 // 全局模版测试结束
                 Engine.GlRenderer.enableDepthTest();
                 // 通知测试模版终止
-                TemplateTester.exit();
+                StencilLevel.exit();
             } else if (parent instanceof Container) {
                 // 父节点为容器节点
-                TemplateTester.enter();
+                StencilLevel.enter();
                 // 减一得到父模版索引
-                Engine.GlRenderer.incrementStencil(TemplateTester.getLevel() - 1);
+                Engine.GlRenderer.incrementStencil(StencilLevel.getLevel() - 1);
                 // 更新backdrop
                 backdrop.update();
                 // Level minus one is the enclosing group's stencil. It only covers the backdrop,
                 // and is released before the children are updated.
-                Engine.GlRenderer.maskStencilLevel(TemplateTester.getLevel() - 1);
+                Engine.GlRenderer.maskStencilLevel(StencilLevel.getLevel() - 1);
                 // 更新子节点的属性
                 updateChildren();
                 // 通知测试模版终止
-                TemplateTester.exit();
+                StencilLevel.exit();
             }
         } else {
             // Outside template mode the backdrop is still updated before the children, so it is
