@@ -80,20 +80,20 @@ public class BoardGroup extends ExpandBase {
 		adjustBoardAspect(fillMode, texture, index);
 	}
 
-	public void setBackgroundPosition(float x, float y, int index) {
+	public void setBackgroundScale(float x, float y, int z) {
 		if (background == null) {
 			throw new RuntimeException(
 					"please use the constructer fuction  public ExpandTextView(boolean flag)  and set the  flag true");
 		}
-		background.setScale(x, y, index);
+		background.setScale(x, y, z);
 	}
 
-	public void setBackgroundScale(float w, float h, int index) {
+	public void setBackgroundPosition(float x, float y, int z) {
 		if (background == null) {
 			throw new RuntimeException(
 					"please use the constructer fuction  public ExpandTextView(boolean flag)  and set the  flag true");
 		}
-		background.setPosition(w, h, index);
+		background.setPosition(x, y, z);
 	}
 
 }

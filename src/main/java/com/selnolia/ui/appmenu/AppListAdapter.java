@@ -70,8 +70,8 @@ public class AppListAdapter extends Panel {
 		item.setTextColor(Color.parseColor("#aaaaaa"));
 		item.setTextVisible(true);
 		item.setBackgroundTexture(titleBackIcon);
-		item.setBackgroundPosition(1.01f, 0.29f, 1);
-		item.setBackgroundScale(0f, -0.36f, 0);
+		item.setBackgroundScale(1.01f, 0.29f, 1);
+		item.setBackgroundPosition(0f, -0.36f, 0);
 	}
 
 	@Override

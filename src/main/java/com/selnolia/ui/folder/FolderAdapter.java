@@ -195,8 +195,8 @@ public class FolderAdapter extends Panel
 		boardGroup.setTextColor(Color.parseColor("#aaaaaa"));
 		boardGroup.setTextVisible(true);
 		boardGroup.setBackgroundTexture(titleBackIcon);
-		boardGroup.setBackgroundPosition(1.02f, 0.29f, 1);
-		boardGroup.setBackgroundScale(0.0f, -0.35500002f, 0);
+		boardGroup.setBackgroundScale(1.02f, 0.29f, 1);
+		boardGroup.setBackgroundPosition(0.0f, -0.35500002f, 0);
 		
 	}
 		

@@ -192,8 +192,8 @@ public class FolderGridAdapter extends Panel {
         item.setPadding(2, 140, 2, 0);
         item.setTextVisible(true);
         item.setBackgroundTexture(titleBackIcon);
-        item.setBackgroundPosition(1.02f, 0.31f, 1);
-        item.setBackgroundScale(0, -0.345f, 0);
+        item.setBackgroundScale(1.02f, 0.31f, 1);
+        item.setBackgroundPosition(0, -0.345f, 0);
     }
     
     /**

@@ -91,8 +91,8 @@ public class ShortcutAdapter extends Panel {
         itemView.setWrapText(true);
         itemView.setTextColor(Color.parseColor("#aaaaaa"));
         itemView.setBackgroundTexture(titleBackIcon);
-        itemView.setBackgroundPosition(1.02f, 0.31f, 1);
-        itemView.setBackgroundScale(0, -0.345f, 0);
+        itemView.setBackgroundScale(1.02f, 0.31f, 1);
+        itemView.setBackgroundPosition(0, -0.345f, 0);
         // Stored on the item so the click listener swaps the texture in the same slot.
         item.setPosition(position);
 

@@ -81,8 +81,8 @@ public class LockGridAdapter extends Panel {
         view.setTextVisible(true);
         view.setTextColor(Color.parseColor("#aaaaaa"));
         view.setBackgroundTexture(titleBackIcon);
-        view.setBackgroundPosition(1.02f, 0.31f, 1);
-        view.setBackgroundScale(0, -0.345f, 0);
+        view.setBackgroundScale(1.02f, 0.31f, 1);
+        view.setBackgroundPosition(0, -0.345f, 0);
         
         // The click listener reads this position back to swap the badge on the same layer, so it
         // must match the layer set below.

@@ -141,7 +141,7 @@ public class CardCarousel extends Panel{
 			b.setInteractable(true);
 			b.setShadow(6f, 0f, 4f, Color.parseColor("#33000000"));
 			b.setCollisionShape(Engine.getInstance().textureFactory.getDefaultTexture());
-			b.setBackgroundScale(0.021f, 0f, 0);
+			b.setBackgroundPosition(0.021f, 0f, 0);
 			
 			TextureInfo topDrawable = mainTitleInfo.getTopDrawable();
 			// Cards added by insertCards were not loaded in the constructor, so their drawables
