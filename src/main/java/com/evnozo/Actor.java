@@ -412,16 +412,16 @@ public class Actor extends AnimatedPose {
     }
 
     @Override
-    public void animateColor(float dr, float dg, float db) {
-        super.animateColor(dr, dg, db);
+    public void animateRotation(float dx, float dy, float dz) {
+        super.animateRotation(dx, dy, dz);
         this.notifyAttached();
         this.markDirty();
     }
 
     @Override
-    public void startColorAnimation(float dr, float dg, float db, int interpolator, float duration,
+    public void startRotationAnimation(float dx, float dy, float dz, int interpolator, float duration,
                                     boolean handleChildren, boolean isRelative) {
-        super.startColorAnimation(dr, dg, db, interpolator, duration, handleChildren, isRelative);
+        super.startRotationAnimation(dx, dy, dz, interpolator, duration, handleChildren, isRelative);
         this.notifyAttached();
         this.markDirty();
     }

@@ -56,14 +56,14 @@ public class CardCarousel extends Container {
     }
 
     /**
-     * Slot i and child i match because showPage adds them together. This resets the colour and
+     * Slot i and child i match because showPage adds them together. This resets the rotation and
      * scale of each.
      */
     public void refreshSlots() {
         for (int i = 0; i < slots.size(); i++) {
             ItemSlot slot = (ItemSlot) slots.get(i);
             Actor actor = getChild(i);
-            actor.setColor(0.2F, 0.0F, 1.0F);
+            actor.setRotation(0.2F, 0.0F, 1.0F);
             actor.setScale(1.0F, 1.0F, 1.0F);
         }
 

@@ -52,15 +52,15 @@ public class FocusView extends Actor{
 		// These four checks read the same sources that are copied below. Change both together, or
 		// the early return will skip real changes.
 		boolean samePosition = targetRect.position.isEqualTo(chosen.getTransform());
-		boolean sameColor = targetRect.color.isEqualTo(chosen.getBounds());
+		boolean sameRotation = targetRect.rotation.isEqualTo(chosen.getBounds());
 		boolean sameScale = targetRect.scale.isEqualTo(chosen.getMaterial());
 		boolean sameAlpha = targetRect.alpha == chosen.getInheritedAlpha();
 		
-		if(samePosition && sameColor && sameScale && sameAlpha)
+		if(samePosition && sameRotation && sameScale && sameAlpha)
 			return;
 		
 		targetRect.position.set( chosen.getTransform() );
-		targetRect.color.set(  chosen.getBounds() );
+		targetRect.rotation.set(  chosen.getBounds() );
 		targetRect.scale.set(  chosen.getMaterial() );
 		targetRect.alpha=(chosen.getInheritedAlpha());
 

@@ -174,7 +174,7 @@ public class GlRenderer extends RenderBase {
 	}
 
 	/**
-	 * Order matters: translate, then rotate about X, Y and Z by the angles in color, then scale.
+	 * Order matters: translate, then rotate about X, Y and Z by the angles in rotation, then scale.
 	 * Reordering changes where the mesh lands.
 	 */
 	@Override
@@ -183,16 +183,16 @@ public class GlRenderer extends RenderBase {
 				transformMatrix.position.y,
 				transformMatrix.position.z);
 		MatrixState.rotate(
-				transformMatrix.color.x,
+				transformMatrix.rotation.x,
 				1.0f,
 				0.0f,
 				0.0f);
 		MatrixState.rotate(
-				transformMatrix.color.y,
+				transformMatrix.rotation.y,
 				0.0f, 1.0f,
 				0.0f);
 		MatrixState.rotate(
-				transformMatrix.color.z,
+				transformMatrix.rotation.z,
 				0.0f,
 				0.0f, 1.0f);
 		MatrixState.scale(
@@ -281,9 +281,9 @@ public class GlRenderer extends RenderBase {
 	@Override
 	public void applyTransformAlt(AnimatedPose transformMatrix) {
 		MatrixState.translate(transformMatrix.position.x, transformMatrix.position.y, transformMatrix.position.z);
-		MatrixState.rotate(transformMatrix.color.x, 1.0f, 0.0f, 0.0f);
-		MatrixState.rotate(transformMatrix.color.y, 0.0f, 1.0f,0.0f);
-		MatrixState.rotate(transformMatrix.color.z, 0.0f, 0.0f, 1.0f);
+		MatrixState.rotate(transformMatrix.rotation.x, 1.0f, 0.0f, 0.0f);
+		MatrixState.rotate(transformMatrix.rotation.y, 0.0f, 1.0f,0.0f);
+		MatrixState.rotate(transformMatrix.rotation.z, 0.0f, 0.0f, 1.0f);
 		MatrixState.scale(transformMatrix.scale.x,
 				transformMatrix.scale.y, 
 				transformMatrix.scale.z);

@@ -11,7 +11,7 @@ public class AnimatedPose implements Cloneable {
     // 缓动对象
     public AnimatedValue posX = new AnimatedValue(0, DisplayConfig.screenHeight / 2.0F);
     /**
-     * As with posX, one position unit is half the screen height. Scale, alpha and colour raw
+     * As with posX, one position unit is half the screen height. Scale, alpha and rotation raw
      * values use 500, 255 and 1.
      */
     public AnimatedValue posY = new AnimatedValue(0, DisplayConfig.screenHeight / 2.0F);
@@ -19,9 +19,9 @@ public class AnimatedPose implements Cloneable {
     public AnimatedValue scaleX = new AnimatedValue(1, 500);
     public AnimatedValue scaleY = new AnimatedValue(1, 500);
     public AnimatedValue scaleZ = new AnimatedValue(1, 500);
-    public AnimatedValue colorR = new AnimatedValue(0, 1.0f);
-    public AnimatedValue colorG = new AnimatedValue(0, 1.0f);
-    public AnimatedValue colorB = new AnimatedValue(0, 1.0f);
+    public AnimatedValue rotationX = new AnimatedValue(0, 1.0f);
+    public AnimatedValue rotationY = new AnimatedValue(0, 1.0f);
+    public AnimatedValue rotationZ = new AnimatedValue(0, 1.0f);
     public AnimatedValue alphaAnim = new AnimatedValue(1, 255);
 
 
@@ -29,7 +29,7 @@ public class AnimatedPose implements Cloneable {
      * These hold the output of writeToState, not the animators' live values.
      */
     public Vector3 position = new Vector3();
-    public Pose color = new Pose();
+    public Pose rotation = new Pose();
     public Scale3 scale = new Scale3();
     public float alpha = 1.0f;
     public float cachedAlpha = -1.0f;
@@ -43,7 +43,7 @@ public class AnimatedPose implements Cloneable {
         try {
             copy = (AnimatedPose) super.clone();
             copy.position = (Vector3) this.position.copy();
-            copy.color = (Pose) this.color.copy();
+            copy.rotation = (Pose) this.rotation.copy();
             copy.scale = (Scale3) this.scale.copy();
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
@@ -67,9 +67,9 @@ public class AnimatedPose implements Cloneable {
         position.x = posX.getValue() * DisplayConfig.inverseScreenHeight * wallUnitCount; //X位移
         position.y = posY.getValue() * DisplayConfig.inverseScreenHeight * floorUnitCount; //Y位移
         position.z = posZ.getValue() * DisplayConfig.inverseScreenHeight * fogUnitCount;
-        color.x = colorR.getValue();
-        color.y = colorG.getValue();
-        color.z = colorB.getValue();
+        rotation.x = rotationX.getValue();
+        rotation.y = rotationY.getValue();
+        rotation.z = rotationZ.getValue();
         alpha = alphaAnim.getValue();   //透明度
     }
 
@@ -152,32 +152,32 @@ public class AnimatedPose implements Cloneable {
     //更新
     public void updateAnimations() { // 缓动变化
         // Only advances the animators. writeToState must run afterwards to copy the values into
-        // position, scale, color and alpha.
+        // position, scale, rotation and alpha.
         posX.update(this);
         posY.update(this);
         posZ.update(this);
         scaleX.update(this);
         scaleY.update(this);
         scaleZ.update(this);
-        colorR.update(this);
-        colorG.update(this);
-        colorB.update(this);
+        rotationX.update(this);
+        rotationY.update(this);
+        rotationZ.update(this);
         alphaAnim.update(this);
     }
 
-    // 颜色设置
-    public void animateColor(float r, float g, float b) {
+    // 旋转设置
+    public void animateRotation(float x, float y, float z) {
         // animateTo fixes easing at 0.3 and always uses mode 1 without boosts.
-        colorR.animateTo(r);
-        colorG.animateTo(g);
-        colorB.animateTo(b);
+        rotationX.animateTo(x);
+        rotationY.animateTo(y);
+        rotationZ.animateTo(z);
         Engine.getInstance().requestRender();
     }
 
-    public void startColorAnimation(float r, float g, float b, int state, float easing, boolean isFlingX, boolean isFlingY) {
-        colorR.startAnimation(r, state, easing, isFlingX, isFlingY);
-        colorG.startAnimation(g, state, easing, isFlingX, isFlingY);
-        colorB.startAnimation(b, state, easing, isFlingX, isFlingY);
+    public void startRotationAnimation(float x, float y, float z, int state, float easing, boolean isFlingX, boolean isFlingY) {
+        rotationX.startAnimation(x, state, easing, isFlingX, isFlingY);
+        rotationY.startAnimation(y, state, easing, isFlingX, isFlingY);
+        rotationZ.startAnimation(z, state, easing, isFlingX, isFlingY);
         Engine.getInstance().requestRender();
     }
 
@@ -200,10 +200,10 @@ public class AnimatedPose implements Cloneable {
         Engine.getInstance().requestRender();
     }
 
-    public void setColor(float r, float g, float b) {
-        colorR.setValueImmediately(r);
-        colorG.setValueImmediately(g);
-        colorB.setValueImmediately(b);
+    public void setRotation(float x, float y, float z) {
+        rotationX.setValueImmediately(x);
+        rotationY.setValueImmediately(y);
+        rotationZ.setValueImmediately(z);
         Engine.getInstance().requestRender();
     }
 
@@ -214,7 +214,7 @@ public class AnimatedPose implements Cloneable {
     public boolean isAnimating() {
         return posX.isAnimating() || posY.isAnimating() || posZ.isAnimating() ||
                 scaleX.isAnimating() || scaleY.isAnimating() || scaleZ.isAnimating() ||
-                colorR.isAnimating() || colorG.isAnimating() || colorB.isAnimating() ||
+                rotationX.isAnimating() || rotationY.isAnimating() || rotationZ.isAnimating() ||
                 alphaAnim.isAnimating();
     }
 

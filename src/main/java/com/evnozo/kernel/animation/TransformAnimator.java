@@ -7,7 +7,7 @@ import com.evnozo.kernel.Vector3;
 
 /**
  * Ten eased channels. The unit sizes set the raw scale: one position unit is half the screen
- * height, scale and alpha use 500 and 255, and colour uses 1.
+ * height, scale and alpha use 500 and 255, and rotation uses 1.
  */
 public class TransformAnimator {
     // 缓动对象
@@ -17,19 +17,19 @@ public class TransformAnimator {
     public AnimatedValue scaleX = new AnimatedValue(1, 500);
     public AnimatedValue scaleY = new AnimatedValue(1, 500);
     public AnimatedValue scaleZ = new AnimatedValue(1, 500);
-    public AnimatedValue colorR = new AnimatedValue(0, 1.0f);
-    public AnimatedValue colorG = new AnimatedValue(0, 1.0f);
-    public AnimatedValue colorB = new AnimatedValue(0, 1.0f);
+    public AnimatedValue rotationX = new AnimatedValue(0, 1.0f);
+    public AnimatedValue rotationY = new AnimatedValue(0, 1.0f);
+    public AnimatedValue rotationZ = new AnimatedValue(0, 1.0f);
     public AnimatedValue alpha = new AnimatedValue(1, 255);
 
     public void applyValues(AnimatedPose am, float scaleFactorX, float scaleFactorY, float scaleFactorZ,
                             float posFactorX, float posFactorY, float posFactorZ, float depthFactor) {
-        // Replaces am's scale, position and colour objects rather than writing into them, so
+        // Replaces am's scale, position and rotation objects rather than writing into them, so
         // references held elsewhere keep the old values.
         am.scale = new Scale3(scaleFactorX * scaleX.getValue(), scaleFactorY * scaleY.getValue(), scaleFactorZ * scaleZ.getValue());
         // z is offset by 1 plus inverseScreenHeight times depthFactor.
         am.position = new Vector3(posFactorX * positionX.getValue(), posFactorY * positionY.getValue(), posFactorZ * positionZ.getValue() + 1.0f + DisplayConfig.inverseScreenHeight * depthFactor);
-        am.color = new Pose(colorR.getValue(), colorG.getValue(), colorB.getValue());
+        am.rotation = new Pose(rotationX.getValue(), rotationY.getValue(), rotationZ.getValue());
         am.alpha = alpha.getValue();
     }
 
@@ -46,9 +46,9 @@ public class TransformAnimator {
         positionY.startAnimation(am.position.y, 1, easing, true, false);
         positionZ.startAnimation(am.position.z, 1, easing, true, false);
 
-        colorR.startAnimation(am.color.x, 1, easing, true, false);
-        colorG.startAnimation(am.color.y, 1, easing, true, false);
-        colorB.startAnimation(am.color.z, 1, easing, true, false);
+        rotationX.startAnimation(am.rotation.x, 1, easing, true, false);
+        rotationY.startAnimation(am.rotation.y, 1, easing, true, false);
+        rotationZ.startAnimation(am.rotation.z, 1, easing, true, false);
 
         scaleX.startAnimation(am.scale.x, 1, easing, true, false);
         scaleY.startAnimation(am.scale.y, 1, easing, true, false);
@@ -64,7 +64,7 @@ public class TransformAnimator {
     public boolean isAnimating() {
         return positionX.isAnimating() || positionY.isAnimating() || positionZ.isAnimating() ||
                 scaleX.isAnimating() || scaleY.isAnimating() || scaleZ.isAnimating() ||
-                colorR.isAnimating() || colorG.isAnimating() || colorB.isAnimating() ||
+                rotationX.isAnimating() || rotationY.isAnimating() || rotationZ.isAnimating() ||
                 alpha.isAnimating();
     }
 
@@ -78,9 +78,9 @@ public class TransformAnimator {
         scaleX.update(this);
         scaleY.update(this);
         scaleZ.update(this);
-        colorR.update(this);
-        colorG.update(this);
-        colorB.update(this);
+        rotationX.update(this);
+        rotationY.update(this);
+        rotationZ.update(this);
         alpha.update(this);
 
     }

@@ -54,7 +54,7 @@ class AnimationHandler extends Handler
             owner.scene.carousel.activateCenter();
             owner.scene.carousel.animateToLayout();
             owner.scene.carousel.startPositionAnimation(0.0F, -73F, 0.0F, 1, 0.2F, true, false);
-            owner.scene.carousel.setColor(0.0F, 0.0F, 0.0F);
+            owner.scene.carousel.setRotation(0.0F, 0.0F, 0.0F);
             owner.scene.carousel.setScale(1.0F, 1.0F, 1.0F);
             // State 1 holds until the end listener sets 0. Spinning in prepareUpdate needs state
             // 3.

@@ -25,7 +25,7 @@ class CardRenderer implements ActorStateListener{
 			actor.setScale(1.4f, 1.4f, 1.0f);
 			carousel.firstDraw = true;
 		}
-		actor.animateColor(0.0f, 0.0f, 0.0f);
+		actor.animateRotation(0.0f, 0.0f, 0.0f);
 		actor.setCollisionShape(carousel.cardBack);
 		actor.setTranslation(1.98f, 1.1f, 1.0f);
 		return false;
@@ -35,7 +35,7 @@ class CardRenderer implements ActorStateListener{
 	@Override
 	public boolean onExit(Actor actor) {
 		actor.startScaleAnimation(1.0f, 1.0f, 1.0f,1, CarouselView.focusScale, true, true);
-		actor.animateColor(0.0f, 0.0f, 0.0f);
+		actor.animateRotation(0.0f, 0.0f, 0.0f);
 		actor.setCollisionShape(Engine.getInstance().textureFactory.getDefaultTexture());
 		actor.setTranslation(1.0f, 1.0f, 1.0f);
 		return false;

@@ -407,7 +407,7 @@ public class CarouselView extends Container {
             spinStates.add(new SpinState(this, r, g, b));
             aBoard.startPositionAnimation(x, y, 0.0F, 1, 0.2F, false, true);
             aBoard.startScaleAnimation(1.0F, 1.0F, 1.0F, 1, 0.2F, false, true);
-            aBoard.startColorAnimation(r, g, b, 1, 0.2F, false, true);
+            aBoard.startRotationAnimation(r, g, b, 1, 0.2F, false, true);
         }
 
     }
@@ -506,7 +506,7 @@ public class CarouselView extends Container {
             Actor aItem = getChild(i);
             SpinState aState = (SpinState) spinStates.get(i);
             aState.advance();
-            aItem.setColor(aState.angleX, aState.angleY, aState.angleZ);
+            aItem.setRotation(aState.angleX, aState.angleY, aState.angleZ);
         }
 
     }
@@ -542,7 +542,7 @@ public class CarouselView extends Container {
         spinSpeedX = (float) Math.random() * 0.6F - 0.3F;
         spinSpeedY = (float) Math.random() * 0.6F - 0.3F;
         spinSpeedZ = (float) Math.random() * 0.6F - 0.3F;
-        setColor(angleX, angleY, angleZ);
+        setRotation(angleX, angleY, angleZ);
         float alpha = 0.0F;
         float delta = (float) (6.2831853071795862D / getChildCount());
         for (int ix = 0; ix < getChildCount(); ix++) {
@@ -558,7 +558,7 @@ public class CarouselView extends Container {
             spinStates.add(new SpinState(this, r, g, b));
             aBoard.setPosition(x, y, 0.0F);
             aBoard.setScale(1.0F, 1.0F, 1.0F);
-            aBoard.setColor(r, g, b);
+            aBoard.setRotation(r, g, b);
         }
     }
 
@@ -588,7 +588,7 @@ public class CarouselView extends Container {
             } else {
                 aBoard.startPositionAnimation(info.offset + scroller.getRawValue(), 0.0F, 0.0F, 1, 0.4F, true, true);
             }
-            aBoard.startColorAnimation(0.0F, 0.0F, 0.0F, 1, 0.4F, true, true);
+            aBoard.startRotationAnimation(0.0F, 0.0F, 0.0F, 1, 0.4F, true, true);
         }
     }
 
@@ -629,7 +629,7 @@ public class CarouselView extends Container {
             angleY %= 360F;
             angleZ += spinSpeedZ;
             angleZ %= 360F;
-            host.carousel.setColor(angleX, angleY, angleZ);
+            host.carousel.setRotation(angleX, angleY, angleZ);
             host.carousel.updateSpin();
             host.carousel.invalidate();
         }

@@ -522,7 +522,7 @@ public class LauncherView extends FocusGroup {
 		} else {
 			carousel.startScaleAnimation(0.6f, 0.6f, 1.0f, 1, 0.4f, true, false);
 			carousel.startPositionAnimation(0.0f, 180.0f, 0.0f, 1, 0.4f, true, false);
-			carousel.animateColor(0, 0, 0);
+			carousel.animateRotation(0, 0, 0);
 		}
 		if (target.equals("selnolia_appmanagement")) {
 			if (appManagementPanel == null) {

@@ -36,7 +36,7 @@ public class TipsPage extends Container {
         boxText.setScaleX(700);
         boxText.setScaleY(130);
         boxText.animatePositionXY(-50, 120);
-        boxText.setColor(0,0,10);
+        boxText.setRotation(0,0,10);
         boxText.setGravity(Gravity.CENTER);
         boxText.setTextSize(38);
         boxText.setInteractable(false);
@@ -62,7 +62,7 @@ public class TipsPage extends Container {
         robotBottom.setScaleY(350);
         robotBottom.setImageResource(R.drawable.tips_stick);
         robotBottom.animatePositionXY(-10, -50);
-        robotBottom.setColor(0, 0, 10);
+        robotBottom.setRotation(0, 0, 10);
         robotBottom.setInteractable(false);
         tipStick = new BoardSprite();
         tipStick.setScaleX(387);
