@@ -58,7 +58,7 @@ public class Actor extends AnimatedPose {
      * Holds only Boards; update casts every element to Board.
      */
     private ArrayList children;
-    private Pose bounds;
+    private Pose focusRotation;
     /**
      * Toggles on each visible update, so physics is committed on every second call only, starting
      * with the second.
@@ -85,7 +85,7 @@ public class Actor extends AnimatedPose {
     /**
      * Backs isInteractable; setSelected can set the selection bit only while this is true.
      */
-    private boolean recyclable;
+    private boolean interactable;
 
     public Actor() {
         init();
@@ -93,7 +93,7 @@ public class Actor extends AnimatedPose {
 
     // 沿用户数据链向上查找所属的FocusGroup
     private Object findOwner(Actor s) {
-        Object node = s.getSelfNode();
+        Object node = s.getUserData();
 
         if (node == null) {
             return null;
@@ -112,13 +112,13 @@ public class Actor extends AnimatedPose {
      */
     private void init() {
         this.inheritedAlpha = 1.0f;
-        this.recyclable = true;
+        this.interactable = true;
         this.touchable = true;
         this.touchPoint = new float[2];
         this.touchHandler = new TapDetector(this);
         this.self = new AnimatedPose();
         this.physics = new ViewState();
-        this.bounds = new Pose();
+        this.focusRotation = new Pose();
         this.children = new ArrayList();
         this.body = null;
         this.updatedOnce = false;
@@ -127,7 +127,7 @@ public class Actor extends AnimatedPose {
         this.initPhysics();
     }
 
-    private void notifyAttached() {
+    private void notifyAnimationStart() {
         if (this.animationRunning) {
             return;
         }
@@ -137,13 +137,13 @@ public class Actor extends AnimatedPose {
         }
     }
 
-    private void notifyDetached() {
+    private void notifyAnimationRepeat() {
         if (this.lifecycleListener != null) {
             this.lifecycleListener.onAnimationRepeat(this);
         }
     }
 
-    private void notifyRemoved() {
+    private void notifyAnimationEnd() {
         if (!this.animationRunning) {
             return;
         }
@@ -181,7 +181,7 @@ public class Actor extends AnimatedPose {
     }
 
     public boolean isInteractable() {
-        return this.recyclable;
+        return this.interactable;
     }
 
     public boolean isSelected() {
@@ -204,16 +204,16 @@ public class Actor extends AnimatedPose {
         return this;
     }
 
-    public Vector3 getTransform() {
+    public Vector3 getWorldPosition() {
         return physics.position;
     }
 
-    public Scale3 getMaterial() {
+    public Scale3 getWorldScale() {
         return this.physics.scale;
     }
 
-    public Pose getBounds() {
-        return this.bounds;
+    public Pose getFocusRotation() {
+        return this.focusRotation;
     }
 
     public float getInheritedAlpha() {
@@ -226,7 +226,7 @@ public class Actor extends AnimatedPose {
     public void onDeactivated() {
     }
 
-    public Object getSelfNode() {
+    public Object getUserData() {
         return this.userData;
     }
 
@@ -249,7 +249,7 @@ public class Actor extends AnimatedPose {
     @Override
     public void animatePosition(float dx, float dy, float dz) {
         super.animatePosition(dx, dy, dz);
-        this.notifyAttached();
+        this.notifyAnimationStart();
         this.markDirty();
     }
 
@@ -257,7 +257,7 @@ public class Actor extends AnimatedPose {
     public void startPositionAnimation(float dx, float dy, float dz, int interpolator,
                                        float duration, boolean handleChildren, boolean isRelative) {
         super.startPositionAnimation(dx, dy, dz, interpolator, duration, handleChildren, isRelative);
-        this.notifyAttached();
+        this.notifyAnimationStart();
         this.markDirty();
     }
 
@@ -265,7 +265,7 @@ public class Actor extends AnimatedPose {
     public void startAlphaAnimation(float newAlpha, int interpolator, float duration,
                                     boolean handleChildren, boolean isRelative) {
         super.startAlphaAnimation(newAlpha, interpolator, duration, handleChildren, isRelative);
-        this.notifyAttached();
+        this.notifyAnimationStart();
         this.markDirty();
     }
 
@@ -377,7 +377,7 @@ public class Actor extends AnimatedPose {
     @Override
     public void animateScale(float dx, float dy, float dz) {
         super.animateScale(dx, dy, dz);
-        this.notifyAttached();
+        this.notifyAnimationStart();
         this.markDirty();
     }
 
@@ -385,7 +385,7 @@ public class Actor extends AnimatedPose {
     public void startScaleAnimation(float dx, float dy, float dz, int interpolator,
                                     float duration, boolean handleChildren, boolean isRelative) {
         super.startScaleAnimation(dx, dy, dz, interpolator, duration, handleChildren, isRelative);
-        this.notifyAttached();
+        this.notifyAnimationStart();
         this.markDirty();
     }
 
@@ -414,7 +414,7 @@ public class Actor extends AnimatedPose {
     @Override
     public void animateRotation(float dx, float dy, float dz) {
         super.animateRotation(dx, dy, dz);
-        this.notifyAttached();
+        this.notifyAnimationStart();
         this.markDirty();
     }
 
@@ -422,7 +422,7 @@ public class Actor extends AnimatedPose {
     public void startRotationAnimation(float dx, float dy, float dz, int interpolator, float duration,
                                     boolean handleChildren, boolean isRelative) {
         super.startRotationAnimation(dx, dy, dz, interpolator, duration, handleChildren, isRelative);
-        this.notifyAttached();
+        this.notifyAnimationStart();
         this.markDirty();
     }
 
@@ -443,7 +443,7 @@ public class Actor extends AnimatedPose {
     @Override
     public void animateAlpha(float newAlpha) {
         super.animateAlpha(newAlpha);
-        this.notifyAttached();
+        this.notifyAnimationStart();
         this.markDirty();
     }
 
@@ -451,8 +451,8 @@ public class Actor extends AnimatedPose {
      * Scales the body board against the actor's own size: 1 is the actor's size, so (2, 1, 1) is a
      * body twice as wide.
      */
-    public void setTranslation(float drawX, float drawY, float drawZ) {
-        this.body.setScale(drawX, drawY, drawZ);
+    public void setBodyScale(float x, float y, float z) {
+        this.body.setScale(x, y, z);
     }
 
     public void setLayer(int resid) {
@@ -465,15 +465,15 @@ public class Actor extends AnimatedPose {
 
     // 只有可交互的Actor才能被选中
     public void setSelected(boolean selected) {
-        if (selected && this.recyclable) {
+        if (selected && this.interactable) {
             this.flags |= 1;
         } else {
             this.flags &= ~1;
         }
     }
 
-    public void setInteractable(boolean recyclable) {
-        this.recyclable = recyclable;
+    public void setInteractable(boolean interactable) {
+        this.interactable = interactable;
     }
 
     public boolean onFling(float vel) {
@@ -580,10 +580,10 @@ public class Actor extends AnimatedPose {
             this.writeToState(this.scaleX2, this.scaleY2, this.scaleZ2, 1, 1, 1);
             this.dirty = false;
             this.afterPrepare();
-            this.notifyDetached();
+            this.notifyAnimationRepeat();
         } else {
             this.onNoUpdate();
-            this.notifyRemoved();
+            this.notifyAnimationEnd();
         }
     }
 

@@ -97,13 +97,13 @@ public class Container extends Actor {
     // 在指定位置添加子节点
     public boolean addChild(int index, Actor view) {
 
-        // A view whose getSelfNode is non-null makes this throw, so the method only ever returns
+        // A view whose getUserData is non-null makes this throw, so the method only ever returns
         // true. The index must be between 0 and the child count.
-        if (view.getSelfNode() != null) {
+        if (view.getUserData() != null) {
             throw new RuntimeException("You can not add view that has been added to  other parent");
         }
         // 需要子节点没有父节点
-        boolean result = view.getSelfNode() == null;
+        boolean result = view.getUserData() == null;
 
         if (result) {
             view.setUserData(this);
@@ -133,12 +133,12 @@ public class Container extends Actor {
 
     public boolean addChild(Actor view) {
 
-        if (view.getSelfNode() != null) {
+        if (view.getUserData() != null) {
             throw new RuntimeException("You can not add view that has been added to  other parent");
         }
         // 需要子节点没有父节点
 
-        boolean result = view.getSelfNode() == null;
+        boolean result = view.getUserData() == null;
 
         // Same rule as addChild(int, Actor), but the child goes to the end of the list.
         if (result) {
@@ -297,7 +297,7 @@ public class Container extends Actor {
     protected final void onUpdate() {
         super.onUpdate();
         if (templateMode) {
-            Object parent = getSelfNode();
+            Object parent = getUserData();
             if (parent == null && !(this instanceof FocusGroup)) {
                 throw new RuntimeException("English:In enabling template test cases, requires all viewGroup must have a parent layout, " +
                                 "at the same time, the top level TarotScene must be set SceneManager " +

@@ -29,7 +29,7 @@ public class FocusNavigator {
 	protected Actor findNearestAbove(Actor from, List candidates) {
 
 		Actor nearest = from;
-		Vector3 pos = from.getTransform();
+		Vector3 pos = from.getWorldPosition();
 		
 		// The start value is about 2.1e9, so a candidate whose squared distance is at or above it
 		// is never chosen.
@@ -43,7 +43,7 @@ public class FocusNavigator {
 
 		for(int i = 0; i < candidates.size(); i++) {
 			Actor chosen = (Actor) candidates.get(i);
-			Vector3 p = chosen.getTransform();
+			Vector3 p = chosen.getWorldPosition();
 
 			// The strict comparison leaves out the current actor and any actor level with it.
 			if(chosen.isInteractable() && chosen.isVisible() &&p.y > oy )
@@ -54,7 +54,7 @@ public class FocusNavigator {
 		for(int index = 0; index < targets.size(); index++) {
 			Actor curButton = (Actor) targets.get(index);
 
-			Vector3 bPos = curButton.getTransform();
+			Vector3 bPos = curButton.getWorldPosition();
 
 			float cur = (float) Math.pow(bPos.x - ox, 2) + (float) Math.pow(bPos.y - oy, 2);
 
@@ -72,7 +72,7 @@ public class FocusNavigator {
 	 */
 	protected Actor findNearestBelow(Actor from, List candidates) {
 		Actor nearest = from;
-		Vector3 pos = from.getTransform();
+		Vector3 pos = from.getWorldPosition();
 		
 		float distance = Integer.MAX_VALUE;
 
@@ -84,7 +84,7 @@ public class FocusNavigator {
 
 		for(int i = 0; i < candidates.size(); i++) {
 			Actor chosen = (Actor) candidates.get(i);
-			Vector3 p = chosen.getTransform();
+			Vector3 p = chosen.getWorldPosition();
 
 			if(chosen.isInteractable() && chosen.isVisible() &&p.y < oy )
 					targets.add(chosen);
@@ -94,7 +94,7 @@ public class FocusNavigator {
 		for(int index = 0; index < targets.size(); index++) {
 			Actor curButton = (Actor) targets.get(index);
 
-			Vector3 bPos = curButton.getTransform();
+			Vector3 bPos = curButton.getWorldPosition();
 
 			float cur = (float) Math.pow(bPos.x - ox, 2) + (float) Math.pow(bPos.y - oy, 2);
 
@@ -112,7 +112,7 @@ public class FocusNavigator {
 	 */
 	protected Actor findNearestLeft(Actor from, List candidates) {
 		Actor nearest = from;
-		Vector3 pos = from.getTransform();
+		Vector3 pos = from.getWorldPosition();
 		
 		float distance = Integer.MAX_VALUE;
 
@@ -124,7 +124,7 @@ public class FocusNavigator {
 
 		for(int i = 0; i < candidates.size(); i++) {
 			Actor chosen = (Actor) candidates.get(i);
-			Vector3 p = chosen.getTransform();
+			Vector3 p = chosen.getWorldPosition();
 
 			if(chosen.isInteractable() && chosen.isVisible() &&p.x < ox )
 					targets.add(chosen);
@@ -134,7 +134,7 @@ public class FocusNavigator {
 		for(int index = 0; index < targets.size(); index++) {
 			Actor curButton = (Actor) targets.get(index);
 
-			Vector3 bPos = curButton.getTransform();
+			Vector3 bPos = curButton.getWorldPosition();
 
 			float cur = (float) Math.pow(bPos.x - ox, 2) + (float) Math.pow(bPos.y - oy, 2);
 
@@ -153,7 +153,7 @@ public class FocusNavigator {
 	protected Actor findNearestRight(Actor from, List candidates) {
 
 		Actor nearest = from;
-		Vector3 pos = from.getTransform();
+		Vector3 pos = from.getWorldPosition();
 
 		float distance = Integer.MAX_VALUE;
 
@@ -165,7 +165,7 @@ public class FocusNavigator {
 
 		for(int i = 0; i < candidates.size(); i++) {
 			Actor chosen = (Actor) candidates.get(i);
-			Vector3 p = chosen.getTransform();
+			Vector3 p = chosen.getWorldPosition();
 
 			if(chosen.isInteractable() && chosen.isVisible() &&p.x > ox )
 					targets.add(chosen);
@@ -175,7 +175,7 @@ public class FocusNavigator {
 		for(int index = 0; index < targets.size(); index++) {
 			Actor curButton = (Actor) targets.get(index);
 
-			Vector3 bPos = curButton.getTransform();
+			Vector3 bPos = curButton.getWorldPosition();
 
 			float cur = (float) Math.pow(bPos.x - ox, 2) + (float) Math.pow(bPos.y - oy, 2);
 

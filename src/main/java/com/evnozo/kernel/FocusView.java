@@ -51,17 +51,17 @@ public class FocusView extends Actor{
 	public void updateRect(Actor chosen, boolean immediate) {
 		// These four checks read the same sources that are copied below. Change both together, or
 		// the early return will skip real changes.
-		boolean samePosition = targetRect.position.isEqualTo(chosen.getTransform());
-		boolean sameRotation = targetRect.rotation.isEqualTo(chosen.getBounds());
-		boolean sameScale = targetRect.scale.isEqualTo(chosen.getMaterial());
+		boolean samePosition = targetRect.position.isEqualTo(chosen.getWorldPosition());
+		boolean sameRotation = targetRect.rotation.isEqualTo(chosen.getFocusRotation());
+		boolean sameScale = targetRect.scale.isEqualTo(chosen.getWorldScale());
 		boolean sameAlpha = targetRect.alpha == chosen.getInheritedAlpha();
 		
 		if(samePosition && sameRotation && sameScale && sameAlpha)
 			return;
 		
-		targetRect.position.set( chosen.getTransform() );
-		targetRect.rotation.set(  chosen.getBounds() );
-		targetRect.scale.set(  chosen.getMaterial() );
+		targetRect.position.set( chosen.getWorldPosition() );
+		targetRect.rotation.set(  chosen.getFocusRotation() );
+		targetRect.scale.set(  chosen.getWorldScale() );
 		targetRect.alpha=(chosen.getInheritedAlpha());
 
 		animator.animateTowards(targetRect, immediate);

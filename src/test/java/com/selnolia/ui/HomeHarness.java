@@ -139,7 +139,7 @@ public final class HomeHarness {
         if (actor == null) {
             return null;
         }
-        for (Object data : new Object[] {actor.getSelfNode(), actor.getTertiaryData(), actor.getSecondaryData()}) {
+        for (Object data : new Object[] {actor.getUserData(), actor.getTertiaryData(), actor.getSecondaryData()}) {
             if (data instanceof MainTitleInfo) {
                 return ((MainTitleInfo) data).getName();
             }

@@ -27,7 +27,7 @@ class CardRenderer implements ActorStateListener{
 		}
 		actor.animateRotation(0.0f, 0.0f, 0.0f);
 		actor.setCollisionShape(carousel.cardBack);
-		actor.setTranslation(1.98f, 1.1f, 1.0f);
+		actor.setBodyScale(1.98f, 1.1f, 1.0f);
 		return false;
 		
 	}
@@ -37,7 +37,7 @@ class CardRenderer implements ActorStateListener{
 		actor.startScaleAnimation(1.0f, 1.0f, 1.0f,1, CarouselView.focusScale, true, true);
 		actor.animateRotation(0.0f, 0.0f, 0.0f);
 		actor.setCollisionShape(Engine.getInstance().textureFactory.getDefaultTexture());
-		actor.setTranslation(1.0f, 1.0f, 1.0f);
+		actor.setBodyScale(1.0f, 1.0f, 1.0f);
 		return false;
 	}
 
