@@ -338,7 +338,7 @@ public class Actor extends AnimatedPose {
             switch (event.getKeyCode()) {
                 case KeyEvent.KEYCODE_DPAD_CENTER:
                 case KeyEvent.KEYCODE_ENTER:
-                    if (this.parent != null && this.equals(this.parent.getFocusView().init()) && this.isSelected()) {
+                    if (this.parent != null && this.equals(this.parent.getFocusView().getTarget()) && this.isSelected()) {
                         this.activate();
                         this.dispatchUpdate();
                         consumed = true;
@@ -551,7 +551,7 @@ public class Actor extends AnimatedPose {
             if (this.parent == null) {
                 this.parent = (FocusGroup)this.findOwner(this);
             }
-            if (this.parent != null && this.parent.hasFocus() && this.parent.getFocusView().findOwner(this)) {
+            if (this.parent != null && this.parent.hasFocus() && this.parent.getFocusView().isTarget(this)) {
                 this.parent.getFocusView().updateRect(this, true);
             }
         }

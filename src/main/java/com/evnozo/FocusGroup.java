@@ -81,7 +81,7 @@ public class FocusGroup extends Container {
      */
     public void setRoot(SceneManager root) {
         this.root = root;
-        if (root != null && focusOnShow && focusNavigator != null && getFocusView().init() == null) {
+        if (root != null && focusOnShow && focusNavigator != null && getFocusView().getTarget() == null) {
             focusNavigator.moveFocus(1, this);
         }
     }

@@ -102,7 +102,7 @@ public abstract class KeyScene extends FocusGroup {
             case KeyEvent.KEYCODE_ENTER:
                 // Center and Enter only act when nothing is focused, and then focus moves as for
                 // DPAD_UP.
-                if (up && getFocusView().init() == null) {
+                if (up && getFocusView().getTarget() == null) {
                     focusNavigator.moveFocus(1, this);
                 }
                 break;

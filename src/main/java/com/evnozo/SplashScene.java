@@ -31,7 +31,7 @@ public class SplashScene extends FocusGroup {
 
     @Override
     public boolean hasFocus() {
-        return sprite.init() != null;
+        return sprite.getTarget() != null;
     }
 
     @Override

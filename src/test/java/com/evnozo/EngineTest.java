@@ -132,13 +132,13 @@ public class EngineTest {
         Page page = page(a, far, upRight, downRight, label);
         engine.addScene(page);
         press(view, KeyEvent.KEYCODE_ENTER);
-        assertSame(a, page.getFocusView().init());
+        assertSame(a, page.getFocusView().getTarget());
         press(view, KeyEvent.KEYCODE_DPAD_RIGHT);
-        assertSame(upRight, page.getFocusView().init());
+        assertSame(upRight, page.getFocusView().getTarget());
         press(view, KeyEvent.KEYCODE_DPAD_DOWN);
-        assertSame(a, page.getFocusView().init());
+        assertSame(a, page.getFocusView().getTarget());
         press(view, KeyEvent.KEYCODE_DPAD_LEFT);
-        assertSame(a, page.getFocusView().init());
+        assertSame(a, page.getFocusView().getTarget());
         assertTrue(a.isSelected() && !upRight.isSelected());
     }
 
@@ -227,17 +227,17 @@ public class EngineTest {
         engine.addScene(page);
         frames(100);
         tap(960 + 480 + 40, 540 - 270 - 40);
-        assertSame(right, page.getFocusView().init());
+        assertSame(right, page.getFocusView().getTarget());
         tap(960 - 600, 540 + 300);
-        assertSame(left, page.getFocusView().init());
+        assertSame(left, page.getFocusView().getTarget());
         tap(960 + 480 + 60, 540 - 270);
-        assertSame(left, page.getFocusView().init());
+        assertSame(left, page.getFocusView().getTarget());
         // a press the system cancels is no tap, not even once the long-press delay has passed
         long t = SystemClock.uptimeMillis();
         view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 960 + 480, 540 - 270, 0));
         view.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_CANCEL, 960 + 480, 540 - 270, 0));
         frames(700);
-        assertSame(left, page.getFocusView().init());
+        assertSame(left, page.getFocusView().getTarget());
     }
 
     @Test

@@ -251,7 +251,7 @@ public abstract class AbstractCarousel extends Widget {
 	/** Whether scroll locks.*/
 	protected boolean isScrollLocked() {
 		return ((parent != null) &&
-			(getChildren().indexOf(parent.getFocusView().init()) == -1));
+			(getChildren().indexOf(parent.getFocusView().getTarget()) == -1));
 	}
 	
 	

@@ -261,7 +261,7 @@ public class InfiniteCarousel extends Widget {
 	public boolean handleKeyEvent(KeyEvent event) {
 		// Not processed.
 		if ((parent != null) &&
-			(getChildren().indexOf(parent.getFocusView().init()) == -1)) {
+			(getChildren().indexOf(parent.getFocusView().getTarget()) == -1)) {
 			// Keys go to the parent while focus rests on an item that is not among this carousel's
 			// items.
 			return super.handleKeyEvent(event);

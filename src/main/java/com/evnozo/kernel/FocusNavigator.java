@@ -190,8 +190,8 @@ public class FocusNavigator {
 	 
 	public void moveFocus(int direction, FocusGroup grp) {
 
-		// init returns the current focus target, or null when nothing has focus yet.
-		Actor current = grp.getFocusView().init();
+		// getTarget returns the current focus target, or null when nothing has focus yet.
+		Actor current = grp.getFocusView().getTarget();
 			
 		// Focus the first child of the focus group if no button is in focus
 		if(current == null) {

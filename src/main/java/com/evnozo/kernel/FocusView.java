@@ -35,7 +35,7 @@ public class FocusView extends Actor{
 	}
 
 	
-	public Actor init()
+	public Actor getTarget()
 	{
 		
 		return target;
@@ -67,7 +67,7 @@ public class FocusView extends Actor{
 		animator.animateTowards(targetRect, immediate);
 	}
 
-	public boolean findOwner(Actor actor) {
+	public boolean isTarget(Actor actor) {
 		return actor.equals(target);
 	}
 

@@ -44,7 +44,7 @@ public class CarouselTest {
     }
 
     private Actor focused() {
-        return page.getFocusView().init();
+        return page.getFocusView().getTarget();
     }
 
     @Test

@@ -131,7 +131,7 @@ public final class HomeHarness {
 
     public static Actor focused() {
         FocusGroup top = topScene();
-        return top == null || top.getFocusView() == null ? null : top.getFocusView().init();
+        return top == null || top.getFocusView() == null ? null : top.getFocusView().getTarget();
     }
 
     /** What an actor shows: its card or app name, or its text. */

@@ -323,7 +323,7 @@ public class CarouselView extends Container {
         boolean result = true;
         // Keys go to the default handling when the focused actor is not one of this carousel's
         // children.
-        if (parent != null && getChildren().indexOf(parent.getFocusView().init()) == -1) {
+        if (parent != null && getChildren().indexOf(parent.getFocusView().getTarget()) == -1) {
             result = super.handleKeyEvent(event);
         } else {
             // Action 0 is key down. Up events skip the throttle and never touch lastCheckTime.
