@@ -29,7 +29,7 @@ public class Actor extends AnimatedPose {
     protected FocusGroup parent;
 
     // x、y、z轴的缩放比例
-    protected float scaleX2 = 1.0f, scaleY2 = 1.0f, scaleZ2 = 1.0f;
+    protected float sizeX = 1.0f, sizeY = 1.0f, sizeZ = 1.0f;
 
     // 演员是否被尺寸或位置改变
     protected boolean dirty = true;
@@ -369,7 +369,7 @@ public class Actor extends AnimatedPose {
      * Setting dirty makes the next prepareUpdate write the scale into state.
      */
     public void setScaleX(float x) {
-        this.scaleX2 = x;
+        this.sizeX = x;
         this.dirty = true;
         Engine.getInstance().requestRender();
     }
@@ -406,7 +406,7 @@ public class Actor extends AnimatedPose {
     }
 
     public void setScaleY(float y) {
-        this.scaleY2 = y;
+        this.sizeY = y;
         this.dirty = true;
         Engine.getInstance().requestRender();
     }
@@ -577,7 +577,7 @@ public class Actor extends AnimatedPose {
         this.updateAnimations();
 
         if (this.isAnimating() || this.dirty) {
-            this.writeToState(this.scaleX2, this.scaleY2, this.scaleZ2, 1, 1, 1);
+            this.writeToState(this.sizeX, this.sizeY, this.sizeZ, 1, 1, 1);
             this.dirty = false;
             this.afterPrepare();
             this.notifyAnimationRepeat();
@@ -600,8 +600,8 @@ public class Actor extends AnimatedPose {
 
     // 抵消自身缩放后再应用变换
     protected void applyTransformAndRender() {
-        // With scaleX2 = 2 the factor is 0.5; a zero scale gives an infinite factor.
-        this.self.scale.set(1.0f / this.scaleX2, 1.0f / this.scaleY2, 1.0f / this.scaleZ2);
+        // With sizeX = 2 the factor is 0.5; a zero scale gives an infinite factor.
+        this.self.scale.set(1.0f / this.sizeX, 1.0f / this.sizeY, 1.0f / this.sizeZ);
         Engine.GlRenderer.applyScale(this.self);
     }
 
@@ -610,11 +610,11 @@ public class Actor extends AnimatedPose {
     }
 
     public float getScaleX() {
-        return this.scaleX2;
+        return this.sizeX;
     }
 
     public float getScaleY() {
-        return this.scaleY2;
+        return this.sizeY;
     }
 
     /**

@@ -19,9 +19,9 @@ public class Board extends AnimatedPose {
 	public Mesh mesh;
 	public Material material;
 
-	private float scaleX3 = 1f;
-	private float scaleY3 = 1f;
-	private float scaleZ3 = 1f;
+	private float baseScaleX = 1f;
+	private float baseScaleY = 1f;
+	private float baseScaleZ = 1f;
 
 	private float[] matrix;
 
@@ -56,7 +56,7 @@ public class Board extends AnimatedPose {
 		// State is written only while animating or after a change. needsUpdate starts true, so the
 		// first draw always writes.
 		if (this.isAnimating() || this.needsUpdate) {
-			this.writeToState(this.scaleX3, this.scaleY3, this.scaleZ3, 1, 1,
+			this.writeToState(this.baseScaleX, this.baseScaleY, this.baseScaleZ, 1, 1,
 					1);
 			this.needsUpdate = false;
 			flush();
@@ -74,7 +74,7 @@ public class Board extends AnimatedPose {
 		if (x < 0f || x > 1f)
 			throw new RuntimeException(
 					"please keep the value bettween 0.0f - 1.0f");
-		this.scaleX3 = x;
+		this.baseScaleX = x;
 	}
 
 	public void drawFace(float inheritedAlpha, float actorAlpha, int flag) {
@@ -167,14 +167,14 @@ public class Board extends AnimatedPose {
 		if (z < 0f || z > 1f)
 			throw new RuntimeException(
 					"please keep the value bettween 0.0f - 1.0f");
-		this.scaleZ3 = z;
+		this.baseScaleZ = z;
 	}
 
 	public void setScaleY(float y) {
 		if (y < 0f || y > 1f)
 			throw new RuntimeException(
 					"please keep the value bettween 0.0f - 1.0f");
-		this.scaleY3 = y;
+		this.baseScaleY = y;
 	}
 
 	public void setTexture(TextureInfo texture) {

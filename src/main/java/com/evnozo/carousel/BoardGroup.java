@@ -22,12 +22,12 @@ public class BoardGroup extends ExpandBase {
 
 	private void adjustBoardAspect(int fillMethod, TextureInfo texture,
 			int index) {
-		// Fill mode 1 fits the texture inside scaleX2 by scaleY2. A wider texture shrinks Y:
+		// Fill mode 1 fits the texture inside sizeX by sizeY. A wider texture shrinks Y:
 		// 200x100 gives ratio 2 and scaleY 0.5. Other modes leave the scale unchanged.
 		float aspectRatio = (float) texture.getWidth() / texture.getHeight();
 		switch (fillMethod) {
 		case 1:
-			if (aspectRatio > scaleX2 / scaleY2) {
+			if (aspectRatio > sizeX / sizeY) {
 				((Board) boards.get(index)).setScaleY(1 / aspectRatio);
 			} else
 				((Board) boards.get(index)).setScaleX(aspectRatio);

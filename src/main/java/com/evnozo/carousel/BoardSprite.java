@@ -27,7 +27,7 @@ public class BoardSprite extends Actor {
 		switch (fillMethod) {
 		
 		case 1:
-			if (aspectRatio > scaleX2 / scaleY2) {
+			if (aspectRatio > sizeX / sizeY) {
 				board.setScaleY(1 / aspectRatio);
 			} else
 				board.setScaleX(aspectRatio);

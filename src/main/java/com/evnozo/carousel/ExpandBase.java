@@ -15,7 +15,7 @@ import com.evnozo.Engine;
 import com.evnozo.kernel.TextureInfo;
 
 /**
- * A text label. The text is drawn into a bitmap the size of the widget (scaleX2 by scaleY2
+ * A text label. The text is drawn into a bitmap the size of the widget (sizeX by sizeY
  * pixels), placed inside the padding by gravity, and shown as a texture on a board over the body.
  * The bitmap is redrawn on the next update after a change, or at once by layout(). Built with
  * needBackground true it also has a background board drawn under the text.
@@ -222,8 +222,8 @@ public class ExpandBase extends Actor {
 		this.textTexture = null;
 		this.marqueeWidth = 0;
 		if (this.text.length() > 0) {
-			int width = Math.round(this.scaleX2);
-			int height = Math.round(this.scaleY2);
+			int width = Math.round(this.sizeX);
+			int height = Math.round(this.sizeY);
 			Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 			drawText(new Canvas(bitmap), width, height);
 			this.textTexture = Engine.textureFactory.createTexture(bitmap);

@@ -125,7 +125,7 @@ public class FocusView extends Actor{
 			{
 				animator.updateAll();
 				 
-				animator.applyValues(currentRect, width, height, scaleZ2, 1.0f, 1.0f, 1.0f, 0f);
+				animator.applyValues(currentRect, width, height, sizeZ, 1.0f, 1.0f, 1.0f, 0f);
 				
 				// Keeps calling invalidate while the animation runs, so later frames keep updating
 				// currentRect.
