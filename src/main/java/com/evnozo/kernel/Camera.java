@@ -2,9 +2,9 @@ package com.evnozo.kernel;
 
 import com.evnozo.Engine;
 
-public class Camera extends Pose2 
+public class Camera extends Transform 
 {
-	public Vector32 target2 = null;
+	public Vector32 lookAt = null;
 	
 	private float fieldOfView = 90.0f;
 	private float nearPlane = 0.5f;
@@ -20,7 +20,7 @@ public class Camera extends Pose2
 	public Camera()
 	{
 		eye.set(new Vector32(0, 0, 1));
-		target2 = new Vector32(0, 0, 0);
+		lookAt = new Vector32(0, 0, 0);
 	}
 	
         
@@ -29,9 +29,9 @@ public class Camera extends Pose2
 		Engine.GlRenderer.applyMatrices(eye.x,
 				eye.y,
 				eye.z,
-				target2.x,
-				target2.y,
-				target2.z,
+				lookAt.x,
+				lookAt.y,
+				lookAt.z,
 				up.x, 
 				up.y,
 				up.z);

@@ -1,13 +1,13 @@
 package com.evnozo.kernel;
 
 public class Vector32 extends Vector2 implements Cloneable {
-	public static final Vector32 UP2 = new Vector32(0.0F, 1.0F, 0.0F);
-	public static final Vector32 DOWN2 = new Vector32(0.0F, -1.0F, 0.0F);
+	public static final Vector32 UP = new Vector32(0.0F, 1.0F, 0.0F);
+	public static final Vector32 DOWN = new Vector32(0.0F, -1.0F, 0.0F);
 	public static final Vector32 FORWARD = new Vector32(0.0F, 0.0F, 1.0F);
 	public static final Vector32 BACK = new Vector32(0.0F, 0.0F, -1.0F);
-	public static final Vector32 LEFT2 = new Vector32(-1.0F, 0.0F, 0.0F);
-	public static final Vector32 RIGHT2 = new Vector32(1.0F, 0.0F, 0.0F);
-	public static final Vector32 ZERO2 = new Vector32(0.0F, 0.0F, 0.0F);
+	public static final Vector32 LEFT = new Vector32(-1.0F, 0.0F, 0.0F);
+	public static final Vector32 RIGHT = new Vector32(1.0F, 0.0F, 0.0F);
+	public static final Vector32 ZERO = new Vector32(0.0F, 0.0F, 0.0F);
 	public float z = 0.0F;
 
 	public Vector32() {

@@ -3,7 +3,7 @@ package com.evnozo.kernel;
 /**
  * Transform state with pivot, rotation and scale offsets, and motion vectors; speed starts at -1.
  */
-public class Pose2 implements Cloneable {
+public class Transform implements Cloneable {
 	public Vector3 position = new Vector3();
 
 	public Pose rotation = new Pose();
@@ -33,10 +33,10 @@ public class Pose2 implements Cloneable {
 	/**
 	 * Returns null if cloning fails, and clone passes that null through.
 	 */
-	public Pose2 deepCopy() {
-		Pose2 copy;
+	public Transform deepCopy() {
+		Transform copy;
 		try {
-			copy = (Pose2) super.clone();
+			copy = (Transform) super.clone();
 			copy.position = (Vector3) this.position.copy();
 			copy.rotation = (Pose) this.rotation.copy();
 			copy.scaleState = (Scale3) this.scaleState.copy();
