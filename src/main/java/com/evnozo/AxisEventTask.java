@@ -23,8 +23,8 @@ class AxisEventTask implements Runnable {
                     float vscroll = event.getAxisValue(MotionEvent.AXIS_VSCROLL);
                     // Zero scroll values are dropped. Unlike the other event tasks, this one
                     // checks inputHandler for null.
-                    if (vscroll != 0 && ((TarotView) view).inputHandler != null) {
-                        ((TarotView) view).inputHandler.handleScroll(vscroll);
+                    if (vscroll != 0 && view.inputHandler != null) {
+                        view.inputHandler.handleScroll(vscroll);
                     }
                     break;
             }

@@ -32,8 +32,7 @@ public class BlurFadeScene extends FocusGroup {
         // This holds the variance σ², not a radius. With stddev 4 it is 16, and the weight at
         // (0,0) is 1/(2π·16) ≈ 0.00995.
         float radius = stddev * stddev;
-        float g = (float) (Math.pow(Math.E, -(i * i + j * j) / (2 * radius)) * (1.0 / (2 * Math.PI * radius)));
-        return g;
+        return (float) (Math.pow(Math.E, -(i * i + j * j) / (2 * radius)) * (1.0 / (2 * Math.PI * radius)));
     }
 
     private Bitmap blurBitmap(Bitmap bitmap, int offsetX, int offsetY, int alpha, float stddev) {
@@ -50,7 +49,7 @@ public class BlurFadeScene extends FocusGroup {
         String met1 = "";
         for (int r = -offsetY; r <= offsetY; r++) {
             for (int c = -offsetX; c <= offsetX; c++) {
-                kernel[r + offsetY][c + offsetX] = (float) gaussianWeight(r, c, stddev);
+                kernel[r + offsetY][c + offsetX] = gaussianWeight(r, c, stddev);
                 met1 += kernel[r + offsetY][c + offsetX] + "\t";
                 sum += kernel[r + offsetY][c + offsetX];
             }
@@ -103,7 +102,7 @@ public class BlurFadeScene extends FocusGroup {
                         // 边界的处理
                         if (ym < 0) {
                             // Negative indices are mirrored, so −1 reads row or column 1.
-                            ym = (int) Math.abs(ym);
+                            ym = Math.abs(ym);
                         }
 
                         if (ym >= h) {
@@ -112,7 +111,7 @@ public class BlurFadeScene extends FocusGroup {
                         }
 
                         if (xn < 0) {
-                            xn = (int) Math.abs(xn);
+                            xn = Math.abs(xn);
                         }
 
                         if (xn >= w) {

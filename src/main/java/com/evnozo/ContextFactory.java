@@ -30,12 +30,12 @@ class ContextFactory
                                     EGLDisplay display, EGLConfig eglConfig) {
         /** 创建上下文 */
         int contextAttribs[] = {
-                contextAttribKey, ((TarotView) view).contextClientVersion, EGL10.EGL_NONE
+                contextAttribKey, view.contextClientVersion, EGL10.EGL_NONE
         };
         // A client version of 0 passes null attributes, which leaves the version to EGL's default.
         EGLContext context = egl.eglCreateContext(
                 display, eglConfig, EGL10.EGL_NO_CONTEXT,
-                ((TarotView) view).contextClientVersion == 0 ? null : contextAttribs);
+                view.contextClientVersion == 0 ? null : contextAttribs);
         // When eglReady, this context is recorded and a TaskExecutor is created whose tasks build
         // contexts that share with it. ContextDestroyer disposes of each task result.
         if (settings.eglReady) {

@@ -16,6 +16,6 @@ class KeyEventTask implements Runnable {
 
     @Override
     public void run() {
-        ((TarotView) view).inputHandler.onKeyEvent(event);
+        view.inputHandler.onKeyEvent(event);
     }
 }

@@ -4,8 +4,6 @@ import android.opengl.EGL14;
 
 import com.evnozo.task.TaskProvider;
 
-import javax.microedition.khronos.egl.EGLSurface;
-
 /**
  * Each produce call builds a context that shares objects with the main context and makes it
  * current on the calling thread.
@@ -42,10 +40,9 @@ class SharedContextSupplier implements TaskProvider {
             // the main context.
             res.context = res.egl.eglCreateContext(settings.display,
                     settings.config, settings.context, null);
-            EGLSurface eglsurface =
+            res.surface =
                     res.egl.eglCreatePbufferSurface(settings.display,
                             settings.config, pbufferAttribs);
-            res.surface = eglsurface;
             // Binding is per thread, so this context is current only on the thread that called
             // produce.
             res.egl

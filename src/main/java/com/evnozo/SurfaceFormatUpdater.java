@@ -13,7 +13,7 @@ class SurfaceFormatUpdater implements Runnable {
     public void run() {
         // A transparent surface is placed above the window so content beneath it shows through; an
         // opaque one stays below.
-        if (((TarotView) view).transparent) {
+        if (view.transparent) {
             view.getHolder().setFormat(PixelFormat.TRANSPARENT);
             view.setZOrderOnTop(true);
         } else {

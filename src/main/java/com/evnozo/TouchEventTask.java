@@ -16,6 +16,6 @@ class TouchEventTask implements Runnable {
 
     @Override
     public void run() {
-        ((TarotView) view).inputHandler.handleTouch(event);
+        view.inputHandler.handleTouch(event);
     }
 }

@@ -25,7 +25,7 @@ class ViewHandler extends Handler {
                 }
                 break;
             case 3:
-                ((Activity) ((TarotView) view).context).finish();
+                ((Activity) view.context).finish();
                 break;
             case 7:
                 // 延迟 500ms, 单次点击回调

@@ -21,7 +21,7 @@ public class CardCarousel extends Container {
     /**
      * Derived once from the initial rowSpacing: 13 / 2 = 6.
      */
-    private int centerIndex = ((int) (rowSpacing / 2));
+    private int centerIndex = rowSpacing / 2;
     private int rows = 2;
     private int visibleCols = 5;
     private HashMap itemMap = new HashMap();

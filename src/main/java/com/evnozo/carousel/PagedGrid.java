@@ -246,8 +246,7 @@ public class PagedGrid extends Widget {
      * not move the timestamp, so a continuous stream is accepted about once per f ms.
      */
     private boolean isThrottled(float f) {
-        long l = System.currentTimeMillis();
-        if (((float) (l - lastTapTime)) < f) {
+        if (System.currentTimeMillis() - lastTapTime < f) {
             return true;
         } else {
             lastTapTime = System.currentTimeMillis();
@@ -646,7 +645,7 @@ public class PagedGrid extends Widget {
             if (Math.abs(rowOffset * itemHeight - scroller.getRawValue()) > 1.5F * (float) itemHeight) {
                 scroller.startAnimation(targetPage, 1, 0.5F, smoothScroll, false);
             } else {
-                scroller.startAnimation((float) targetPage, 1, 0.7F, smoothScroll, instantSnap);
+                scroller.startAnimation(targetPage, 1, 0.7F, smoothScroll, instantSnap);
             }
         }
 

@@ -211,19 +211,19 @@ public class FocusNavigator {
 			// Only 0 (below), 1 (above), 2 (left) and 3 (right) are handled.
 			switch (direction) {
 			case 0:
-				next = (Actor) findNearestBelow( current, candidates);
+				next = findNearestBelow( current, candidates);
 				break;
 				 
 			case 1:
-				next = (Actor) findNearestAbove( current, candidates);
+				next = findNearestAbove( current, candidates);
 				break;
 	
 			case 2:
-				next = (Actor) findNearestLeft( current, candidates);
+				next = findNearestLeft( current, candidates);
 				break;
 	
 			case 3:
-				next = (Actor) findNearestRight( current, candidates);
+				next = findNearestRight( current, candidates);
 				break;
 
 			default:
@@ -233,7 +233,7 @@ public class FocusNavigator {
 			// Getting the current actor back means nothing lies in that direction, so focus stays
 			// where it is.
 			if(!next.equals(current)) 
-				grp.getFocusView().focus((Actor) next);
+				grp.getFocusView().focus(next);
 			
 			candidates.clear();
 		}

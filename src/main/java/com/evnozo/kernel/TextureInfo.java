@@ -47,8 +47,7 @@ public class TextureInfo implements Serializable{
 
 	@Override
 	public String toString() {
-		String string = "width:"+mWidth+",,height:"+mHeight+",,mTextureID:"+mTextureID+",,";
-		return string;
+		return "width:"+mWidth+",,height:"+mHeight+",,mTextureID:"+mTextureID+",,";
 	}
 
 }

@@ -80,9 +80,9 @@ public class ViewState implements Cloneable {
     state.bounds = bounds.copy();
     state.box = box.copy();
     
-    state.viewport = ((int[])this.viewport.clone());
-    state.projection = ((float[])this.projection.clone());
-    state.modelView = ((float[])this.modelView.clone());
+    state.viewport = this.viewport.clone();
+    state.projection = this.projection.clone();
+    state.modelView = this.modelView.clone();
     
     state.vertexCopies = null;
     if (vertexCopies != null)

@@ -107,11 +107,11 @@ public class AnimatedValue {
                 // Eases toward the overshoot point. Within five tolerances it snaps there and
                 // picks the next point on the other side. Example: reaching 130 with target 100
                 // gives 91. It ends once the overshoot is within tolerance.
-                delta = (bounceTarget - current) * (float) easing;
+                delta = (bounceTarget - current) * easing;
                 current += delta;
                 if (Math.abs(current - bounceTarget) <= tolerance * 5) {
                     current = bounceTarget;
-                    bounceTarget = target + (target - current) * (float) bounceRatio;
+                    bounceTarget = target + (target - current) * bounceRatio;
                     easing = bounceRatio;
                 }
                 if (Math.abs(bounceTarget - target) <= tolerance) {
