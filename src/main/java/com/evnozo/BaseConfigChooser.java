@@ -1,5 +1,8 @@
 package com.evnozo;
 
+import android.opengl.EGL14;
+import android.opengl.EGLExt;
+
 import javax.microedition.khronos.egl.EGL10;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.egl.EGLDisplay;
@@ -9,9 +12,6 @@ import javax.microedition.khronos.egl.EGLDisplay;
  * null when no config passes, so the next chooser can be tried.
  */
 public abstract class BaseConfigChooser {
-
-    private static final int EGL_OPENGL_ES2_BIT = 4;
-    private static final int EGL_OPENGL_ES3_BIT_KHR = 0x40;
 
     public BaseConfigChooser(EglHolder holder) {
     }
@@ -37,7 +37,7 @@ public abstract class BaseConfigChooser {
         int[] result = new int[len + 2];
         System.arraycopy(attribs, 0, result, 0, len - 1);
         result[len - 1] = EGL10.EGL_RENDERABLE_TYPE;
-        result[len] = glVersion == 2 ? EGL_OPENGL_ES2_BIT : EGL_OPENGL_ES3_BIT_KHR;
+        result[len] = glVersion == 2 ? EGL14.EGL_OPENGL_ES2_BIT : EGLExt.EGL_OPENGL_ES3_BIT_KHR;
         result[len + 1] = EGL10.EGL_NONE;
         return result;
     }

@@ -2,6 +2,7 @@ package com.evnozo;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.view.Gravity;
 
 import com.evnozo.carousel.ExpandBase;
 
@@ -30,8 +31,8 @@ public final class ColorBackdrop extends FocusGroup {
 		sprite.setDepth(200);
 
 		// The color, gravity and depth values are passed through as given.
-		sprite.setTextColor(-1);
-		sprite.setGravity(19);
+		sprite.setTextColor(Color.WHITE);
+		sprite.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 		sprite.setBitmap(bitmap);
 
 		layer.setScaleX(1.0f);

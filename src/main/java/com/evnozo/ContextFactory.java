@@ -1,5 +1,6 @@
 package com.evnozo;
 
+import android.opengl.EGL14;
 import android.opengl.GLSurfaceView;
 
 import com.evnozo.kernel.animation.LogUtil;
@@ -17,12 +18,12 @@ class ContextFactory
     /**
      * Attribute key sent together with contextClientVersion when the context is created.
      */
-    private int contextAttribKey = 0x3098;
+    private int contextAttribKey = EGL14.EGL_CONTEXT_CLIENT_VERSION;
 
     ContextFactory(TarotView view, EglHolder settings) {
         this.view = view;
         this.settings = settings;
-        contextAttribKey = 0x3098;
+        contextAttribKey = EGL14.EGL_CONTEXT_CLIENT_VERSION;
     }
 
     @Override

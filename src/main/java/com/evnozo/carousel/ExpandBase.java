@@ -2,6 +2,7 @@ package com.evnozo.carousel;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
@@ -67,7 +68,7 @@ public class ExpandBase extends Actor {
 		}
 		textBoard = new Board(0);
 		addChild(textBoard);
-		paint.setColor(0xFFFFFFFF);
+		paint.setColor(Color.WHITE);
 		paint.setTextSize(30);
 	}
 

@@ -451,8 +451,7 @@ public class PagedGrid extends Widget {
 
     @Override
     public boolean handleKeyEvent(KeyEvent event) {
-        // Action 0 is ACTION_DOWN.
-        boolean keyDown = (event.getAction() == 0);
+        boolean keyDown = (event.getAction() == KeyEvent.ACTION_DOWN);
 
         // With a parent but no children, keys go straight to the base class.
         if (parent != null && this.getChildCount() == 0) {
@@ -503,8 +502,8 @@ public class PagedGrid extends Widget {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        // Action 0 is down and 2 is move. Any other action ends the drag.
-        if (event.getAction() == 0) {
+        // Any action other than down and move ends the drag.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             touchState = STATE_DRAG;
             deltaX = 0.0F;
             deltaY = 0.0F;
@@ -519,7 +518,7 @@ public class PagedGrid extends Widget {
             if (scroller.getState() == 5 || scroller.getState() == 6) {
                 return true;
             }
-        } else if (event.getAction() == 2) {
+        } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             float x = event.getX();
             float y = event.getY();
             float deltaX = x - lastX;

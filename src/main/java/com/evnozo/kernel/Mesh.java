@@ -1,5 +1,7 @@
 package com.evnozo.kernel;
 
+import android.opengl.GLES20;
+
 import com.evnozo.Engine;
 
 import java.nio.FloatBuffer;
@@ -8,7 +10,7 @@ import java.nio.ShortBuffer;
 public class Mesh 
 {
 	public String name = null;
-	public int drawMode = 5; // GL_TRIANGLE_STRIP
+	public int drawMode = GLES20.GL_TRIANGLE_STRIP;
 	public boolean visible = true;
 	
 	public FloatBuffer vertices = null;

@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.microedition.khronos.opengles.GL10;
 import javax.microedition.khronos.opengles.GL11;
 
 /**
@@ -51,8 +52,7 @@ public class ViewState implements Cloneable {
   private void project(PointF point, float x, float y)
   {
     float[] buf = new float[3];
-    int cords = GLU.gluProject(x, y, 0.0F, this.projection, 0, this.modelView, 0, this.viewport, 0, buf, 0);
-    if (cords == 1)
+    if (GLU.gluProject(x, y, 0.0F, this.projection, 0, this.modelView, 0, this.viewport, 0, buf, 0) == GL10.GL_TRUE)
     {
       point.x = buf[0];
       point.y = (this.viewport[3] - buf[1]);
