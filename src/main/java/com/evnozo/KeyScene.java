@@ -38,14 +38,14 @@ public abstract class KeyScene extends FocusGroup {
         // KeyScene作为rootGroup的父节点
         rootGroup.setUserData(this);
     }
-    public void moveCursor(float x, float y) {
+    public void setCursorSize(float x, float y) {
         cursor.setSize(x, y);
     }
-    public void setCursorDepth(int index) {
-        cursor.setLayer(index);
+    public void setCursorTextureResource(int resId) {
+        cursor.setLayer(resId);
     }
-    public void setCursorListener(TextureInfo config) {
-        cursor.setCollisionShape(config);
+    public void setCursorTexture(TextureInfo texture) {
+        cursor.setCollisionShape(texture);
     }
 
     /**

@@ -18,7 +18,7 @@ class SceneInitTask implements TaskRunnable {
             if (renderer.scene == null) {
                 renderer.scene = new DownloadPage();
                 renderer.scene.setActive(true);
-                renderer.scene.moveCursor(1.36f, 1.6f);
+                renderer.scene.setCursorSize(1.36f, 1.6f);
                 renderer.scene.setScaleX(1920);
                 renderer.scene.setScaleY(1080);
             }

@@ -215,8 +215,8 @@ public class FolderAdapter extends Panel
 			popup.setScaleX(1920);
 			popup.setScaleY(1080);
 			popup.setTemplateMode(true);
-			popup.setCursorListener(backdrop);
-			popup.moveCursor(1.36f, 1.6f);
+			popup.setCursorTexture(backdrop);
+			popup.setCursorSize(1.36f, 1.6f);
 		}
 		
 		// Must run before the popup is added so a previously dismissed popup can close again.

@@ -86,9 +86,9 @@ public class FolderDialog extends DialogScene {
         
         this.addChild(this.arrowContainer);
         
-        setCursorDepth(R.drawable.dialog_focus);
+        setCursorTextureResource(R.drawable.dialog_focus);
         
-        moveCursor(1.36f, 1.6f);
+        setCursorSize(1.36f, 1.6f);
         
         // Opens on the first page with the first tile focused.
         carousel.showPage(0);
@@ -207,7 +207,7 @@ public class FolderDialog extends DialogScene {
     public void onShow() {
         // Reset so that back can start an exit again after reopening.
         this.exitPending = false;
-        this.moveCursor(1.36f, 1.6f);
+        this.setCursorSize(1.36f, 1.6f);
         
         this.setActive(true);
         

@@ -210,8 +210,8 @@ public class FolderGridAdapter extends Panel {
             this.folderPopup.setTemplateMode(true);
             this.folderPopup.setFocused(true);
             
-            this.folderPopup.setCursorListener(bitmapDrawable);
-            this.folderPopup.moveCursor(1.36f, 1.6f);
+            this.folderPopup.setCursorTexture(bitmapDrawable);
+            this.folderPopup.setCursorSize(1.36f, 1.6f);
             this.folderPopup.setScaleX(1920f);
             this.folderPopup.setScaleY(1080f);
         }
@@ -282,8 +282,8 @@ public class FolderGridAdapter extends Panel {
         	classifyPopup = new ClassifyPopup(this.owner2, folder);
         	classifyPopup.setTemplateMode(true);
         	classifyPopup.setFocused(true);
-        	classifyPopup.setCursorDepth(R.drawable.dialog_focus);
-        	classifyPopup.moveCursor(1.36f, 1.6f);
+        	classifyPopup.setCursorTextureResource(R.drawable.dialog_focus);
+        	classifyPopup.setCursorSize(1.36f, 1.6f);
         	classifyPopup.setScaleX(1920);
         	classifyPopup.setScaleY(1080);
         }

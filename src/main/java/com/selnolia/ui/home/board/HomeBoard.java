@@ -177,9 +177,9 @@ public class HomeBoard extends Page {
 
 		addChild(root);
 
-		setCursorDepth(R.drawable.board_focus);
+		setCursorTextureResource(R.drawable.board_focus);
 		// Focus highlight scale for the tiles; each sub-page sets its own.
-		moveCursor(1.25f, 1.34f);
+		setCursorSize(1.25f, 1.34f);
 	}
 	
 	/**
@@ -193,8 +193,8 @@ public class HomeBoard extends Page {
 			searchPage.setScaleX(1920f);
 			searchPage.setScaleY(1080f);
 			searchPage.setModal(true);
-			searchPage.setCursorDepth(R.drawable.search_focus);
-			searchPage.moveCursor(1.07f, 1.5f);			
+			searchPage.setCursorTextureResource(R.drawable.search_focus);
+			searchPage.setCursorSize(1.07f, 1.5f);			
 			// A single-pixel translucent black bitmap serves as the modal page's background.
 			Bitmap map = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
 			map.eraseColor(Color.parseColor("#AA000000"));
@@ -211,8 +211,8 @@ public class HomeBoard extends Page {
 			aboutPage.setScaleX(1920f);
 			aboutPage.setScaleY(1080f);
 			aboutPage.setModal(true);
-			aboutPage.setCursorDepth(R.drawable.search_focus);
-			aboutPage.moveCursor(1.07f, 1.5f);			
+			aboutPage.setCursorTextureResource(R.drawable.search_focus);
+			aboutPage.setCursorSize(1.07f, 1.5f);			
 			Bitmap map = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
 			map.eraseColor(Color.parseColor("#AA000000"));
 			aboutPage.setBitmap(map);
@@ -242,8 +242,8 @@ public class HomeBoard extends Page {
 			dialogPage = new LockDialog(this);
 			dialogPage.setTemplateMode(true);
 			dialogPage.setModal(true);
-			dialogPage.setCursorDepth(R.drawable.dialog_focus);
-			dialogPage.moveCursor(1.36f, 1.6f);
+			dialogPage.setCursorTextureResource(R.drawable.dialog_focus);
+			dialogPage.setCursorSize(1.36f, 1.6f);
 			dialogPage.setScaleX(1920f);
 			dialogPage.setScaleY(1080f);
 		}

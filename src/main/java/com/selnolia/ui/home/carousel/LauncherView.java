@@ -449,8 +449,8 @@ public class LauncherView extends FocusGroup {
 			searchView.setScaleX(1920);
 			searchView.setScaleY(1080);
 			searchView.setFocusOnShow(true);
-			searchView.setCursorDepth(R.drawable.search_focus);
-			searchView.moveCursor(1.07f, 1.5f);
+			searchView.setCursorTextureResource(R.drawable.search_focus);
+			searchView.setCursorSize(1.07f, 1.5f);
 			searchView.setTemplateMode(true);
 			searchView.setInteractable(true);
 		}
@@ -528,8 +528,8 @@ public class LauncherView extends FocusGroup {
 			if (appManagementPanel == null) {
 				appManagementPanel = new AppMenuPage(this);
 				appManagementPanel.setTemplateMode(true);
-				appManagementPanel.setCursorDepth(R.drawable.dialog_focus);
-				appManagementPanel.moveCursor(1.36f, 1.6f);
+				appManagementPanel.setCursorTextureResource(R.drawable.dialog_focus);
+				appManagementPanel.setCursorSize(1.36f, 1.6f);
 				appManagementPanel.setInteractable(true);
 				appManagementPanel.setScaleX(1920);
 				appManagementPanel.setScaleY(1080);
