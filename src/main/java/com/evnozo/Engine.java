@@ -98,8 +98,8 @@ public class Engine implements GLSurfaceView.Renderer {
 
     @Override
     public void onSurfaceChanged(GL10 gl, int width, int height) {
-        DisplayConfig.scaleX = width;
-        DisplayConfig.scaleY = height;
+        DisplayConfig.surfaceWidth = width;
+        DisplayConfig.surfaceHeight = height;
         camera.setViewport(0, 0, width, height);
         camera.applyLookAt();
         requestRender();
@@ -232,14 +232,14 @@ public class Engine implements GLSurfaceView.Renderer {
      * Blurs the current screen and fades the blur in up to the given alpha, under the popups.
      */
     public void setDimAlpha(float alpha) {
-        sceneManager.drawTransition(alpha);
+        sceneManager.startTransitionFadeIn(alpha);
     }
 
     /**
      * Fades the blur of setDimAlpha out again.
      */
-    public void resetKeyState() {
-        sceneManager.updateTimer(0);
+    public void clearDim() {
+        sceneManager.startTransitionFadeOut(0);
     }
 
     public void lockInput() {

@@ -21,8 +21,8 @@ public class SceneManager {
     private SplashScene mainScene = null;
 
     /**
-     * Must run before updateTimer, updateScenes or drawTransition, because those use
-     * transitionScene without a null check. The splash scene starts hidden and the transition
+     * Must run before startTransitionFadeOut, updateScenes or startTransitionFadeIn, because those
+     * use transitionScene without a null check. The splash scene starts hidden and the transition
      * starts visible.
      */
     public void initialize() {
@@ -35,8 +35,8 @@ public class SceneManager {
         transitionScene.setVisible(true);
     }
 
-    public void updateTimer(long currentFrameTime) {
-        transitionScene.startFadeOut(currentFrameTime);
+    public void startTransitionFadeOut(long millis) {
+        transitionScene.startFadeOut(millis);
     }
 
     /**
@@ -163,14 +163,14 @@ public class SceneManager {
         }
     }
 
-    public void drawTransition(float timeSinceLastFrame) {
+    public void startTransitionFadeIn(float maxAlpha) {
 
-        // Captures the screen at the scaled display size as the starting image for the transition;
+        // Captures the screen at the surface size as the starting image for the transition;
         // 30 and true are passed through to startFadeIn.
         Bitmap screenImg = Engine.GlRenderer.captureFrame(
-                (int) DisplayConfig.scaleX,
-                (int) DisplayConfig.scaleY);
-        transitionScene.startFadeIn(screenImg, timeSinceLastFrame, 30, true);
+                (int) DisplayConfig.surfaceWidth,
+                (int) DisplayConfig.surfaceHeight);
+        transitionScene.startFadeIn(screenImg, maxAlpha, 30, true);
     }
 
     /**

@@ -245,7 +245,7 @@ public class EngineTest {
         // the blur works on a copy shrunk to a twentieth, one pixel a side here; it must not throw
         engine.onSurfaceChanged(null, 30, 30);
         engine.setDimAlpha(0.7f);
-        engine.resetKeyState();
+        engine.clearDim();
         frames(300);
     }
 

@@ -3,8 +3,8 @@ package com.evnozo.kernel;
 public class DisplayConfig {
 	public static boolean enabled = true;
 	
-	public static float scaleX = 1.0f;
-	public static float scaleY = 1.0f;
+	public static float surfaceWidth = 1.0f;
+	public static float surfaceHeight = 1.0f;
 	
 	
 	/**

@@ -31,7 +31,7 @@ class SearchNavKeyListener implements ActorKeyListener{
 				panel.leaveSearch();
 				panel.home.carousel.activateCenter();
 				panel.home.mainLayer.setVisible(true);
-				Engine.getInstance().resetKeyState();
+				Engine.getInstance().clearDim();
 				result = true;
 			} else {
 				result = false;

@@ -198,7 +198,7 @@ public class SearchPanel extends Scene {
 					leaveSearch();
 					home.carousel.activateCenter();
 					home.mainLayer.setVisible(true);
-					Engine.getInstance().resetKeyState();
+					Engine.getInstance().clearDim();
 					result = true;
 					break;
 				}
