@@ -41,22 +41,22 @@ public class MultisampleConfigChooser extends BaseConfigChooser {
 	}
 
 	@Override
-	public EGLConfig chooseConfig(int configsCount, EGL10 egl, EGLDisplay display) {
+	public EGLConfig chooseConfig(int glVersion, EGL10 egl, EGLDisplay display) {
 		// The result is stored back into configAttribs, so a later call starts from it.
-		configAttribs = buildAttribs(configsCount,configAttribs);
+		configAttribs = buildAttribs(glVersion,configAttribs);
 		return findConfig(configAttribs, egl, display);
 	}
 
 	@Override
-	public boolean acceptsConfig(int result, int depthSize,
-			int stencilSize, int surfaceType, int sampleSize, int redSize, int greenSize, int blueSize, int alphaSize) {
+	public boolean acceptsConfig(int configIndex, int depthSize,
+			int stencilSize, int sampleBuffers, int samples, int redSize, int greenSize, int blueSize, int alphaSize) {
 	    	// The non-short-circuit & evaluates every comparison. A config passes only when each
-	    	// size meets or exceeds its minimum. surfaceType and result are not compared.
+	    	// size meets or exceeds its minimum. sampleBuffers and configIndex are not compared.
 	    	boolean attribTest =
 	    		true
 	    		& depthSize >= this.depthSize
 	    		& stencilSize >= this.stencilSize
-	    		& sampleSize >= this.samples
+	    		& samples >= this.samples
 	    		& redSize >= this.redSize
 	    		& greenSize >= this.greenSize
 			    & blueSize >= this.blueSize
