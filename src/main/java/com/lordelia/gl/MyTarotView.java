@@ -97,7 +97,7 @@ public class MyTarotView extends TarotView {
         renderer.queueTask(new WeatherTask(this, weatherStr, cityName, resId));
     }
 
-    public void setStatu(boolean openBtn, int pos) {
+    public void setStatus(boolean openBtn, int pos) {
         renderer.queueTask(new StatusTask(this, openBtn, pos));
     }
 

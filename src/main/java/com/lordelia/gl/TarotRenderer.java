@@ -70,9 +70,9 @@ public class TarotRenderer extends Engine {
         tarotView.showToast(resId);
     }
 
-    public void setItemText(String name, int resId) {
+    public void setInstallResult(String packageName, int resultCode) {
         if (scene != null) {
-            scene.onInstallResult(name, resId);
+            scene.onInstallResult(packageName, resultCode);
         }
     }
 
@@ -134,7 +134,7 @@ public class TarotRenderer extends Engine {
      * Removal: app menu pages get onAppUninstalled, classify popups get the package name as
      * caption; other groups are ignored.
      */
-    private void setLabelText(FocusGroup group, String packageName) {
+    private void dispatchUninstall(FocusGroup group, String packageName) {
         if (group instanceof AppMenuPage) {
             ((AppMenuPage) group).onAppUninstalled(packageName);
         } else if (group instanceof ClassifyPopup) {
@@ -146,7 +146,7 @@ public class TarotRenderer extends Engine {
      * Addition: app menu pages get onAppInstalled, classify popups get the package name as
      * subtitle.
      */
-    private void setHintText(FocusGroup group, String packageName) {
+    private void dispatchInstall(FocusGroup group, String packageName) {
         if (group instanceof AppMenuPage) {
             ((AppMenuPage) group).onAppInstalled(packageName);
         } else if (group instanceof ClassifyPopup) {
@@ -158,11 +158,11 @@ public class TarotRenderer extends Engine {
         // Scenes first, then popups; every entry must be a FocusGroup or the cast throws.
         Stack stack = getSceneStack();
         for (int i = 0; i < stack.size(); i++) {
-            setLabelText((FocusGroup) stack.get(i), packageName);
+            dispatchUninstall((FocusGroup) stack.get(i), packageName);
         }
         stack = getPopupStack();
         for (int j = 0; j < stack.size(); j++) {
-            setLabelText((FocusGroup) stack.get(j), packageName);
+            dispatchUninstall((FocusGroup) stack.get(j), packageName);
         }
 
     }
@@ -171,11 +171,11 @@ public class TarotRenderer extends Engine {
         // Same walk as notifyUninstall.
         Stack stack = getSceneStack();
         for (int i = 0; i < stack.size(); i++) {
-            setHintText((FocusGroup) stack.get(i), packageName);
+            dispatchInstall((FocusGroup) stack.get(i), packageName);
         }
         stack = getPopupStack();
         for (int j = 0; j < stack.size(); j++) {
-            setHintText((FocusGroup) stack.get(j), packageName);
+            dispatchInstall((FocusGroup) stack.get(j), packageName);
         }
 
     }

@@ -31,7 +31,7 @@ class InstallTimeoutTask extends TimerTask
         if (softInfo != null)
           softInfo.setState(8);
         TarotRenderer dngl = (TarotRenderer)Engine.getInstance();
-        dngl.setItemText(this.packageName, 1);
+        dngl.setInstallResult(this.packageName, 1);
         this.service.handler.sendEmptyMessage(0);
       }
     } catch (Exception e) {

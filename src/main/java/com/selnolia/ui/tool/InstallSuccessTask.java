@@ -41,7 +41,7 @@ class InstallSuccessTask implements Runnable{
     	} catch (Exception localException) {
             localException.printStackTrace();
           }
-      // Only the addApp result gates installApp. State 4 ("installed", run), the broadcast and setItemText run
+      // Only the addApp result gates installApp. State 4 ("installed", run), the broadcast and setInstallResult run
       // regardless.
       boolean isAddApp = this.manager.addApp(this.pName);
       DaoProvider.getSoftDao(this.manager.context).updateState(this.pName, 4);
@@ -52,7 +52,7 @@ class InstallSuccessTask implements Runnable{
 
           // Assumes the engine's current renderer is a TarotRenderer; otherwise this throws.
           TarotRenderer tr=(TarotRenderer) Engine.getInstance();
-          tr.setItemText(this.pName,0);
+          tr.setInstallResult(this.pName,0);
   		System.out.println("bob------add isadd = "+isAddApp);
       if (isAddApp){
     	  if (this.manager.tarotView != null) {

@@ -45,7 +45,7 @@ public class WeatherManager {
 	 */
 	final void updateStatus(boolean onOff, int power) {
 		if (tarotView != null) {
-			tarotView.setStatu(onOff, power);
+			tarotView.setStatus(onOff, power);
 		}
 	}
 
