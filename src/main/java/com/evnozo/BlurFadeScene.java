@@ -29,20 +29,19 @@ public class BlurFadeScene extends FocusGroup {
     }
    
     private float gaussianWeight(int i, int j, float stddev) {
-        // This holds the variance σ², not a radius. With stddev 4 it is 16, and the weight at
-        // (0,0) is 1/(2π·16) ≈ 0.00995.
-        float radius = stddev * stddev;
-        return (float) (Math.pow(Math.E, -(i * i + j * j) / (2 * radius)) * (1.0 / (2 * Math.PI * radius)));
+        // With stddev 4 the variance is 16, and the weight at (0,0) is 1/(2π·16) ≈ 0.00995.
+        float variance = stddev * stddev;
+        return (float) (Math.pow(Math.E, -(i * i + j * j) / (2 * variance)) * (1.0 / (2 * Math.PI * variance)));
     }
 
     private Bitmap blurBitmap(Bitmap bitmap, int offsetX, int offsetY, int alpha, float stddev) {
 
         long time = System.currentTimeMillis();
         // 计算二维高斯卷积核
-        int kernelRadius = offsetY * 2 + 1;
+        int kernelHeight = offsetY * 2 + 1;
         // With offsets of 4 and 4 the kernel is 9 by 9, which is 81 weights.
         int kernelWidth = offsetX * 2 + 1;
-        float[][] kernel = new float[kernelRadius][kernelWidth];
+        float[][] kernel = new float[kernelHeight][kernelWidth];
 
         // 获取二维高斯卷积核
         float sum = 0;
@@ -142,7 +141,7 @@ public class BlurFadeScene extends FocusGroup {
         return effect;
     }
 
-    private void captureBlurred(Bitmap bitmap, boolean b) {
+    private void captureBlurred(Bitmap bitmap, boolean recycle) {
 
         // 先缩小，再对缩小图片做模糊处理
         float scale = 0.05f;
@@ -156,7 +155,7 @@ public class BlurFadeScene extends FocusGroup {
         matrix.postScale(scale, scale);
         s_canvas.drawBitmap(bitmap, matrix, null);
         // The source is only recycled after it has been drawn into the small copy.
-        if (b) {
+        if (recycle) {
             bitmap.recycle();
         }
         // 对缩小图片做模糊处理
@@ -214,10 +213,10 @@ public class BlurFadeScene extends FocusGroup {
         Engine.getInstance().requestRender();
     }
 
-    public void startFadeIn(Bitmap bgBitmap, float equalsMaxFade, long millSecond, boolean recycle) {
+    public void startFadeIn(Bitmap bgBitmap, float maxFade, long millSecond, boolean recycle) {
         // The blur runs on the calling thread before the animation flags are set.
         captureBlurred(bgBitmap, recycle);
-        this.maxFade = equalsMaxFade;
+        this.maxFade = maxFade;
         this.currentFade = 0;
         fadingIn = true;
         animating = true;

@@ -262,9 +262,9 @@ public class PagedGrid extends Widget {
         adapter.getCount();
 
         for (int i = 0; i < columns; i++) {
-            FloatRect FloatRect = (FloatRect) removeChild(
+            FloatRect anchor = (FloatRect) removeChild(
                     this.getChildCount() - 1).getSecondaryData();
-            itemMap.remove(Integer.valueOf(FloatRect.right));
+            itemMap.remove(Integer.valueOf(anchor.right));
         }
 
         float left = computeStartOffset();
@@ -662,8 +662,8 @@ public class PagedGrid extends Widget {
      */
     @Override
     protected void onItemChanged(Actor actor) {
-        FloatRect FloatRect = (FloatRect) actor.getSecondaryData();
-        selectItem(FloatRect.right);
+        FloatRect anchor = (FloatRect) actor.getSecondaryData();
+        selectItem(anchor.right);
     }
 
     /**

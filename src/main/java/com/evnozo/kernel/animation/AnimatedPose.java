@@ -58,15 +58,15 @@ public class AnimatedPose implements Cloneable {
 
     // 将动画变换写入变换状态
     public void writeToState(float stateScaleX, float stateScaleY, float stateScaleZ,
-                             int wallUnitCount, int floorUnitCount, int fogUnitCount) {
+                             int unitsX, int unitsY, int unitsZ) {
         // Call this after updateAnimations to pick up this frame's values. Position is the value
         // times inverseScreenHeight times the unit count for its axis.
         scale.x = stateScaleX * scaleX.getValue();    //水平方向缩放
         scale.y = stateScaleY * scaleY.getValue();    //垂直方向缩放
         scale.z = stateScaleZ * scaleZ.getValue();
-        position.x = posX.getValue() * DisplayConfig.inverseScreenHeight * wallUnitCount; //X位移
-        position.y = posY.getValue() * DisplayConfig.inverseScreenHeight * floorUnitCount; //Y位移
-        position.z = posZ.getValue() * DisplayConfig.inverseScreenHeight * fogUnitCount;
+        position.x = posX.getValue() * DisplayConfig.inverseScreenHeight * unitsX; //X位移
+        position.y = posY.getValue() * DisplayConfig.inverseScreenHeight * unitsY; //Y位移
+        position.z = posZ.getValue() * DisplayConfig.inverseScreenHeight * unitsZ;
         rotation.x = rotationX.getValue();
         rotation.y = rotationY.getValue();
         rotation.z = rotationZ.getValue();
