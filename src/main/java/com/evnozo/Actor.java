@@ -247,24 +247,24 @@ public class Actor extends AnimatedPose {
      * change.
      */
     @Override
-    public void animatePosition(float dx, float dy, float dz) {
-        super.animatePosition(dx, dy, dz);
+    public void animatePosition(float x, float y, float z) {
+        super.animatePosition(x, y, z);
         this.notifyAnimationStart();
         this.markDirty();
     }
 
     @Override
-    public void startPositionAnimation(float dx, float dy, float dz, int interpolator,
-                                       float duration, boolean handleChildren, boolean isRelative) {
-        super.startPositionAnimation(dx, dy, dz, interpolator, duration, handleChildren, isRelative);
+    public void startPositionAnimation(float x, float y, float z, int mode,
+                                       float easing, boolean boostLow, boolean boostHigh) {
+        super.startPositionAnimation(x, y, z, mode, easing, boostLow, boostHigh);
         this.notifyAnimationStart();
         this.markDirty();
     }
 
     @Override
-    public void startAlphaAnimation(float newAlpha, int interpolator, float duration,
-                                    boolean handleChildren, boolean isRelative) {
-        super.startAlphaAnimation(newAlpha, interpolator, duration, handleChildren, isRelative);
+    public void startAlphaAnimation(float newAlpha, int mode, float easing,
+                                    boolean boostLow, boolean boostHigh) {
+        super.startAlphaAnimation(newAlpha, mode, easing, boostLow, boostHigh);
         this.notifyAnimationStart();
         this.markDirty();
     }
@@ -375,16 +375,16 @@ public class Actor extends AnimatedPose {
     }
 
     @Override
-    public void animateScale(float dx, float dy, float dz) {
-        super.animateScale(dx, dy, dz);
+    public void animateScale(float x, float y, float z) {
+        super.animateScale(x, y, z);
         this.notifyAnimationStart();
         this.markDirty();
     }
 
     @Override
-    public void startScaleAnimation(float dx, float dy, float dz, int interpolator,
-                                    float duration, boolean handleChildren, boolean isRelative) {
-        super.startScaleAnimation(dx, dy, dz, interpolator, duration, handleChildren, isRelative);
+    public void startScaleAnimation(float x, float y, float z, int mode,
+                                    float easing, boolean boostLow, boolean boostHigh) {
+        super.startScaleAnimation(x, y, z, mode, easing, boostLow, boostHigh);
         this.notifyAnimationStart();
         this.markDirty();
     }
@@ -412,16 +412,16 @@ public class Actor extends AnimatedPose {
     }
 
     @Override
-    public void animateRotation(float dx, float dy, float dz) {
-        super.animateRotation(dx, dy, dz);
+    public void animateRotation(float x, float y, float z) {
+        super.animateRotation(x, y, z);
         this.notifyAnimationStart();
         this.markDirty();
     }
 
     @Override
-    public void startRotationAnimation(float dx, float dy, float dz, int interpolator, float duration,
-                                    boolean handleChildren, boolean isRelative) {
-        super.startRotationAnimation(dx, dy, dz, interpolator, duration, handleChildren, isRelative);
+    public void startRotationAnimation(float x, float y, float z, int mode, float easing,
+                                    boolean boostLow, boolean boostHigh) {
+        super.startRotationAnimation(x, y, z, mode, easing, boostLow, boostHigh);
         this.notifyAnimationStart();
         this.markDirty();
     }
