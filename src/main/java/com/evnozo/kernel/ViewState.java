@@ -16,8 +16,8 @@ import javax.microedition.khronos.opengles.GL10;
 import javax.microedition.khronos.opengles.GL11;
 
 /**
- * Holds the viewport, projection and model-view matrices and the scene's bounds, so a screen point
- * can be hit-tested against the scene's projected XY rectangle.
+ * Holds the viewport, model and projection x view matrices and the scene's bounds, so a screen
+ * point can be hit-tested against the scene's projected XY rectangle.
  */
 @SuppressLint({ "NewApi" })
 public class ViewState implements Cloneable {
@@ -31,8 +31,8 @@ public class ViewState implements Cloneable {
   private BoundingSphere box = new BoundingSphere();
   
   public int[] viewport = new int[4];
-  public float[] projection = new float[16];
-  public float[] modelView = new float[16];
+  public float[] modelMatrix = new float[16];
+  public float[] projViewMatrix = new float[16];
   
   private List vertexCopies = null; // 存放场景中所有模型的顶点
   
@@ -52,7 +52,7 @@ public class ViewState implements Cloneable {
   private void project(PointF point, float x, float y)
   {
     float[] buf = new float[3];
-    if (GLU.gluProject(x, y, 0.0F, this.projection, 0, this.modelView, 0, this.viewport, 0, buf, 0) == GL10.GL_TRUE)
+    if (GLU.gluProject(x, y, 0.0F, this.modelMatrix, 0, this.projViewMatrix, 0, this.viewport, 0, buf, 0) == GL10.GL_TRUE)
     {
       point.x = buf[0];
       point.y = (this.viewport[3] - buf[1]);
@@ -81,8 +81,8 @@ public class ViewState implements Cloneable {
     state.box = box.copy();
     
     state.viewport = this.viewport.clone();
-    state.projection = this.projection.clone();
-    state.modelView = this.modelView.clone();
+    state.modelMatrix = this.modelMatrix.clone();
+    state.projViewMatrix = this.projViewMatrix.clone();
     
     state.vertexCopies = null;
     if (vertexCopies != null)
@@ -96,10 +96,10 @@ public class ViewState implements Cloneable {
     this.scene = scene;
   }
 
-  // Keeps the caller's array, not a copy, as setViewport and setProjection also do. Later writes
+  // Keeps the caller's array, not a copy, as setViewport and setModelMatrix also do. Later writes
   // by the caller change this state.
-  public void setModelView(float[] modelView) {
-    this.modelView = modelView;
+  public void setProjViewMatrix(float[] projViewMatrix) {
+    this.projViewMatrix = projViewMatrix;
   }
 
   public void setViewport(int[] viewport) {
@@ -205,13 +205,13 @@ public class ViewState implements Cloneable {
   // Copies the column-major array into matrix[row][col]. Position is the translation column
   // divided by w, and each scale is the length of one of the first three columns. Example:
   // identity with 2, 3, 4 at indices 12 to 14 gives position (2, 3, 4) and scale (1, 1, 1).
-  public void setProjection(float[] projection) {
-    this.projection = projection;
+  public void setModelMatrix(float[] modelMatrix) {
+    this.modelMatrix = modelMatrix;
     
     int k = 0;
     for (int i = 0; i < this.matrix.length; i++)
 		for (int j = 0; j < this.matrix[i].length; j++) {
-			this.matrix[j][i] = projection[k];
+			this.matrix[j][i] = modelMatrix[k];
 			k++;
 		}
 	float inverseW = 1.0F / this.matrix[3][3];

@@ -99,16 +99,16 @@ public class MatrixState {
 	 * scale from it and projects its corners through it (it is gluProject's model matrix).
 	 */
 	public static void applyViewState(ViewState state) {
-		System.arraycopy(currMatrix, 0, state.projection, 0, 16);
-		state.setProjection(state.projection);
+		System.arraycopy(currMatrix, 0, state.modelMatrix, 0, 16);
+		state.setModelMatrix(state.modelMatrix);
 	}
 
 	/**
 	 * Gives the state projection x view, which ViewState passes to gluProject as its projection.
 	 */
 	public static void applyOverlayViewState(ViewState state) {
-		Matrix.multiplyMM(state.modelView, 0, projMatrix, 0, viewMatrix, 0);
-		state.setModelView(state.modelView);
+		Matrix.multiplyMM(state.projViewMatrix, 0, projMatrix, 0, viewMatrix, 0);
+		state.setProjViewMatrix(state.projViewMatrix);
 	}
 
 	/**
