@@ -17,7 +17,7 @@ class ClearClickListener implements ActorUpdateListener {
         // Skipped when no app is bound. The request uses the engine context, and the menu closes
         // afterwards.
         if (null != owner.appInfo) {
-            AppManager.requestApkInstall(Engine.getInstance().getContext(), owner.appInfo.getSubtitle());
+            AppManager.requestAppClear(Engine.getInstance().getContext(), owner.appInfo.getSubtitle());
             owner.hide();
         }
     }

@@ -64,7 +64,7 @@ public class AppManager {
         }
     }
 
-    public static void requestApkInstall(final Context context, final String packageName) {
+    public static void requestAppClear(final Context context, final String packageName) {
         if (packageName != null && !packageName.trim().equals("")) {
             if (AppLauncher.isPackageLaunchable(context, "com.android.install.apk")) {
                 final Intent intent = new Intent();
