@@ -149,12 +149,12 @@ public class ApkDownloadThread extends Thread
 			connection.connect();
 
 			int responseCode = connection.getResponseCode();
-			if ((responseCode != 200) && (responseCode != 206)) {
+			if ((responseCode != HttpURLConnection.HTTP_OK) && (responseCode != HttpURLConnection.HTTP_PARTIAL)) {
 				connection.disconnect();
 				onDownloadEnd(false);
 				return;
 			}
-			if (responseCode == 200) {
+			if (responseCode == HttpURLConnection.HTTP_OK) {
 				// the server ignored the range and sends the whole file: start it over
 				this.resumeOffset = 0;
 				this.downloadedBytes = 0;

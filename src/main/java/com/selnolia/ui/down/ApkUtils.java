@@ -151,7 +151,7 @@ public class ApkUtils {
 
 	public static void openApkInstaller(File file, Context context) {
 		Intent localIntent = new Intent();
-		localIntent.addFlags(268435456);
+		localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		localIntent.setAction("android.intent.action.VIEW");
 		localIntent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
 		context.startActivity(localIntent);

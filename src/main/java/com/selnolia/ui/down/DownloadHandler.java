@@ -15,13 +15,13 @@ class DownloadHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 0:
-			Toast.makeText(this.downloadThread.context, "由于网络原因，下载被中断...", 0).show();
+			Toast.makeText(this.downloadThread.context, "由于网络原因，下载被中断...", Toast.LENGTH_SHORT).show();
 			break;
 		case 1:
-			Toast.makeText(this.downloadThread.context, "手机内存不足,请释放内存..", 1).show();
+			Toast.makeText(this.downloadThread.context, "手机内存不足,请释放内存..", Toast.LENGTH_LONG).show();
 			break;
 		case 2:
-			Toast.makeText(this.downloadThread.context, "安装失败。请重新下载...", 0).show();
+			Toast.makeText(this.downloadThread.context, "安装失败。请重新下载...", Toast.LENGTH_SHORT).show();
 			break;
 		}
 	}

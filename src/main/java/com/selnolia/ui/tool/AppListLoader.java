@@ -44,8 +44,7 @@ class AppListLoader implements Runnable {
         AppConfig.favoriteItems.clear();
         AppConfig.hiddenItems.clear();
         AppConfig.installedItems.clear();
-        // Flag 1 is PackageManager.GET_ACTIVITIES.
-        List<PackageInfo> installedPackages = owner.context.getPackageManager().getInstalledPackages(1);
+        List<PackageInfo> installedPackages = owner.context.getPackageManager().getInstalledPackages(PackageManager.GET_ACTIVITIES);
         ArrayList allApps = appUsageDao.getAllApps();
         // First pass, over the stored records. A record whose package is no longer launchable, or
         // is blocked, is deleted from the store. A failed lookup is only logged, and the record
@@ -65,7 +64,7 @@ class AppListLoader implements Runnable {
                 }
                 if (!found) {
                     try {
-                        PackageInfo pkgInfo = owner.packageManager.getPackageInfo(appInfo.getSubtitle(), 1);
+                        PackageInfo pkgInfo = owner.packageManager.getPackageInfo(appInfo.getSubtitle(), PackageManager.GET_ACTIVITIES);
                         ApplicationInfo applicationInfo = pkgInfo.applicationInfo;
                         AppInfo aPPSoftInfo = new AppInfo();
                         aPPSoftInfo.setDescription(owner.packageManager.getApplicationLabel(applicationInfo).toString());
@@ -118,7 +117,7 @@ class AppListLoader implements Runnable {
                 }
                 if (!found2) {
                     try {
-                        PackageInfo packageInfo = owner.packageManager.getPackageInfo(packageInfbo.packageName, 1);
+                        PackageInfo packageInfo = owner.packageManager.getPackageInfo(packageInfbo.packageName, PackageManager.GET_ACTIVITIES);
                         ApplicationInfo applicationInfo2 = packageInfo.applicationInfo;
                         AppInfo aPPSoftInfo2 = new AppInfo();
                         aPPSoftInfo2.setDescription(owner.packageManager.getApplicationLabel(applicationInfo2).toString());

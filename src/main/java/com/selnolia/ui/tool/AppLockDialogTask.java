@@ -41,10 +41,9 @@ class AppLockDialogTask implements Runnable{
         PackageManager packageManager = this.controller.context.getPackageManager();
         PackageInfo packageInfo = null;
         try {
-            // Flag 1 is PackageManager.GET_ACTIVITIES. For an uninstalled package,
-            // NameNotFoundException is only logged. packageInfo then stays null and no dialog
-            // appears.
-            packageInfo = packageManager.getPackageInfo(packageName, 1);
+            // For an uninstalled package, NameNotFoundException is only logged. packageInfo
+            // then stays null and no dialog appears.
+            packageInfo = packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

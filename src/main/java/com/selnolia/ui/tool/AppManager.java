@@ -195,7 +195,7 @@ public class AppManager {
         Bitmap bitmap = null;
         try {
             final PackageManager packageManager = HomeActivity.instance.getPackageManager();
-            Drawable icon = packageManager.getApplicationIcon(packageManager.getPackageInfo(packageName, 1).applicationInfo);
+            Drawable icon = packageManager.getApplicationIcon(packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES).applicationInfo);
             if (icon instanceof BitmapDrawable) {
                 bitmap = ((BitmapDrawable) icon).getBitmap();
             } else {
@@ -524,7 +524,7 @@ public class AppManager {
                 }
                 if (!blocked) {
                     try {
-                        final PackageInfo packageInfo = this.packageManager.getPackageInfo(packageName, 1);
+                        final PackageInfo packageInfo = this.packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
                         final ApplicationInfo applicationInfo = packageInfo.applicationInfo;
                         final AppInfo appInfo = new AppInfo();
                         appInfo.setDescription(this.packageManager.getApplicationLabel(applicationInfo).toString());

@@ -20,11 +20,11 @@ class DialogBackKeyListener implements DialogInterface.OnKeyListener{
 
     @Override
     public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
-        if (event.getAction() != 0) {
+        if (event.getAction() != KeyEvent.ACTION_DOWN) {
             return false;
         }
         SoundPlayer.playKeySound(keyCode);
-        if (4 != event.getKeyCode()) {
+        if (KeyEvent.KEYCODE_BACK != event.getKeyCode()) {
             return false;
         }
         this.dialog.dismiss();

@@ -3,6 +3,7 @@ package com.selnolia.ui.tool;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -36,15 +37,14 @@ class LockInputKeyListener implements DialogInterface.OnKeyListener{
 
     @Override
     public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
-        // Only ACTION_DOWN (0) is handled, so each press plays one sound and acts once, not again
+        // Only ACTION_DOWN is handled, so each press plays one sound and acts once, not again
         // on release.
-        if (event.getAction() != 0) {
+        if (event.getAction() != KeyEvent.ACTION_DOWN) {
             return false;
         }
         SoundPlayer.playKeySound(keyCode);
-        // 4 is KEYCODE_BACK. Other keys return false so the edit fields and buttons still receive
-        // them.
-        if (4 != event.getKeyCode()) {
+        // Other keys return false so the edit fields and buttons still receive them.
+        if (KeyEvent.KEYCODE_BACK != event.getKeyCode()) {
             return false;
         }
         if (this.task.controller.canOpen) {
@@ -54,8 +54,8 @@ class LockInputKeyListener implements DialogInterface.OnKeyListener{
             // success branch of LockInputOkListener. Keep all three in step.
             this.task.controller.canOpen = true;
             this.hintView.setText(this.task.controller.context.getString(R.string.open_lock));
-            this.newPwdEdit.setVisibility(8);
-            this.confirmPwdEdit.setVisibility(8);
+            this.newPwdEdit.setVisibility(View.GONE);
+            this.confirmPwdEdit.setVisibility(View.GONE);
             this.inputEdit.setText("");
             this.inputEdit.setHint(this.task.controller.context.getString(R.string.please_input_lockmima));
             this.okButton.setText(this.task.controller.context.getString(R.string.open_lock));

@@ -71,8 +71,8 @@ class LockInputOkListener implements View.OnClickListener{
                 // password can be entered at once.
                 this.task.controller.canOpen = true;
                 this.hintView.setText(this.task.controller.context.getString(R.string.open_lock));
-                this.newPwdEdit.setVisibility(8);
-                this.confirmPwdEdit.setVisibility(8);
+                this.newPwdEdit.setVisibility(View.GONE);
+                this.confirmPwdEdit.setVisibility(View.GONE);
                 this.inputEdit.setText("");
                 this.inputEdit.setHint(this.task.controller.context.getString(R.string.please_input_lockmima));
                 this.okButton.setText(this.task.controller.context.getString(R.string.open_lock));

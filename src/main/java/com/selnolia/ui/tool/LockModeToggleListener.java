@@ -37,9 +37,9 @@ class LockModeToggleListener implements View.OnClickListener{
             // rather than hidden.
             this.task.controller.canOpen = false;
             this.hintView.setText(this.task.controller.context.getString(R.string.ch_mima));
-            // 0 is View.VISIBLE and 8 is View.GONE, so the hidden fields take no layout space.
-            this.newPwdEdit.setVisibility(0);
-            this.confirmPwdEdit.setVisibility(0);
+            // Hidden fields are set GONE, so they take no layout space.
+            this.newPwdEdit.setVisibility(View.VISIBLE);
+            this.confirmPwdEdit.setVisibility(View.VISIBLE);
             this.inputEdit.setText("");
             this.inputEdit.setHint(this.task.controller.context.getString(R.string.p_mima));
             this.inputEdit.requestFocus();
@@ -52,8 +52,8 @@ class LockModeToggleListener implements View.OnClickListener{
             // saved.
             this.task.controller.canOpen = true;
             this.hintView.setText(this.task.controller.context.getString(R.string.open_lock));
-            this.newPwdEdit.setVisibility(8);
-            this.confirmPwdEdit.setVisibility(8);
+            this.newPwdEdit.setVisibility(View.GONE);
+            this.confirmPwdEdit.setVisibility(View.GONE);
             this.inputEdit.setText("");
             this.inputEdit.setHint(this.task.controller.context.getString(R.string.please_input_lockmima));
             this.okButton.setText(this.task.controller.context.getString(R.string.open_lock));

@@ -2,6 +2,7 @@ package com.selnolia.ui.tool;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.media.AudioManager;
 import android.media.SoundPool;
 import android.view.KeyEvent;
 
@@ -79,7 +80,7 @@ public class SoundPlayer {
 	public static void loadSounds(Context context) {
 		if (soundPool == null) {
 			// Up to 10 streams at once.
-			soundPool = new SoundPool(10, 3, 100);
+			soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 100);
 			soundIds.put(1, Integer.valueOf(soundPool.load(context, R.raw.up, 1)));
 			soundIds.put(2, Integer.valueOf(soundPool.load(context,
 					R.raw.soud_theme0, 1)));
