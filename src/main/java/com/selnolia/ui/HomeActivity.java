@@ -170,7 +170,7 @@ public class HomeActivity extends Activity {
 		AppInfo.themeIcons.clear();
 		AppInfo.themeCount = 0;
 		AppInfo.themeIndex = -1;
-		AppConfig.menuOpen = false;
+		AppConfig.introDone = false;
 	}
 
 	private void initViews() {

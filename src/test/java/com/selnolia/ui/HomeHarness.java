@@ -71,7 +71,7 @@ public final class HomeHarness {
         HomeHarness h = new HomeHarness();
         h.controller = Robolectric.buildActivity(HomeActivity.class).create().start().resume().visible();
         h.activity = h.controller.get();
-        h.idleUntil(() -> AppConfig.menuOpen, 20000);
+        h.idleUntil(() -> AppConfig.introDone, 20000);
         h.idle(500);
         return h;
     }

@@ -201,7 +201,7 @@ public class HomeScreenTest {
         }, 1000));
     }
 
-    /** Job 4: after screen_saver_time[topIndex] minutes the carousel spins under the clock; a key brings it back and is swallowed. */
+    /** Job 4: after screen_saver_time[screenSaverIndex] minutes the carousel spins under the clock; a key brings it back and is swallowed. */
     @Test
     public void idleScreenSaverShowsClockAndKeyBringsCarouselBack() {
         PrefsUtil.putInt(app, "screensavershare", 1);

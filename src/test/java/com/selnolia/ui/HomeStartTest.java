@@ -34,7 +34,7 @@ public class HomeStartTest {
     @Test
     public void startShowsCarouselAndRightFocusesNextCard() {
         HomeHarness h = HomeHarness.start();
-        assertTrue(AppConfig.menuOpen);
+        assertTrue(AppConfig.introDone);
         CarouselView carousel = ((LauncherView) HomeHarness.topScene()).carousel;
         int n = AppConfig.visibleItems.size();
         assertEquals(7, carousel.getChildCount());

@@ -18,14 +18,14 @@ public class AppConfig {
 	public static boolean guideShown = false;
 	public static boolean showTitles = true;
 	public static boolean showClock = true;
-	public static boolean showNetwork = true;
-	public static int topIndex = 0;
-	public static int focusIndex = 0;
-	public static boolean bannerVisible = true;
+	public static boolean keySoundEnabled = true;
+	public static int screenSaverIndex = 0;
+	public static int selectedTheme = 0;
+	public static boolean receivePush = true;
 	/**
-	 * resetAppState sets menuOpen back to false on every setup.
+	 * resetAppState sets introDone back to false on every setup.
 	 */
-	public static boolean menuOpen = false;
+	public static boolean introDone = false;
 	public static boolean homeVisible = true;
 
 	public static int lastPosition = 0;
@@ -99,11 +99,11 @@ public class AppConfig {
 	public static HashMap itemCache = new HashMap();
 	public static LinkedHashMap itemMap = new LinkedHashMap();
 	public static ArrayList recentItems = new ArrayList();
-	public static ArrayList favoriteItems = new ArrayList();
-	public static ArrayList hiddenItems = new ArrayList();
+	public static ArrayList frequencyItems = new ArrayList();
+	public static ArrayList azItems = new ArrayList();
 
-	public static ArrayList installedItems = new ArrayList();
-	public static int columnCount = 2;
+	public static ArrayList zaItems = new ArrayList();
+	public static int sortOrder = 2;
 	
 
 	/**

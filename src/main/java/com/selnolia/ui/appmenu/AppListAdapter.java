@@ -158,21 +158,21 @@ public class AppListAdapter extends Panel {
 	public boolean changeOrder(int order) {
 		// Returns false and changes nothing when the order is already active. An order outside
 		// 0..2 leaves recentItems empty but is still stored and saved.
-		if(AppConfig.columnCount==order)
+		if(AppConfig.sortOrder==order)
 			return false;
 		AppConfig.recentItems.clear();
 		switch (order){
 			case 0:
-				AppConfig.recentItems.addAll(AppConfig.hiddenItems);
+				AppConfig.recentItems.addAll(AppConfig.azItems);
 				break;
 			case 1:
-				AppConfig.recentItems.addAll(AppConfig.installedItems);
+				AppConfig.recentItems.addAll(AppConfig.zaItems);
 				break;
 			case 2:
-				AppConfig.recentItems.addAll(AppConfig.favoriteItems);
+				AppConfig.recentItems.addAll(AppConfig.frequencyItems);
 				break;
 		}
-		AppConfig.columnCount = order;
+		AppConfig.sortOrder = order;
 		// Persisted so the chosen order survives a restart.
 		PrefsUtil.putInt(Engine.getInstance().getContext(), "orderflagshare", order);
 		PagedGrid grid = (PagedGrid) parentScene;

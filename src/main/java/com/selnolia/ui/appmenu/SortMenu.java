@@ -195,10 +195,10 @@ public class SortMenu extends Layer {
 	@Override
 	public void onShow() {
 		// SortClickListener calls this each time the layer is added, so the flag and the input
-		// hide() or dismiss() turned off reset, and the highlight follows AppConfig.columnCount.
+		// hide() or dismiss() turned off reset, and the highlight follows AppConfig.sortOrder.
 		dismissing = false;
 		setInputEnabled(true);
-		highlightSortItem(AppConfig.columnCount);
+		highlightSortItem(AppConfig.sortOrder);
 	}
 
 }

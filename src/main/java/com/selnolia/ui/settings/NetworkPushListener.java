@@ -15,7 +15,7 @@ class NetworkPushListener implements IndexChangedListener {
 
 	/**
 	 * Row 3's position 0 passes true and any other passes false, the same mapping
-	 * refreshSwitchStates uses for bannerVisible.
+	 * refreshSwitchStates uses for receivePush.
 	 */
 	@Override
 	public void onIndexChanged(int index) {

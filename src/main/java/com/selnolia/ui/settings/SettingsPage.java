@@ -41,7 +41,7 @@ public class SettingsPage extends Scene {
 	 */
 	boolean exiting = false;
 	/**
-	 * AppConfig.bannerVisible as it was at the last onShow. handleKeyEvent compares it on close to see
+	 * AppConfig.receivePush as it was at the last onShow. handleKeyEvent compares it on close to see
 	 * whether the value changed while the page was open.
 	 */
 	private boolean lastPushState;
@@ -158,11 +158,11 @@ public class SettingsPage extends Scene {
 	 */
 	private void refreshSwitchStates() {
 
-		int zPosition = AppConfig.topIndex, sWidth = AppConfig.focusIndex;
+		int zPosition = AppConfig.screenSaverIndex, sWidth = AppConfig.selectedTheme;
 		boolean boolValue, yesNoValue;
 
-		boolValue = AppConfig.showNetwork;
-		yesNoValue = AppConfig.bannerVisible;
+		boolValue = AppConfig.keySoundEnabled;
+		yesNoValue = AppConfig.receivePush;
 
 		int switchIndex1 = (boolValue ? 0 : 1), switchIndex2 = (yesNoValue ? 0
 				: 1);
@@ -287,10 +287,10 @@ public class SettingsPage extends Scene {
 						return true;
 					}
 
-					// Only acts when bannerVisible changed since onShow. Turning it on refreshes
+					// Only acts when receivePush changed since onShow. Turning it on refreshes
 					// the touch handler, and turning it off clears the renderer's input.
-					if (lastPushState != AppConfig.bannerVisible) {
-                         if(AppConfig.bannerVisible){
+					if (lastPushState != AppConfig.receivePush) {
+                         if(AppConfig.receivePush){
                         	 HomeActivity.instance.touchHandler.showMainCards();
                          }else{
                         	((TarotRenderer) Engine.getInstance()).clearInput();
@@ -312,14 +312,14 @@ public class SettingsPage extends Scene {
 	}
 
 	/**
-	 * Takes a new bannerVisible baseline for handleKeyEvent and syncs the carousels to the stored
+	 * Takes a new receivePush baseline for handleKeyEvent and syncs the carousels to the stored
 	 * settings.
 	 */
 	@Override
 	public void onShow() {
 
 		exiting = false;
-		lastPushState = AppConfig.bannerVisible;
+		lastPushState = AppConfig.receivePush;
 		refreshSwitchStates();
 
 	}

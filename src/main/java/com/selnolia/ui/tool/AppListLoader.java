@@ -41,9 +41,9 @@ class AppListLoader implements Runnable {
         AppConfig.itemMap.clear();
         AppConfig.recentItems.clear();
         AppConfig.itemCache.clear();
-        AppConfig.favoriteItems.clear();
-        AppConfig.hiddenItems.clear();
-        AppConfig.installedItems.clear();
+        AppConfig.frequencyItems.clear();
+        AppConfig.azItems.clear();
+        AppConfig.zaItems.clear();
         List<PackageInfo> installedPackages = owner.context.getPackageManager().getInstalledPackages(PackageManager.GET_ACTIVITIES);
         ArrayList allApps = appUsageDao.getAllApps();
         // First pass, over the stored records. A record whose package is no longer launchable, or
@@ -136,28 +136,28 @@ class AppListLoader implements Runnable {
                 }
             }
         }
-        // All three lists hold the same items. favoriteItems keeps load order, with records first.
+        // All three lists hold the same items. frequencyItems keeps load order, with records first.
         // The other two are sorted with opposite flags.
-        AppConfig.favoriteItems.addAll(AppConfig.recentItems);
-        AppConfig.hiddenItems.addAll(AppConfig.recentItems);
-        AppConfig.installedItems.addAll(AppConfig.recentItems);
-        AppManager.sortAppList(AppConfig.hiddenItems, true);
-        AppManager.sortAppList(AppConfig.installedItems, false);
+        AppConfig.frequencyItems.addAll(AppConfig.recentItems);
+        AppConfig.azItems.addAll(AppConfig.recentItems);
+        AppConfig.zaItems.addAll(AppConfig.recentItems);
+        AppManager.sortAppList(AppConfig.azItems, true);
+        AppManager.sortAppList(AppConfig.zaItems, false);
         // The stored "orderflagshare" value picks which copy fills recentItems: 0 gives
-        // hiddenItems, 1 gives installedItems, 2 gives favoriteItems. Any other value leaves
+        // azItems, 1 gives zaItems, 2 gives frequencyItems. Any other value leaves
         // recentItems empty, so no hidden flags are set and no icons are built.
-        AppConfig.columnCount = PrefsUtil.getInt(owner.context, "orderflagshare", 0);
+        AppConfig.sortOrder = PrefsUtil.getInt(owner.context, "orderflagshare", 0);
         AppConfig.recentItems.clear();
-        System.out.println("finn  hint  order  = " + AppConfig.columnCount);
-        switch (AppConfig.columnCount) {
+        System.out.println("finn  hint  order  = " + AppConfig.sortOrder);
+        switch (AppConfig.sortOrder) {
             case 0:
-                AppConfig.recentItems.addAll(AppConfig.hiddenItems);
+                AppConfig.recentItems.addAll(AppConfig.azItems);
                 break;
             case 1:
-                AppConfig.recentItems.addAll(AppConfig.installedItems);
+                AppConfig.recentItems.addAll(AppConfig.zaItems);
                 break;
            case 2:
-                AppConfig.recentItems.addAll(AppConfig.favoriteItems);
+                AppConfig.recentItems.addAll(AppConfig.frequencyItems);
                 break;
             default:
                 break;

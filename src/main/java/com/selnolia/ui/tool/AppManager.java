@@ -54,7 +54,7 @@ public class AppManager {
 
     public static void setScreenSaver(final int index) {
         PrefsUtil.putValue(HomeActivity.instance, "screensavershare", index);
-        AppConfig.topIndex = index;
+        AppConfig.screenSaverIndex = index;
     }
 
     public static void launchStartupApp(final Context context) {
@@ -87,8 +87,8 @@ public class AppManager {
 
     public static void setRecriverPush(final boolean enabled) {
         PrefsUtil.putValue(HomeActivity.instance, "recriverpushshare", enabled);
-        AppConfig.bannerVisible = enabled;
-        if (AppConfig.bannerVisible) {
+        AppConfig.receivePush = enabled;
+        if (AppConfig.receivePush) {
             MainDataLoader.cardMap = MainDataLoader.newCardMap;
         } else {
             MainDataLoader.cardMap = new HashMap();
@@ -97,7 +97,7 @@ public class AppManager {
 
     public static void setSoundShare(final boolean enabled, final Context context) {
         PrefsUtil.putValue(context, "soundshare", enabled);
-        AppConfig.showNetwork = enabled;
+        AppConfig.keySoundEnabled = enabled;
     }
 
     public static boolean assignGroup(final AppInfo appInfo, final String group) {
@@ -158,7 +158,7 @@ public class AppManager {
 
     public static void setThermalShare(final int index) {
         PrefsUtil.putValue(HomeActivity.instance, "thrmesshare", index);
-        AppConfig.focusIndex = index;
+        AppConfig.selectedTheme = index;
     }
 
     public static boolean unassignGroup(final AppInfo appInfo, final String group) {
@@ -211,10 +211,10 @@ public class AppManager {
     }
 
     public static void loadSettings() {
-        AppConfig.showNetwork = PrefsUtil.getValue(HomeActivity.instance, "soundshare", true);
-        AppConfig.topIndex = PrefsUtil.getValue(HomeActivity.instance, "screensavershare", 4);
-        AppConfig.focusIndex = PrefsUtil.getValue(HomeActivity.instance, "thrmesshare", 0);
-        AppConfig.bannerVisible = PrefsUtil.getValue(HomeActivity.instance, "recriverpushshare", true);
+        AppConfig.keySoundEnabled = PrefsUtil.getValue(HomeActivity.instance, "soundshare", true);
+        AppConfig.screenSaverIndex = PrefsUtil.getValue(HomeActivity.instance, "screensavershare", 4);
+        AppConfig.selectedTheme = PrefsUtil.getValue(HomeActivity.instance, "thrmesshare", 0);
+        AppConfig.receivePush = PrefsUtil.getValue(HomeActivity.instance, "recriverpushshare", true);
     }
 
     static boolean startApp(final AppInfo appInfo) {
@@ -474,21 +474,21 @@ public class AppManager {
                         break;
                     }
                 }
-                for (int j = 0; j < AppConfig.favoriteItems.size(); ++j) {
-                    if (((AppInfo) AppConfig.favoriteItems.get(j)).getSubtitle().equals(packageName)) {
-                        AppConfig.favoriteItems.remove(j);
+                for (int j = 0; j < AppConfig.frequencyItems.size(); ++j) {
+                    if (((AppInfo) AppConfig.frequencyItems.get(j)).getSubtitle().equals(packageName)) {
+                        AppConfig.frequencyItems.remove(j);
                         break;
                     }
                 }
-                for (int k = 0; k < AppConfig.hiddenItems.size(); ++k) {
-                    if (((AppInfo) AppConfig.hiddenItems.get(k)).getSubtitle().equals(packageName)) {
-                        AppConfig.hiddenItems.remove(k);
+                for (int k = 0; k < AppConfig.azItems.size(); ++k) {
+                    if (((AppInfo) AppConfig.azItems.get(k)).getSubtitle().equals(packageName)) {
+                        AppConfig.azItems.remove(k);
                         break;
                     }
                 }
-                for (int l = 0; l < AppConfig.installedItems.size(); ++l) {
-                    if (((AppInfo) AppConfig.installedItems.get(l)).getSubtitle().equals(packageName)) {
-                        AppConfig.installedItems.remove(l);
+                for (int l = 0; l < AppConfig.zaItems.size(); ++l) {
+                    if (((AppInfo) AppConfig.zaItems.get(l)).getSubtitle().equals(packageName)) {
+                        AppConfig.zaItems.remove(l);
                         break;
                     }
                 }
@@ -546,9 +546,9 @@ public class AppManager {
                             }
                         }
                         AppConfig.recentItems.add(0, appInfo);
-                        AppConfig.favoriteItems.add(0, appInfo);
-                        AppConfig.hiddenItems.add(0, appInfo);
-                        AppConfig.installedItems.add(0, appInfo);
+                        AppConfig.frequencyItems.add(0, appInfo);
+                        AppConfig.azItems.add(0, appInfo);
+                        AppConfig.zaItems.add(0, appInfo);
                         AppConfig.itemMap.put(packageName, appInfo);
                         return true;
                     } catch (Exception ex) {

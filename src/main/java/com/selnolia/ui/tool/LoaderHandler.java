@@ -20,7 +20,7 @@ class LoaderHandler extends Handler {
 			loader.startLoad();
 			break;
 		case 0:
-			if(!com.selnolia.ui.appconfig.AppConfig.menuOpen){
+			if(!com.selnolia.ui.appconfig.AppConfig.introDone){
 				loader.handler.removeMessages(0);
 				loader.handler.sendMessageDelayed(loader.handler.obtainMessage(0, msg.obj), 3000L);
 				break;

@@ -102,7 +102,7 @@ public class MainDataLoader {
 				}
 				newCardMap.put(str, localArrayList1);
 			}
-			if(com.selnolia.ui.appconfig.AppConfig.bannerVisible){
+			if(com.selnolia.ui.appconfig.AppConfig.receivePush){
 				cardMap = newCardMap;
 			}
 			ArrayList localArrayList = paramMainDataInfo.getItemList();
@@ -423,7 +423,7 @@ public class MainDataLoader {
 	public void showMainCards(){
 		if (mainCardData != null && mainCardData.size() > 0) {
 			isCardDataShown = true;
-			if (tarotView != null && com.selnolia.ui.appconfig.AppConfig.bannerVisible) {
+			if (tarotView != null && com.selnolia.ui.appconfig.AppConfig.receivePush) {
 				tarotView.setMainCardData(mainCardData);
 			}
 		}

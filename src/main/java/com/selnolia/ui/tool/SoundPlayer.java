@@ -18,11 +18,11 @@ public class SoundPlayer {
 	static HashMap soundIds = new HashMap();
 	
 	/**
-	 * Plays nothing unless AppConfig.showNetwork is set. Before loadSounds, or for an unmapped id,
+	 * Plays nothing unless AppConfig.keySoundEnabled is set. Before loadSounds, or for an unmapped id,
 	 * the exception is swallowed silently.
 	 */
 	public static void playKeySound(int keyCode) {
-		if (AppConfig.showNetwork) {
+		if (AppConfig.keySoundEnabled) {
 			try {
 				// -1000 is not a real key code; callers pass it to get sound 1.
 				if (keyCode == -1000) {

@@ -79,7 +79,7 @@ public class SettingsPageTest {
         h.press(KeyEvent.KEYCODE_DPAD_RIGHT);
         assertEquals("30 minutes", shown(0));
         assertEquals(5, prefs().getInt("screensavershare", -1));
-        assertEquals(5, AppConfig.topIndex);
+        assertEquals(5, AppConfig.screenSaverIndex);
 
         h.press(KeyEvent.KEYCODE_DPAD_DOWN);
         h.press(KeyEvent.KEYCODE_DPAD_LEFT);
@@ -178,7 +178,7 @@ public class SettingsPageTest {
         Uri uri = Uri.parse("content://com.selnolia.ui.employ");
         assertEquals("1]0", resolver.getType(uri));
         resolver.update(uri, new ContentValues(), "0", null);
-        assertFalse(AppConfig.showNetwork);
+        assertFalse(AppConfig.keySoundEnabled);
         assertEquals("0]0", resolver.getType(uri));
         // the settings page opened afterwards shows the switched value; its theme row feeds the provider
         openSettings(h);
@@ -188,6 +188,6 @@ public class SettingsPageTest {
         h.press(KeyEvent.KEYCODE_DPAD_LEFT);
         assertEquals("0]3", resolver.getType(uri));
         resolver.update(uri, new ContentValues(), "1", null);
-        assertTrue(AppConfig.showNetwork);
+        assertTrue(AppConfig.keySoundEnabled);
     }
 }

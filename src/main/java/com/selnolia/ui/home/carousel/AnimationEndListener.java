@@ -32,11 +32,11 @@ class AnimationEndListener
         handler.owner.scene.carousel.setLifecycleListener(null);
         handler.owner.scene.carousel.restoreItems();
         // On top index 0 no idle timer is armed, so the screen saver does not start again.
-        if (AppConfig.topIndex != 0)
+        if (AppConfig.screenSaverIndex != 0)
         {
             handler.owner.handler.removeMessages(0);
             Log.d("main_animation", (new StringBuilder()).append("send   START_ANIMATION = ").append(MainAnimationController.state).toString());
-            handler.owner.handler.sendEmptyMessageDelayed(0, handler.owner.getScreenSaverDelay(AppConfig.topIndex));
+            handler.owner.handler.sendEmptyMessageDelayed(0, handler.owner.getScreenSaverDelay(AppConfig.screenSaverIndex));
         }
     }
 

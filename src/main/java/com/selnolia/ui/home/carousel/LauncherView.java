@@ -97,15 +97,15 @@ public class LauncherView extends FocusGroup {
 		clockTimer = new Timer();
 		stateListener = new LauncherStateController(this);
 		clickListener = new LauncherClickListener(this);
-		// AppConfig.focusIndex indexes themeSprites directly, so it must be 0 to 3 or this throws
+		// AppConfig.selectedTheme indexes themeSprites directly, so it must be 0 to 3 or this throws
 		// ArrayIndexOutOfBoundsException.
-		int index = AppConfig.focusIndex;
+		int index = AppConfig.selectedTheme;
 		// The return value is discarded. Every textureFactory use in this class is preceded by
 		// this call.
 		Engine.getInstance();
 		themeSprites[index] = Engine.textureFactory.loadTexture(
-				themeResource(AppConfig.focusIndex));
-		this.setCollisionShape(themeSprites[AppConfig.focusIndex]);
+				themeResource(AppConfig.selectedTheme));
+		this.setCollisionShape(themeSprites[AppConfig.selectedTheme]);
 
 		mainLayer = new Container();
 		mainLayer.setScaleX(91.0f);
@@ -678,16 +678,16 @@ public class LauncherView extends FocusGroup {
 	
 	/**
 	 * Creates the current theme's texture on first use and reuses the cached one afterwards.
-	 * focusIndex must be 0 to 3.
+	 * selectedTheme must be 0 to 3.
 	 */
 	public void restoreTheme() {
-		if(this.themeSprites[AppConfig.focusIndex] != null) {
+		if(this.themeSprites[AppConfig.selectedTheme] != null) {
 			
 		} else {
 			Engine.getInstance();
-			this.themeSprites[AppConfig.focusIndex] = Engine.textureFactory.loadTexture(themeResource(AppConfig.focusIndex));
+			this.themeSprites[AppConfig.selectedTheme] = Engine.textureFactory.loadTexture(themeResource(AppConfig.selectedTheme));
 		}
-		this.setCollisionShape(themeSprites[AppConfig.focusIndex]);
+		this.setCollisionShape(themeSprites[AppConfig.selectedTheme]);
 	}
 	public void closeSettings() {
 		if (settingsPanel != null) {

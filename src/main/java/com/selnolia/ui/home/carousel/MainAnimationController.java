@@ -51,8 +51,8 @@ public class MainAnimationController {
         } else {
             Log.d("main_animation", "dealAnimation send  START_ANIMATION " + state);
             handler.removeMessages(0);
-            if (AppConfig.topIndex != 0)
-                handler.sendEmptyMessageDelayed(0, getScreenSaverDelay(AppConfig.topIndex));
+            if (AppConfig.screenSaverIndex != 0)
+                handler.sendEmptyMessageDelayed(0, getScreenSaverDelay(AppConfig.screenSaverIndex));
         }
         return state != stateHidden;
     }
