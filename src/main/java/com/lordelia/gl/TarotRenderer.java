@@ -127,7 +127,7 @@ public class TarotRenderer extends Engine {
     @Override
     public void onPause() {
         super.onPause();
-        AppManager.downloadCancelled = true;
+        AppManager.rendererPaused = true;
     }
 
     /**

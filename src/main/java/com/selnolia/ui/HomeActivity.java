@@ -130,7 +130,7 @@ public class HomeActivity extends Activity {
 
 		// toolManager must exist before initViews, which passes it the tarot view.
 		toolManager = new AppManager(this);
-		toolManager.startDownload();
+		toolManager.loadApps();
 		if (PrefsUtil.getBoolean(this, "Install_hit_pg", true)) {
 			AppLauncher.launchPackage(this, "com.android.install.apk");
 		}

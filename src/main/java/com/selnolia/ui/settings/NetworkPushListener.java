@@ -19,7 +19,7 @@ class NetworkPushListener implements IndexChangedListener {
 	 */
 	@Override
 	public void onIndexChanged(int index) {
-		AppManager.setRecriverPush((((SettingsRow) ((Container) page.root
+		AppManager.setReceivePush((((SettingsRow) ((Container) page.root
 				.getChild(3)).getChild(3)).getCurrentPosition() == 0));
 
 	}

@@ -14,12 +14,12 @@ class ThemeListener implements IndexChangedListener {
 	}
 
 	/**
-	 * Stores row 1's position through setThermalShare before asking the host to restore the theme.
+	 * Stores row 1's position through setThemeShare before asking the host to restore the theme.
 	 * The index argument is not used.
 	 */
 	@Override
 	public void onIndexChanged(int index) {
-		AppManager.setThermalShare((((SettingsRow) ((Container) page.root
+		AppManager.setThemeShare((((SettingsRow) ((Container) page.root
 				.getChild(1)).getChild(3)).getCurrentPosition()));
 		// 重置当前使用的主题:
 		page.host.restoreTheme();

@@ -31,9 +31,9 @@ class AppListLoader implements Runnable {
         // These three strings are rebuilt from empty. Each kept app appends one entry to each of
         // them, so entries line up by position: two apps give "p1,p2," beside "v1,v2," and
         // "c1,c2,".
-        AppManager.pendingPackage = "";
-        AppManager.pendingLabel = "";
-        AppManager.lastPackage = "";
+        AppManager.packageList = "";
+        AppManager.versionNameList = "";
+        AppManager.versionCodeList = "";
         AppManager.idleTimeout = 0;
         AppManager.wakeLockHeld = false;
         AppUsageDao appUsageDao = DaoProvider.getAppDao(owner.context);
@@ -70,9 +70,9 @@ class AppListLoader implements Runnable {
                         aPPSoftInfo.setDescription(owner.packageManager.getApplicationLabel(applicationInfo).toString());
                         aPPSoftInfo.setSubtitle(appInfo.getSubtitle());
                         aPPSoftInfo.setName(pkgInfo.versionName);
-                        AppManager.pendingPackage = AppManager.pendingPackage + aPPSoftInfo.getSubtitle() + ",";
-                        AppManager.pendingLabel = AppManager.pendingLabel + aPPSoftInfo.getName() + ",";
-                        AppManager.lastPackage = AppManager.lastPackage + pkgInfo.versionCode + ",";
+                        AppManager.packageList = AppManager.packageList + aPPSoftInfo.getSubtitle() + ",";
+                        AppManager.versionNameList = AppManager.versionNameList + aPPSoftInfo.getName() + ",";
+                        AppManager.versionCodeList = AppManager.versionCodeList + pkgInfo.versionCode + ",";
                         AppConfig.recentItems.add(aPPSoftInfo);
                         AppConfig.itemMap.put(appInfo.getSubtitle(), aPPSoftInfo);
                         // A class other than "all" also puts the app in that class's list in
@@ -124,9 +124,9 @@ class AppListLoader implements Runnable {
                         aPPSoftInfo2.setSubtitle(packageInfbo.packageName);
                         aPPSoftInfo2.setName(packageInfbo.versionName);
                         aPPSoftInfo2.setClassType("all");
-                        AppManager.pendingPackage = AppManager.pendingPackage + aPPSoftInfo2.getSubtitle() + ",";
-                        AppManager.pendingLabel = AppManager.pendingLabel + aPPSoftInfo2.getName() + ",";
-                        AppManager.lastPackage = AppManager.lastPackage + packageInfo.versionCode + ",";
+                        AppManager.packageList = AppManager.packageList + aPPSoftInfo2.getSubtitle() + ",";
+                        AppManager.versionNameList = AppManager.versionNameList + aPPSoftInfo2.getName() + ",";
+                        AppManager.versionCodeList = AppManager.versionCodeList + packageInfo.versionCode + ",";
                         AppConfig.recentItems.add(aPPSoftInfo2);
                         AppConfig.itemMap.put(packageInfbo.packageName, aPPSoftInfo2);
 
@@ -230,7 +230,7 @@ class AppListLoader implements Runnable {
         while (true) {
             // Polls once a second with no timeout. Interrupts are swallowed, so they do not end
             // the wait.
-            if (AppManager.downloadCancelled && owner.tarotView != null) {
+            if (AppManager.rendererPaused && owner.tarotView != null) {
                 break;
             }
             try {

@@ -85,7 +85,7 @@ public class AppManager {
         Collections.sort(list, new AppNameComparator(flag, format));
     }
 
-    public static void setRecriverPush(final boolean enabled) {
+    public static void setReceivePush(final boolean enabled) {
         PrefsUtil.putValue(HomeActivity.instance, "recriverpushshare", enabled);
         AppConfig.receivePush = enabled;
         if (AppConfig.receivePush) {
@@ -156,7 +156,7 @@ public class AppManager {
         return b;
     }
 
-    public static void setThermalShare(final int index) {
+    public static void setThemeShare(final int index) {
         PrefsUtil.putValue(HomeActivity.instance, "thrmesshare", index);
         AppConfig.selectedTheme = index;
     }
@@ -294,17 +294,17 @@ public class AppManager {
     Context context = null;
     PackageManager packageManager = null;
     MyTarotView tarotView = null;
-    String query = "";
+    String pendingRemoval = "";
     BroadcastReceiver packageReceiver = new PackageChangeReceiver(this);
     Handler uiHandler = new InstallResultHandler(this);
 
     BroadcastReceiver installReceiver = new KeyInstallReceiver(this);
-    static String pendingPackage = "";
-    static String pendingLabel = "";
-    static String lastPackage = "";
+    static String packageList = "";
+    static String versionNameList = "";
+    static String versionCodeList = "";
     static int idleTimeout = 0;
     static boolean wakeLockHeld = false;
-    public static boolean downloadCancelled = false;
+    public static boolean rendererPaused = false;
     // Executor for background tasks
     public ExecutorService executor;
 
@@ -507,8 +507,8 @@ public class AppManager {
         }
     }
 
-    public void startDownload() {
-        AppManager.downloadCancelled = false;
+    public void loadApps() {
+        AppManager.rendererPaused = false;
         new Thread(new AppListLoader(this)).start();
     }
 

@@ -50,7 +50,7 @@ import java.util.ArrayList;
             
           }
         // Clears the pending removal even when nothing was removed.
-        this.manager.query = "";
+        this.manager.pendingRemoval = "";
         return;
       // Install toast, using the app label sent by InstallSuccessTask. next=true keeps the default
       // gravity.

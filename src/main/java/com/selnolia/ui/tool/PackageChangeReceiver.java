@@ -20,8 +20,8 @@ class PackageChangeReceiver extends BroadcastReceiver{
       if ("android.intent.action.PACKAGE_ADDED".equals(action)){
         // An add for the package awaiting removal cancels the delayed removal. An update (remove
         // then add) therefore leaves the app in place.
-        if (this.manager.query.equals(pName)){
-          this.manager.query = "";
+        if (this.manager.pendingRemoval.equals(pName)){
+          this.manager.pendingRemoval = "";
           this.manager.uiHandler.removeMessages(1);
         }
         try{
@@ -34,12 +34,12 @@ class PackageChangeReceiver extends BroadcastReceiver{
       }
       if ("android.intent.action.PACKAGE_REMOVED".equals(action)){
         // removal is handled after a short delay so that an update (remove + add) can cancel it
-        this.manager.query = pName;
+        this.manager.pendingRemoval = pName;
         Message localMessage = this.manager.uiHandler.obtainMessage();
         localMessage.what = 1;
         localMessage.obj = pName;
         // The 350 ms delay is the window for a following add. The message is handled as what 1,
-        // which also clears query.
+        // which also clears pendingRemoval.
         this.manager.uiHandler.sendMessageDelayed(localMessage, 350L);
       }
     }
