@@ -111,10 +111,10 @@ public class AppLauncher {
 				LockInfo item = appInfoStore
 						.getLock(payload.getKey());
 				if (item != null) {
-					// A flag of "0" sends the launch through the lock dialog (onUpdate) instead of starting it.
+					// A flag of "0" sends the launch through the lock dialog (showAppLockDialog) instead of starting it.
 					// Any other flag, or no record at all, launches at once.
 					if (item.getFlag().equals("0")) {
-						HomeActivity.instance.launcherView.onUpdate(payload);
+						HomeActivity.instance.launcherView.showAppLockDialog(payload);
 					} else {
 						dispatchLaunch(context, payload);
 					}

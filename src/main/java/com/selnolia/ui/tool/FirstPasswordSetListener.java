@@ -34,7 +34,7 @@ class FirstPasswordSetListener implements View.OnClickListener{
         PrefsUtil.putBoolean(this.controller.context, "firstinput", false);
         PrefsUtil.putString(this.controller.context, "lockmima", password);
         this.controller.showToast(this.controller.context, this.controller.context.getString(R.string.frist_ch_success));
-        this.controller.canClose = false;
+        this.controller.firstUse = false;
         this.dialog.dismiss();
         this.controller.invokeTarot();
     }

@@ -29,9 +29,9 @@ public class LockDialogHelper{
 
 	Context context = null;
 
-	LockDao settings;
+	LockDao lockDao;
 
-	boolean canClose = true;
+	boolean firstUse = true;
 
 	boolean canOpen = true;
 
@@ -61,7 +61,7 @@ public class LockDialogHelper{
 	{
 		this.context = context;
 		// The LockDao is fetched once and reused for every toggle.
-		settings = DaoProvider.getLockDao(context);
+		lockDao = DaoProvider.getLockDao(context);
 
 	}
 
@@ -139,7 +139,7 @@ public class LockDialogHelper{
 	 * Posts the work to HomeActivity.instance's UI thread, so this may be called from other
 	 * threads, but that instance must be non-null.
 	 */
-	public void refreshOnUi()
+	public void showLockDialogOnUi()
 	{
 		HomeActivity.instance.runOnUiThread(new LockDialogTask(this));
 	}
@@ -158,15 +158,15 @@ public class LockDialogHelper{
 		if (app.isHidden())
 		{
 			app.setHidden(false);
-			settings.deleteLock(app.getSubtitle());
+			lockDao.deleteLock(app.getSubtitle());
 		} else
 		{
 			app.setHidden(true);
-			settings.insertLock(app.getSubtitle());
+			lockDao.insertLock(app.getSubtitle());
 		}
 	}
 
-	public void onUpdate(ExtraPayload p)
+	public void showAppLockDialog(ExtraPayload p)
 	{
 		HomeActivity.instance.runOnUiThread(new AppLockDialogTask(this, p));
 	}

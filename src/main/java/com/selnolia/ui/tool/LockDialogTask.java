@@ -29,8 +29,8 @@ class LockDialogTask implements Runnable{
         controller.canOpen = true;
         // A missing "firstinput" preference defaults to true, so it counts as first use until
         // FirstPasswordSetListener clears it.
-        controller.canClose = PrefsUtil.getBoolean(controller.context, "firstinput", true);
-        if (controller.canClose) {
+        controller.firstUse = PrefsUtil.getBoolean(controller.context, "firstinput", true);
+        if (controller.firstUse) {
             controller.showFirstInDialog();
         } else {
             final android.app.Dialog dialog = new android.app.Dialog(controller.context, R.style.lockDialog);

@@ -37,7 +37,7 @@ class PasswordConfirmListener implements android.view.View.OnClickListener
                 panel.controller.showToast(panel.controller.context, panel.controller.context.getString(R.string.open_success));
                 if (!panel.controller.lockCheckBox.isChecked())
                 {
-                    panel.controller.settings.updateFlag(packageName, "1");
+                    panel.controller.lockDao.updateFlag(packageName, "1");
                 }
                 AppLauncher.dispatchLaunch(panel.controller.context, launchRequest);
                 dialog.dismiss();
