@@ -6,7 +6,7 @@ import android.content.Intent;
 
 /**
  * On media mount, unmount and removal, rescans the storage and reports the result to status
- * slot 1 through ReceiverNetListener.
+ * slot 1 through MediaRescanListener.
  */
 class MediaMountReceiver extends BroadcastReceiver {
 	final WeatherManager owner;
@@ -17,6 +17,6 @@ class MediaMountReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		new StorageUtils().setListener(new ReceiverNetListener(this));
+		new StorageUtils().setListener(new MediaRescanListener(this));
 	}
 }

@@ -78,7 +78,7 @@ public class NetworkUtils {
 	 * True when either the Wi-Fi check or the Ethernet check passes.
 	 */
 	public static boolean isNetworkAvailable(Context context) {
-		return isWifiConnected(context) || isMobileConnected(context);
+		return isWifiConnected(context) || isEthernetConnected(context);
 	}
 	
 	public static boolean isWifiConnected(Context context) {
@@ -93,15 +93,12 @@ public class NetworkUtils {
 		return false;
 	}
 	
-	/**
-	 * Despite its name, this queries TYPE_ETHERNET, not mobile data.
-	 */
-	public static boolean isMobileConnected(Context context) {
+	public static boolean isEthernetConnected(Context context) {
 		 try {
 			 ConnectivityManager mConnectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		     NetworkInfo mWiFiNetworkInfo = mConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_ETHERNET);
-		     if (mWiFiNetworkInfo != null) {
-		    	 return mWiFiNetworkInfo.isConnected();
+		     NetworkInfo ethernetInfo = mConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_ETHERNET);
+		     if (ethernetInfo != null) {
+		    	 return ethernetInfo.isConnected();
 		     }
 		}catch (Exception e) {
 		}

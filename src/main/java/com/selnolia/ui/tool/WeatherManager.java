@@ -17,7 +17,7 @@ public class WeatherManager {
 	private MyTarotView tarotView = null;
 	Context context;
 	MainDataLoader listener = null;
-	private BluetoothStateMonitor weatherLoader = null;
+	private BluetoothStateMonitor bluetoothMonitor = null;
 	BroadcastReceiver mediaReceiver = new MediaMountReceiver(this);
 	Handler handler = new WeatherHandler(this);
 	Timer timer = new Timer();
@@ -43,9 +43,9 @@ public class WeatherManager {
 	 * The second argument picks the status slot. 0 is Wi-Fi, 1 is the storage scan, 2 is the
 	 * Ethernet check, and 3 is the BluetoothStateMonitor listener.
 	 */
-	final void updateStatus(boolean onOff, int power) {
+	final void updateStatus(boolean onOff, int slot) {
 		if (tarotView != null) {
-			tarotView.setStatus(onOff, power);
+			tarotView.setStatus(onOff, slot);
 		}
 	}
 
@@ -248,17 +248,17 @@ public class WeatherManager {
 	}
 
 	/**
-	 * The storage scan runs on its own thread and reports to slot 1 later. weatherLoader must
+	 * The storage scan runs on its own thread and reports to slot 1 later. bluetoothMonitor must
 	 * exist before stop() can unregister it.
 	 */
 	private void loadInitialState() {
 		boolean wifiConnected = NetworkUtils.isWifiConnected(context);
 		updateStatus(wifiConnected, 0);
 		StorageUtils utils = new StorageUtils();
-		utils.setListener(new NetworkListener(this));
-		boolean netConnected = NetworkUtils.isMobileConnected(context);
-		updateStatus(netConnected, 2);
-		weatherLoader = new BluetoothStateMonitor(context, new WeatherLoadListener(this));
+		utils.setListener(new StorageScanListener(this));
+		boolean ethernetConnected = NetworkUtils.isEthernetConnected(context);
+		updateStatus(ethernetConnected, 2);
+		bluetoothMonitor = new BluetoothStateMonitor(context, new BluetoothStatusListener(this));
 	}
 
 	private void registerMediaReceiver() {
@@ -340,7 +340,7 @@ public class WeatherManager {
 		try {
 			context.unregisterReceiver(netReceiver);
 			context.unregisterReceiver(mediaReceiver);
-			weatherLoader.unregister();
+			bluetoothMonitor.unregister();
 		} catch (Exception e) {
 		}
 	}

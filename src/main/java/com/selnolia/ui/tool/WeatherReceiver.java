@@ -23,10 +23,10 @@ class WeatherReceiver extends BroadcastReceiver {
 				.equals("android.net.conn.CONNECTIVITY_CHANGE")) {
 			boolean wifiConnected = NetworkUtils.isWifiConnected(context);
 			owner.updateStatus(wifiConnected, 0);
-			boolean netConnected = NetworkUtils.isMobileConnected(context);
-			owner.updateStatus(netConnected, 2);
+			boolean ethernetConnected = NetworkUtils.isEthernetConnected(context);
+			owner.updateStatus(ethernetConnected, 2);
 			// Weather is requested only when at least one link is up.
-			if (wifiConnected || netConnected) {
+			if (wifiConnected || ethernetConnected) {
 				owner.handler.sendEmptyMessage(0);
 			}
 

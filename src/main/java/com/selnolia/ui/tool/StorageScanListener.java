@@ -3,10 +3,10 @@ package com.selnolia.ui.tool;
 /**
  * Passes the storage-scan result to status slot 1. It runs on the scan thread.
  */
-class NetworkListener implements BooleanCallback{
+class StorageScanListener implements BooleanCallback{
 	final WeatherManager owner;
 
-	NetworkListener(WeatherManager owner) {
+	StorageScanListener(WeatherManager owner) {
 		this.owner = owner;
 	}
 

@@ -3,10 +3,10 @@ package com.selnolia.ui.tool;
 /**
  * Passes the monitor's connection state to status slot 3.
  */
-class WeatherLoadListener implements ConnectionListener{
+class BluetoothStatusListener implements ConnectionListener{
 	final WeatherManager owner;
 
-	WeatherLoadListener(WeatherManager owner) {
+	BluetoothStatusListener(WeatherManager owner) {
 		this.owner = owner;
 	}
 

@@ -3,10 +3,10 @@ package com.selnolia.ui.tool;
 /**
  * Passes the storage-scan result to the WeatherManager's status slot 1.
  */
-class ReceiverNetListener implements BooleanCallback {
+class MediaRescanListener implements BooleanCallback {
 	final MediaMountReceiver owner;
 
-	ReceiverNetListener(MediaMountReceiver owner) {
+	MediaRescanListener(MediaMountReceiver owner) {
 		this.owner = owner;
 	}
 
