@@ -24,28 +24,28 @@ public class AppIconLoader {
 	 */
 	public static HashMap iconResIds = null;
 	/**
-	 * By the arithmetic, height acts as a pixel budget giving the lower bound
-	 * ceil(sqrt(w*h/height)), and width acts as a minimum side giving the upper bound; -1 turns
-	 * either off. Example: a 1000x800 image with height 200000 and width -1 gives lower 2 and
-	 * upper 128, so the result is 2.
+	 * maxNumOfPixels is a pixel budget giving the lower bound ceil(sqrt(w*h/maxNumOfPixels)), and
+	 * minSideLength a minimum side giving the upper bound; -1 turns either off. Example: a
+	 * 1000x800 image with maxNumOfPixels 200000 and minSideLength -1 gives lower 2 and upper 128,
+	 * so the result is 2.
 	 */
 	private static int calculateSampleSize(BitmapFactory.Options options,
-			int width, int height) {
+			int minSideLength, int maxNumOfPixels) {
 		double w = options.outWidth;
 		double h = options.outHeight;
-		int lower = height == -1 ? 1 : (int) Math.ceil(Math.sqrt(w * h
-				/ (double) height));
+		int lower = maxNumOfPixels == -1 ? 1 : (int) Math.ceil(Math.sqrt(w * h
+				/ maxNumOfPixels));
 
-		int upper = width == -1 ? 128 : (int) Math.min(
-				Math.floor(w / (double) width), Math.floor(h / (double) width));
+		int upper = minSideLength == -1 ? 128 : (int) Math.min(
+				Math.floor(w / minSideLength), Math.floor(h / minSideLength));
 		// When the pixel budget needs more shrinking than the side limit allows, the pixel budget
 		// wins.
 		if (lower > upper) {
 			return lower;
 		} else {
-			if (height == -1 && width == -1) {
+			if (maxNumOfPixels == -1 && minSideLength == -1) {
 				lower = 1;
-			} else if (width != -1) {
+			} else if (minSideLength != -1) {
 				lower = upper;
 			}
 
