@@ -30,10 +30,10 @@ public class AppLauncher {
 	/**
 	 * Fetched on the first launch that has a launch intent, then reused.
 	 */
-	private static LockDao appInfoStore = null;
+	private static LockDao lockDao = null;
 	
 	/**
-	 * Launching one of these packages does not stop music; see stopMusicIfListed.
+	 * Launching one of these packages does not stop music; see stopMusicUnlessListed.
 	 */
 	public static String[] musicPackages=new String[]{
 		"com.kiui7.set",
@@ -104,11 +104,11 @@ public class AppLauncher {
 					.getLaunchIntentForPackage(payload.getKey());
 			if (launcher != null) {
 
-				if (appInfoStore == null) {
-					appInfoStore = DaoProvider
+				if (lockDao == null) {
+					lockDao = DaoProvider
 							.getLockDao(context);
 				}
-				LockInfo item = appInfoStore
+				LockInfo item = lockDao
 						.getLock(payload.getKey());
 				if (item != null) {
 					// A flag of "0" sends the launch through the lock dialog (showAppLockDialog) instead of starting it.
@@ -291,7 +291,7 @@ public class AppLauncher {
 					Thread t = new Thread(new ResetFlagTask());
 					t.start();
 					// Runs after activity starts and code 4 broadcasts alike.
-					stopMusicIfListed(context, payload.getKey());
+					stopMusicUnlessListed(context, payload.getKey());
 				}else {
 					AppConfig.showClock = true;
 				}
@@ -361,16 +361,16 @@ public class AppLauncher {
 		}
 	}
 	// Stops music playback when the launched package is not in musicPackages
-	private static void stopMusicIfListed(Context context,String key) {
+	private static void stopMusicUnlessListed(Context context,String key) {
 		// Stays true unless the key is listed. A null key matches nothing, so music is stopped.
-		boolean ist=true;
+		boolean stopMusic=true;
 		for (int i=0;i<musicPackages.length;i++) {
 			if (musicPackages[i].equals(key)) {
-				ist=false;
+				stopMusic=false;
 				break;
 			}
 		}
-		if (ist) {
+		if (stopMusic) {
 			sendStopMusicBroadcast(context);
 		}
 	}
