@@ -181,17 +181,11 @@ public class AppInfo implements Serializable {
         if (themeCount == 0) {
             themeIcons.clear();
             themeIndex = -1;
-            Engine.getInstance();
             TextureInfo theme0 = Engine.textureFactory.loadTexture(R.drawable.app_icon_theme_0);
-            Engine.getInstance();
             TextureInfo theme1 = Engine.textureFactory.loadTexture(R.drawable.app_icon_theme_1);
-            Engine.getInstance();
             TextureInfo theme2 = Engine.textureFactory.loadTexture(R.drawable.app_icon_theme_2);
-            Engine.getInstance();
             TextureInfo theme3 = Engine.textureFactory.loadTexture(R.drawable.app_icon_theme_3);
-            Engine.getInstance();
             TextureInfo theme4 = Engine.textureFactory.loadTexture(R.drawable.app_icon_theme_4);
-            Engine.getInstance();
             TextureInfo theme5 = Engine.textureFactory.loadTexture(R.drawable.app_icon_theme_5);
             themeIcons.add(theme0);
             themeIcons.add(theme1);

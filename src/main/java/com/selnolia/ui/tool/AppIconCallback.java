@@ -21,8 +21,6 @@ class AppIconCallback implements TaskRunnable {
         icon = bitmap;
     }
     public void run() {
-        AppInfo aPPSoftInfo = app;
-        Engine.getInstance();
-        aPPSoftInfo.setFocusIcon(Engine.textureFactory.createTexture(icon));
+        app.setFocusIcon(Engine.textureFactory.createTexture(icon));
     }
 }
