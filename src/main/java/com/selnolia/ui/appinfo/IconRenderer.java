@@ -25,7 +25,7 @@ public class IconRenderer {
             item.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), iconID));
             item.setOrder(0);
         }else {
-            boolean needScale = false;
+            boolean useGenericIcon = false;
             if (item.isEnabled() && item.getAction() != null) {
                 Bitmap bigIcon = AppIconLoader.loadCachedBitmap(item.getAction().getFocusIcon(), context, "/zidoopic/");
                 if (bigIcon != null) {
@@ -35,11 +35,11 @@ public class IconRenderer {
                 }
                 // An enabled item with an action but no cached focus icon gets the generic
                 // app_icon, not its package icon.
-                needScale = true;
+                useGenericIcon = true;
             }
             Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
             Bitmap icon = null;
-            if (needScale) {
+            if (useGenericIcon) {
                 icon = BitmapFactory.decodeResource(context.getResources(), R.drawable.app_icon);
             } else {
                 icon = AppManager.getAppIcon(item.getSubtitle());

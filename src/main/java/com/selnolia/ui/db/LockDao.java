@@ -31,8 +31,7 @@ public class LockDao {
         values.put("packname", pack);//package name
         values.put("flag", "0");
         // This is the new row id, or -1 when SQLiteDatabase.insert fails.
-        long rows = DbHolder.database.insert("locktable", null, values);
-        return rows;
+        return DbHolder.database.insert("locktable", null, values);
     }
 
     /**
@@ -44,7 +43,7 @@ public class LockDao {
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 data.add(new LockInfo(cursor.getString(cursor.getColumnIndex("packname")), cursor.getString(cursor.getColumnIndex("flag")))
-                        .build());
+                        .getPackageName());
             }
             cursor.close();
             return data;

@@ -20,7 +20,7 @@ public class LockInfo {
     /**
      * The package name, which is what getAllLocks lists.
      */
-    public String build() {
+    public String getPackageName() {
         return pack;
     }
 

@@ -14,9 +14,9 @@ public class EmployProvide extends ContentProvider {
 
     @Override
     public String getType(final Uri uri) {
-        String showMessage = PrefsUtil.getValue(getContext(), "soundshare", true) ? "1" : "0";
-        final int currentTopIndex = PrefsUtil.getValue(getContext(), "thrmesshare", 0);
-        return showMessage + "]" + currentTopIndex;
+        String soundOn = PrefsUtil.getValue(getContext(), "soundshare", true) ? "1" : "0";
+        final int theme = PrefsUtil.getValue(getContext(), "thrmesshare", 0);
+        return soundOn + "]" + theme;
     }
 
     @Override

@@ -18,24 +18,23 @@ class InstallSuccessTask implements Runnable{
     final AppManager manager;
     private final String pName;
 
-    InstallSuccessTask(AppManager paramAppManager, String paramString){
+    InstallSuccessTask(AppManager paramAppManager, String packageName){
       this.manager = paramAppManager;
-      this.pName = paramString;
+      this.pName = packageName;
     }
 
     @Override
     public void run(){
     	try{
     		PackageManager packageManager = this.manager.packageManager;
-            String options = this.pName;
             // A failed lookup only skips the toast; every step below still runs.
-            PackageInfo packageInfo = packageManager.getPackageInfo(options, PackageManager.GET_ACTIVITIES);
+            PackageInfo packageInfo = packageManager.getPackageInfo(this.pName, PackageManager.GET_ACTIVITIES);
             if (null != packageInfo){
             	ApplicationInfo applicationInfo = packageInfo.applicationInfo;
-            	CharSequence enps = packageManager.getApplicationLabel(applicationInfo);
+            	CharSequence label = packageManager.getApplicationLabel(applicationInfo);
             	Message msg = this.manager.uiHandler.obtainMessage();
                 msg.what = 2;
-                msg.obj = enps.toString();
+                msg.obj = label.toString();
                 this.manager.uiHandler.sendMessage(msg);
             }
     	} catch (Exception localException) {
