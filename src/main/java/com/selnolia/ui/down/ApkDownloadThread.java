@@ -35,8 +35,8 @@ public class ApkDownloadThread extends Thread
 	private String url;
 	int pendingFlag = 0;
 	// 正在下载的长度
-	int downStatues = 0;
-	// downStatues at the last speed tick
+	int sessionBytes = 0;
+	// sessionBytes at the last speed tick
 	int lastReceivedBytes = 0;
 	int percent = 0;
 	int downId = 0;
@@ -96,7 +96,7 @@ public class ApkDownloadThread extends Thread
 		stopSpeedTimer();
 		this.timer.cancel();
 		if (paused) {
-			if (this.downStatues != 0) {
+			if (this.sessionBytes != 0) {
 				this.percent = ((int) (this.downloadedBytes / (float) this.totalLength * 100.0F));
 				saveProgress();
 			}// 更新下载进度比列
@@ -134,7 +134,7 @@ public class ApkDownloadThread extends Thread
 		}
 		this.resumeOffset = this.dbHelper.getDownloadLength(this.packageName);
 		this.downloadedBytes = this.resumeOffset;
-		this.downStatues = 0;
+		this.sessionBytes = 0;
 		AppLauncher.logDebug("SoftwareApkFileDownTast", this.appName + "软件下载地址", this.url);
 		String encodedUrl = AppLauncher.urlEncode(this.url);
 		try {
@@ -187,7 +187,7 @@ public class ApkDownloadThread extends Thread
 					while ((len = this.input.read(dataByte)) != -1) {
 						this.outputFile.write(dataByte, 0, len);
 						this.downloadedBytes += len;
-						this.downStatues += len;
+						this.sessionBytes += len;
 						if (this.state == 2)
 							break;
 					}

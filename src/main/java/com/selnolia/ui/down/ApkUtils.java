@@ -143,10 +143,10 @@ public class ApkUtils {
 	}
 
 	public static void checkDownloadAsync(AppInfo appInfo) {
-		TarotRenderer dngl = (TarotRenderer) Engine.getInstance();
-		dngl.addMainScene();
+		TarotRenderer renderer = (TarotRenderer) Engine.getInstance();
+		renderer.addMainScene();
 		downloadFlag += 1;
-		new Thread(new CheckDownloadTask(appInfo, dngl)).start();
+		new Thread(new CheckDownloadTask(appInfo, renderer)).start();
 	}
 
 	public static void openApkInstaller(File file, Context context) {

@@ -30,8 +30,8 @@ class InstallTimeoutTask extends TimerTask
         this.service.dbHelper.updateState(this.packageName, 8);
         if (softInfo != null)
           softInfo.setState(8);
-        TarotRenderer dngl = (TarotRenderer)Engine.getInstance();
-        dngl.setInstallResult(this.packageName, 1);
+        TarotRenderer renderer = (TarotRenderer)Engine.getInstance();
+        renderer.setInstallResult(this.packageName, 1);
         this.service.handler.sendEmptyMessage(0);
       }
     } catch (Exception e) {

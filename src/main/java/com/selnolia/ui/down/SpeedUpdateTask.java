@@ -19,8 +19,8 @@ class SpeedUpdateTask extends TimerTask {
             // the stored state: a pause (2) written by the download page stops the transfer
             task.state = task.dbHelper.getDownloadState(task.packageName);
             // Bytes received since the last tick
-            final int speedKB = (task.downStatues - task.lastReceivedBytes) / 1024;
-            task.lastReceivedBytes = task.downStatues;
+            final int speedKB = (task.sessionBytes - task.lastReceivedBytes) / 1024;
+            task.lastReceivedBytes = task.sessionBytes;
             task.apkInfo.setKbs(speedKB + "kb/s");
             task.dbHelper.updateKbs(task.packageName, speedKB + "kb/s");
         } catch (final Exception e) {
