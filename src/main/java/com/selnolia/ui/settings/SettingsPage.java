@@ -121,7 +121,7 @@ public class SettingsPage extends Scene {
 		closeButton.setScaleY(63);
 		closeButton.setPosition(-560, 36, 0);
 		closeButton.setImageResource(R.drawable.main_back_nomal);
-		closeButton.setUpdateListener(new ShowSettingsListener(this));
+		closeButton.setUpdateListener(new CloseSettingsListener(this));
 
 		content.addChild(title);
 		content.addChild(titleLine);
@@ -158,23 +158,23 @@ public class SettingsPage extends Scene {
 	 */
 	private void refreshSwitchStates() {
 
-		int zPosition = AppConfig.screenSaverIndex, sWidth = AppConfig.selectedTheme;
-		boolean boolValue, yesNoValue;
+		int screenSaverIndex = AppConfig.screenSaverIndex, themeIndex = AppConfig.selectedTheme;
+		boolean keySoundEnabled, receivePush;
 
-		boolValue = AppConfig.keySoundEnabled;
-		yesNoValue = AppConfig.receivePush;
+		keySoundEnabled = AppConfig.keySoundEnabled;
+		receivePush = AppConfig.receivePush;
 
-		int switchIndex1 = (boolValue ? 0 : 1), switchIndex2 = (yesNoValue ? 0
+		int soundIndex = (keySoundEnabled ? 0 : 1), pushIndex = (receivePush ? 0
 				: 1);
 
 		((SettingsRow) (((Container) root.getChild(0))).getChild(3))
-				.scrollTo(zPosition);
+				.scrollTo(screenSaverIndex);
 		((SettingsRow) (((Container) root.getChild(1))).getChild(3))
-				.scrollTo(sWidth);
+				.scrollTo(themeIndex);
 		((SettingsRow) (((Container) root.getChild(2))).getChild(3))
-				.scrollTo(switchIndex1);
+				.scrollTo(soundIndex);
 		((SettingsRow) (((Container) root.getChild(3))).getChild(3))
-				.scrollTo(switchIndex2);
+				.scrollTo(pushIndex);
 
 	}
 	
@@ -244,7 +244,7 @@ public class SettingsPage extends Scene {
 		// The left arrow steps to the previous option, and the right arrow (below) steps to the
 		// next one.
 		leftButton.setCollisionShape(leftArrowSelected);
-		leftButton.setUpdateListener(new SettingsRowFocusListener(this,
+		leftButton.setUpdateListener(new SettingsPreviousListener(this,
 				values_settings));
 
 		//右侧滚动箭头 ">"

@@ -6,11 +6,11 @@ import com.evnozo.ActorUpdateListener;
 /**
  * Close button handler. It starts the hide animation only when one is not already running.
  */
-class ShowSettingsListener implements ActorUpdateListener {
+class CloseSettingsListener implements ActorUpdateListener {
 
 	final SettingsPage page;
 
-	ShowSettingsListener(SettingsPage page) {
+	CloseSettingsListener(SettingsPage page) {
 		this.page = page;
 	}
 

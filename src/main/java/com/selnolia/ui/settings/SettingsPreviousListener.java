@@ -6,12 +6,12 @@ import com.evnozo.ActorUpdateListener;
 /**
  * Left arrow handler: steps this row's carousel back to the previous option.
  */
-class SettingsRowFocusListener implements ActorUpdateListener {
+class SettingsPreviousListener implements ActorUpdateListener {
 
 	final SettingsPage page;
 	private final SettingsRow item;
 
-	SettingsRowFocusListener(SettingsPage page,SettingsRow item) {
+	SettingsPreviousListener(SettingsPage page,SettingsRow item) {
 		this.page = page;
 		this.item = item;
 	}
