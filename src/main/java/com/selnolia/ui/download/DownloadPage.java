@@ -36,12 +36,12 @@ public class DownloadPage extends Page {
 	BoardSprite iconImage;
 	BoardSprite progressFill;
 
-	private ExpandBase loadingText;
+	private ExpandBase nameText;
 	private ExpandBase versionText;
 	private ExpandBase descText;
 	private ExpandBase sizeText;
-	private Container  downloadPanel;
-	private ExpandBase installingText;
+	private Container  loadingPanel;
+	private ExpandBase loadingMessage;
 	private TipsPage errorPanel;
 	ExpandBase downloadButton;
 
@@ -192,17 +192,17 @@ public class DownloadPage extends Page {
 		this.leftIcon.setInteractable (false);
 		this.leftIcon.setPosition(-440, 0, 0) ;
 
-		this.loadingText = new ExpandBase();
-		this.loadingText.setScaleX(800);
-		this.loadingText.setScaleY(180) ;
-		this.loadingText.setTextSize(60) ;
-		this.loadingText.setInteractable (false);
-		this.loadingText.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-		this.loadingText.setTextColor(Color.WHITE) ;
-		this.loadingText.setPadding(100, 0, 0, 0) ;
-		this.loadingText.setText(R.string.loading);
-		this.loadingText.setWrapText (true);
-		this.loadingText.setPosition(0,20, 0);
+		this.nameText = new ExpandBase();
+		this.nameText.setScaleX(800);
+		this.nameText.setScaleY(180) ;
+		this.nameText.setTextSize(60) ;
+		this.nameText.setInteractable (false);
+		this.nameText.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
+		this.nameText.setTextColor(Color.WHITE) ;
+		this.nameText.setPadding(100, 0, 0, 0) ;
+		this.nameText.setText(R.string.loading);
+		this.nameText.setWrapText (true);
+		this.nameText.setPosition(0,20, 0);
 
 		this.versionText = new ExpandBase();
 		this.versionText.setScaleX(800);
@@ -235,7 +235,7 @@ public class DownloadPage extends Page {
 
 
 		detailGroup.addChild (this.leftIcon);
-		detailGroup.addChild (this.loadingText);
+		detailGroup.addChild (this.nameText);
 		detailGroup.addChild (this.versionText);
 		detailGroup.addChild (this.sizeText);
 
@@ -244,21 +244,21 @@ public class DownloadPage extends Page {
 		this.root.addChild (detailGroup);
 
 
-		this.downloadPanel = new Container();
-		this.downloadPanel.setInteractable(true);
-		this.downloadPanel.setScaleX (1217.0F);
-		this.downloadPanel.setScaleY (882.0F);
-		this.downloadPanel.setPosition(0,-45, 0);
-		this.downloadPanel.setLayer (R.drawable.download_back);
+		this.loadingPanel = new Container();
+		this.loadingPanel.setInteractable(true);
+		this.loadingPanel.setScaleX (1217.0F);
+		this.loadingPanel.setScaleY (882.0F);
+		this.loadingPanel.setPosition(0,-45, 0);
+		this.loadingPanel.setLayer (R.drawable.download_back);
 
-		this.installingText = new ExpandBase();
-		this.installingText.setTextSize(50) ;
-		this.installingText.setScaleX(1217.0F);
-		this.installingText.setScaleY(150) ;
-		this.installingText.setGravity(Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL);
-		this.installingText.setTextColor (Color.WHITE);
-		this.installingText.setInteractable (false);
-		this.downloadPanel.addChild (this.installingText);
+		this.loadingMessage = new ExpandBase();
+		this.loadingMessage.setTextSize(50) ;
+		this.loadingMessage.setScaleX(1217.0F);
+		this.loadingMessage.setScaleY(150) ;
+		this.loadingMessage.setGravity(Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL);
+		this.loadingMessage.setTextColor (Color.WHITE);
+		this.loadingMessage.setInteractable (false);
+		this.loadingPanel.addChild (this.loadingMessage);
 
 		this.errorPanel = new TipsPage();
 		this.errorPanel.setLayer (R.drawable.download_back);
@@ -271,12 +271,12 @@ public class DownloadPage extends Page {
 
 
 		this.addChild(this.root);
-		this.addChild(this.downloadPanel);
+		this.addChild(this.loadingPanel);
 		this.addChild(this.errorPanel);
 
 		// The page opens showing the loading panel. showItem swaps in the detail view or the error
 		// panel.
-		this.downloadPanel.setVisible (true);
+		this.loadingPanel.setVisible (true);
 		this.errorPanel.setVisible (false);
 		this.root.setVisible (false);
 
@@ -481,13 +481,13 @@ public class DownloadPage extends Page {
 		if (item == null) {
 			this.errorPanel.updateTips (1, new int[]{R.string.loading_error_after, R.string.loading_error_pre});
 			this.errorPanel.setVisible (true);
-			this.downloadPanel.setVisible (false);
+			this.loadingPanel.setVisible (false);
 			this.root.setVisible (false);
 			return;
 		}
 
 		this.errorPanel.setVisible (false);
-		this.downloadPanel.setVisible (false);
+		this.loadingPanel.setVisible (false);
 		this.root.setVisible (true);
 
 		this.downloadButton.activate ();
@@ -509,7 +509,7 @@ public class DownloadPage extends Page {
 		}
 
 		this.downloadButton.setText (Engine.getInstance().getContext ().getString (this.statusLabels[this.status]));
-		this.loadingText.setText (item.getName ());
+		this.nameText.setText (item.getName ());
 		this.versionText.setText (Engine.getInstance().getContext ().getString (R.string.down_version) + ": " + item.getVersion ());
 		this.descText.setText (item.getRemark ());
 		this.sizeText.setText (Engine.getInstance().getContext ().getString (R.string.down_size) + ": " + item.getSize ());
@@ -573,8 +573,8 @@ public class DownloadPage extends Page {
 	@Override
 	public void onShow(){
 		this.backPressed = false;
-		this.installingText.setText(R.string.loading);
-		this.downloadPanel.setVisible (true);
+		this.loadingMessage.setText(R.string.loading);
+		this.loadingPanel.setVisible (true);
 		this.errorPanel.setVisible (false);
 		this.root.setVisible (false);
 
