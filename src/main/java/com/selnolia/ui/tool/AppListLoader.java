@@ -66,28 +66,28 @@ class AppListLoader implements Runnable {
                     try {
                         PackageInfo pkgInfo = owner.packageManager.getPackageInfo(appInfo.getSubtitle(), PackageManager.GET_ACTIVITIES);
                         ApplicationInfo applicationInfo = pkgInfo.applicationInfo;
-                        AppInfo aPPSoftInfo = new AppInfo();
-                        aPPSoftInfo.setDescription(owner.packageManager.getApplicationLabel(applicationInfo).toString());
-                        aPPSoftInfo.setSubtitle(appInfo.getSubtitle());
-                        aPPSoftInfo.setName(pkgInfo.versionName);
-                        AppManager.packageList = AppManager.packageList + aPPSoftInfo.getSubtitle() + ",";
-                        AppManager.versionNameList = AppManager.versionNameList + aPPSoftInfo.getName() + ",";
+                        AppInfo storedApp = new AppInfo();
+                        storedApp.setDescription(owner.packageManager.getApplicationLabel(applicationInfo).toString());
+                        storedApp.setSubtitle(appInfo.getSubtitle());
+                        storedApp.setName(pkgInfo.versionName);
+                        AppManager.packageList = AppManager.packageList + storedApp.getSubtitle() + ",";
+                        AppManager.versionNameList = AppManager.versionNameList + storedApp.getName() + ",";
                         AppManager.versionCodeList = AppManager.versionCodeList + pkgInfo.versionCode + ",";
-                        AppConfig.recentItems.add(aPPSoftInfo);
-                        AppConfig.itemMap.put(appInfo.getSubtitle(), aPPSoftInfo);
+                        AppConfig.recentItems.add(storedApp);
+                        AppConfig.itemMap.put(appInfo.getSubtitle(), storedApp);
                         // A class other than "all" also puts the app in that class's list in
                         // itemCache, creating the list on first use.
                         if (!appInfo.getClassType().equals("all")) {
-                            aPPSoftInfo.setClassType(appInfo.getClassType());
+                            storedApp.setClassType(appInfo.getClassType());
                             if (AppConfig.itemCache.containsKey(appInfo.getClassType())) {
-                                ((ArrayList) AppConfig.itemCache.get(appInfo.getClassType())).add(aPPSoftInfo);
+                                ((ArrayList) AppConfig.itemCache.get(appInfo.getClassType())).add(storedApp);
                             } else {
                                 ArrayList arrayList = new ArrayList();
-                                arrayList.add(aPPSoftInfo);
+                                arrayList.add(storedApp);
                                 AppConfig.itemCache.put(appInfo.getClassType(), arrayList);
                             }
                         } else {
-                            aPPSoftInfo.setClassType("all");
+                            storedApp.setClassType("all");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -103,32 +103,32 @@ class AppListLoader implements Runnable {
         // get class "all". Checking itemMap first keeps each package in the lists only once.
         int size = installedPackages.size();
         for (int i3 = 0; i3 < size; i3++) {
-            PackageInfo packageInfbo = installedPackages.get(i3);
-            if (!AppLauncher.isPackageLaunchable(owner.context, packageInfbo.packageName) || AppConfig.itemMap.containsKey(packageInfbo.packageName)) {
+            PackageInfo installedPackage = installedPackages.get(i3);
+            if (!AppLauncher.isPackageLaunchable(owner.context, installedPackage.packageName) || AppConfig.itemMap.containsKey(installedPackage.packageName)) {
                 continue;
             } else {
                 int length2 = AppConfig.blockedPackages.length;
                 boolean found2 = false;
                 for (int i4 = 0; i4 < length2; i4++) {
-                    if (packageInfbo.packageName.trim().equals(AppConfig.blockedPackages[i4])) {
+                    if (installedPackage.packageName.trim().equals(AppConfig.blockedPackages[i4])) {
                         found2 = true;
                         break;
                     }
                 }
                 if (!found2) {
                     try {
-                        PackageInfo packageInfo = owner.packageManager.getPackageInfo(packageInfbo.packageName, PackageManager.GET_ACTIVITIES);
+                        PackageInfo packageInfo = owner.packageManager.getPackageInfo(installedPackage.packageName, PackageManager.GET_ACTIVITIES);
                         ApplicationInfo applicationInfo2 = packageInfo.applicationInfo;
-                        AppInfo aPPSoftInfo2 = new AppInfo();
-                        aPPSoftInfo2.setDescription(owner.packageManager.getApplicationLabel(applicationInfo2).toString());
-                        aPPSoftInfo2.setSubtitle(packageInfbo.packageName);
-                        aPPSoftInfo2.setName(packageInfbo.versionName);
-                        aPPSoftInfo2.setClassType("all");
-                        AppManager.packageList = AppManager.packageList + aPPSoftInfo2.getSubtitle() + ",";
-                        AppManager.versionNameList = AppManager.versionNameList + aPPSoftInfo2.getName() + ",";
+                        AppInfo installedApp = new AppInfo();
+                        installedApp.setDescription(owner.packageManager.getApplicationLabel(applicationInfo2).toString());
+                        installedApp.setSubtitle(installedPackage.packageName);
+                        installedApp.setName(installedPackage.versionName);
+                        installedApp.setClassType("all");
+                        AppManager.packageList = AppManager.packageList + installedApp.getSubtitle() + ",";
+                        AppManager.versionNameList = AppManager.versionNameList + installedApp.getName() + ",";
                         AppManager.versionCodeList = AppManager.versionCodeList + packageInfo.versionCode + ",";
-                        AppConfig.recentItems.add(aPPSoftInfo2);
-                        AppConfig.itemMap.put(packageInfbo.packageName, aPPSoftInfo2);
+                        AppConfig.recentItems.add(installedApp);
+                        AppConfig.itemMap.put(installedPackage.packageName, installedApp);
 
                     } catch (PackageManager.NameNotFoundException e3) {
                         e3.printStackTrace();
@@ -177,13 +177,13 @@ class AppListLoader implements Runnable {
         ArrayList arrayList3 = new ArrayList();
         for (int i5 = 0; i5 < size2; i5++) {
             AppInfo appInfo2 = (AppInfo) arrayList2.get(i5);
-            boolean g = true;
+            boolean notVideo = true;
             for (int i6 = 0; i6 < length3; i6++) {
                 if (appInfo2.getSubtitle().equals(AppConfig.videoPackages[i6])) {
-                    g = false;
+                    notVideo = false;
                 }
             }
-            if (g) {
+            if (notVideo) {
                 arrayList3.add(appInfo2);
             }
         }
