@@ -23,7 +23,7 @@ public class SystemStatusInfo {
 		this.context = context;
 	}
 	/**
-	 * Slots: 0 storage total, 1 usedSize string, 2 storage percent, 3 memory total, 4 available
+	 * Slots: 0 storage total, 1 free storage string, 2 storage percent, 3 memory total, 4 available
 	 * memory, 5 memory percent, 6 always false. Slots 0 to 2 are filled before 3 to 5.
 	 */
 	public Object[] getInfo()
@@ -70,7 +70,7 @@ public class SystemStatusInfo {
 		// rounding below raises to 8 GB. Sums above 16 GB are kept as they are.
 		long totalSize = sdTotalSize + GB;
 		// This sums the free space of the external and data volumes.
-		long usedSize = sdAvailSize + dataSize;
+		long freeSize = sdAvailSize + dataSize;
 		infoValues[0] = "";
 		infoValues[1] = 80;
 		// Round the total up to the next nominal capacity (2, 4, 8 or 16 GB)
@@ -79,10 +79,10 @@ public class SystemStatusInfo {
 		else if(totalSize>HALF_GB*8&&totalSize<=HALF_GB*16)totalSize=HALF_GB*16;
 		else if(totalSize>HALF_GB*16&&totalSize<=HALF_GB*32)totalSize=HALF_GB*32;
 		infoValues[0] = formatSize(totalSize);
-		infoValues[1] = formatSize(usedSize);
-		// Uses integer math. Example: a total of 8 GB with usedSize 3 GB gives 500/8, which
+		infoValues[1] = formatSize(freeSize);
+		// Uses integer math. Example: a total of 8 GB with freeSize 3 GB gives 500/8, which
 		// truncates to 62.
-		infoValues[2] = (int) (((totalSize - usedSize) / 1024) * 100 / (totalSize / 1024));
+		infoValues[2] = (int) (((totalSize - freeSize) / 1024) * 100 / (totalSize / 1024));
 	}
 	private void fillMemoryInfo()
 	{
@@ -116,8 +116,8 @@ public class SystemStatusInfo {
 		File path = Environment.getExternalStorageDirectory();
 		StatFs stat = new StatFs(path.getPath());
 		long blockSize = stat.getBlockSize();
-		long availableBlocks = stat.getBlockCount();
-		return availableBlocks * blockSize;
+		long blockCount = stat.getBlockCount();
+		return blockCount * blockSize;
 	}
 	private long getDataAvailableBytes()
 	{
