@@ -23,7 +23,7 @@ class AboutHideListener implements AnimationListener {
 	@Override
 	public void onAnimationEnd(Actor reference) {
 		Engine.getInstance().removeScene(page);
-		page.setLifecycleListener((AnimationListener) null);
+		page.setLifecycleListener(null);
 		page.closing = false;
 	}
 

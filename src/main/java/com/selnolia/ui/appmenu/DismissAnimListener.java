@@ -24,7 +24,7 @@ class DismissAnimListener implements AnimationListener {
 		Engine.getInstance().removeScene(owner);
 		Engine.getInstance().unlockInput();
 		// Detach so later animations on the menu do not remove it again.
-		owner.setLifecycleListener((AnimationListener)null);
+		owner.setLifecycleListener(null);
 	}
 	
 	@Override

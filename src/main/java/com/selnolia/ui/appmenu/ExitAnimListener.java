@@ -23,7 +23,7 @@ class ExitAnimListener implements AnimationListener {
     public void onAnimationEnd(Actor item) {
         Engine.getInstance().removeScene(owner);
         // Detach so later animations on the page do not remove it again.
-        owner.setLifecycleListener((AnimationListener)null);
+        owner.setLifecycleListener(null);
     }
 
     @Override

@@ -24,7 +24,7 @@ class FolderExitAnimListener implements AnimationListener {
         // Hides the dialog, then clears the listener so a later animation on this dialog does not
         // hide it again.
         Engine.getInstance().removeScene(this.adapter);
-        this.adapter.setLifecycleListener(((AnimationListener) null));
+        this.adapter.setLifecycleListener(null);
     }
 
     @Override

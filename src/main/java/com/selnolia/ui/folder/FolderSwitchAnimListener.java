@@ -22,7 +22,7 @@ class FolderSwitchAnimListener implements AnimationListener {
     @Override
     public void onAnimationEnd(Actor actor) {
         this.adapter.gridAdapter.suspendUpdates();
-        this.adapter.setLifecycleListener(((AnimationListener) null));
+        this.adapter.setLifecycleListener(null);
     }
 
     @Override

@@ -23,7 +23,7 @@ class LockAnimListener implements AnimationListener {
     public void onAnimationEnd(Actor actor) {
         // Clearing the listener keeps later animations of this dialog from hiding it again.
         Engine.getInstance().removeScene(dialog);
-        dialog.setLifecycleListener(((AnimationListener) null));
+        dialog.setLifecycleListener(null);
     }
 
     @Override

@@ -23,7 +23,7 @@ class HomeDismissListener implements AnimationListener {
 		Engine.getInstance().removeScene(board);
 		// Cleared so that later animations on the board, such as the dimming in showDialog, do not
 		// remove it again.
-		board.setLifecycleListener((AnimationListener) null);
+		board.setLifecycleListener(null);
 	}
 
 	@Override

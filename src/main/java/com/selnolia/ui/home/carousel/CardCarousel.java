@@ -127,8 +127,8 @@ public class CardCarousel extends Panel{
 		if(b==null){
 			MainTitleInfo mainTitleInfo = (MainTitleInfo) AppConfig.visibleItems.get(i); 
 			b=new BoardGroup(true);
-			b.setScaleX((float) 284);
-			b.setScaleY((float) 378);
+			b.setScaleX(284);
+			b.setScaleY(378);
 			b.setTextSize(42);
 			b.setBoardIndex(-1);
 			b.setGravity(81);

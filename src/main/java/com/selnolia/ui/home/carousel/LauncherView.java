@@ -398,7 +398,7 @@ public class LauncherView extends FocusGroup {
 		int minute = cal.get(Calendar.MINUTE);
 		int second = cal.get(Calendar.SECOND);
 
-		Container clockBar = (Container) this.timeBar;
+		Container clockBar = this.timeBar;
 
 		Actor num0 = clockBar.getChild(0);
 		Actor num1 = clockBar.getChild(1);

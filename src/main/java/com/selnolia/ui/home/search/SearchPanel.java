@@ -13,7 +13,6 @@ import com.evnozo.Scene;
 import com.evnozo.carousel.BoardSprite;
 import com.evnozo.carousel.ExpandBase;
 import com.evnozo.carousel.VerticalGrid;
-import com.evnozo.kernel.animation.AnimationListener;
 import com.selnolia.ui.R;
 import com.selnolia.ui.tool.AppManager;
 import com.selnolia.ui.pages.tips.TipsPage;
@@ -122,17 +121,17 @@ public class SearchPanel extends Scene {
 	}
 
 	final void hideSearchBox() {
-		searchBox.setLifecycleListener((AnimationListener)null);
+		searchBox.setLifecycleListener(null);
 		searchBox.setVisible(false);
 	}
 
 	final void hideDialog() {
-		dialogRoot.setLifecycleListener((AnimationListener)null);
+		dialogRoot.setLifecycleListener(null);
 		dialogRoot.setVisible(false);
 	}
 
 	final void showSearchBox() {
-		searchBox.setLifecycleListener((AnimationListener)null);
+		searchBox.setLifecycleListener(null);
 		searchBox.setVisible(true);
 		// The box grows from 0.1 by 0.2 to full scale while the row slides from x 0 to -450.
 		searchBox.setScale(0.1f, 0.2f,1.0f);

@@ -22,7 +22,7 @@ class AboutDismissListener implements AnimationListener {
 		// Removes the page once the fade ends. It then clears the listener and reopens the closing
 		// guard so the next showing can close again.
 		Engine.getInstance().removeScene(about);
-		about.setLifecycleListener((AnimationListener) null);
+		about.setLifecycleListener(null);
 		about.closing = false;
 	}
 
