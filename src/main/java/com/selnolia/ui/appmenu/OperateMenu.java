@@ -1,6 +1,7 @@
 package com.selnolia.ui.appmenu;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.KeyEvent;
 
@@ -122,7 +123,7 @@ public class OperateMenu extends Layer {
 		item.setInteractable(true);
 		item.setTextShadow(-1, 70);
 		item.setTextSize(55);
-		item.setTextColor(-1);
+		item.setTextColor(Color.WHITE);
 		// Items stack downwards 150 apart: position 0 sits at y 300 and position 4 at y -300.
 		item.setPosition(271, 300 - position * 150, 0);
 		item.setGravity(Gravity.CENTER_VERTICAL);

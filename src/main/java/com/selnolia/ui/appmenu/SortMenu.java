@@ -141,7 +141,7 @@ public class SortMenu extends Layer {
 		item.setInteractable(true);
 		item.setTextShadow(-1, 70);
 		item.setTextSize(55);
-		item.setTextColor(-1);
+		item.setTextColor(Color.WHITE);
 		// Rows are 120 apart: y 50, -70 and -190 for positions 0, 1 and 2.
 		item.setPosition(0, 50 - position * 120, 0);
 		item.setGravity(Gravity.CENTER_VERTICAL);

@@ -3,6 +3,7 @@ package com.selnolia.ui.folder;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.view.Gravity;
 
 import com.evnozo.Actor;
 import com.evnozo.ActorFilter;
@@ -83,7 +84,7 @@ public class FolderAdapter extends Panel
 		countText.setScaleX(291);
 		countText.setScaleY(193);
 		countText.setTextSize(34);
-		countText.setGravity(53);
+		countText.setGravity(Gravity.RIGHT | Gravity.TOP);
 		if(!HomeActivity.isSupported())
 		{
 			countText.setTypeface(Typeface.DEFAULT_BOLD);
@@ -191,7 +192,7 @@ public class FolderAdapter extends Panel
 		boardGroup.setText(appInfo.getDescription());
 		boardGroup.setPadding(2,140,2,0);
 		boardGroup.setTextSize(34);
-		boardGroup.setGravity(17);
+		boardGroup.setGravity(Gravity.CENTER);
 		boardGroup.setTextColor(Color.parseColor("#aaaaaa"));
 		boardGroup.setTextVisible(true);
 		boardGroup.setBackgroundTexture(titleBackIcon);

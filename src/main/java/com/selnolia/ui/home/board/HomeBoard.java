@@ -70,8 +70,7 @@ public class HomeBoard extends Page {
 		system.setTextSize(42);
 		system.setText(R.string.board_system);
 		system.setCollisionShape(systemIcon);
-		// -1 is 0xFFFFFFFF, opaque white.
-		system.setTextColor(-1);
+		system.setTextColor(Color.WHITE);
 		system.setPadding(0, 0, 0, 15);
 		// Bold is applied only when HomeActivity.isSupported() returns false; every label on this
 		// board follows the same rule.
@@ -89,7 +88,7 @@ public class HomeBoard extends Page {
 		weather.setTextSize(42);
 		weather.setText(R.string.board_weather);
 		weather.setPadding(0, 0, 0, 15);
-		weather.setTextColor(-1);
+		weather.setTextColor(Color.WHITE);
 		weather.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 		if (!HomeActivity.isSupported())
 			weather.setTypeface(Typeface.DEFAULT_BOLD);
@@ -101,7 +100,7 @@ public class HomeBoard extends Page {
 		parentalControl.setScaleY(273f);
 		parentalControl.setPosition(403f, 147f, 0f);
 		parentalControl.setTextSize(42);
-		parentalControl.setTextColor(-1);
+		parentalControl.setTextColor(Color.WHITE);
 		parentalControl.setPadding(0, 0, 0, 15);
 		parentalControl.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 		parentalControl.setText(R.string.board_parental_control);
@@ -115,7 +114,7 @@ public class HomeBoard extends Page {
 		cleanUp.setScaleY(273f);
 		cleanUp.setPosition(-403f, -150f, 0f);
 		cleanUp.setTextSize(42);
-		cleanUp.setTextColor(-1);
+		cleanUp.setTextColor(Color.WHITE);
 		cleanUp.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 		cleanUp.setText(R.string.board_clean_up);
 		cleanUp.setPadding(0, 0, 0, 15);
@@ -130,7 +129,7 @@ public class HomeBoard extends Page {
 		deskSetting.setPosition(0f, -150f, 0f);
 		deskSetting.setTextSize(42);
 		deskSetting.setText(R.string.board_desk_setting);
-		deskSetting.setTextColor(-1);
+		deskSetting.setTextColor(Color.WHITE);
 		deskSetting.setPadding(0, 0, 0, 15);
 		deskSetting.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 		if (!HomeActivity.isSupported())
@@ -144,7 +143,7 @@ public class HomeBoard extends Page {
 		about.setPosition(403f, -150f, 0f);
 		about.setTextSize(42);
 		about.setText(R.string.board_about);
-		about.setTextColor(-1);
+		about.setTextColor(Color.WHITE);
 		about.setPadding(0, 0, 0, 15);
 		about.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 		if (!HomeActivity.isSupported())
@@ -167,7 +166,7 @@ public class HomeBoard extends Page {
 		title.setInteractable(false);
 		title.setPosition(-606f, 345f, 0f);
 		title.setTextSize(50);
-		title.setTextColor(-1);
+		title.setTextColor(Color.WHITE);
 		title.setGravity(Gravity.LEFT);
 		if (!HomeActivity.isSupported())
 			title.setTypeface(Typeface.DEFAULT_BOLD);

@@ -2,6 +2,7 @@ package com.selnolia.ui.home.carousel;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.view.Gravity;
 
 import com.evnozo.Actor;
 import com.evnozo.ActorStateListener;
@@ -131,7 +132,7 @@ public class CardCarousel extends Panel{
 			b.setScaleY(378);
 			b.setTextSize(42);
 			b.setBoardIndex(-1);
-			b.setGravity(81);
+			b.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 			
 			if(!HomeActivity.isChinese()){
 				b.setTextSize(36);

@@ -326,9 +326,9 @@ public class CarouselView extends Container {
         if (parent != null && getChildren().indexOf(parent.getFocusView().getTarget()) == -1) {
             result = super.handleKeyEvent(event);
         } else {
-            // Action 0 is key down. Up events skip the throttle and never touch lastCheckTime.
+            // Up events skip the throttle and never touch lastCheckTime.
             // Down events within 100 ms are consumed and ignored.
-            boolean dispatched = event.getAction() == 0;
+            boolean dispatched = event.getAction() == KeyEvent.ACTION_DOWN;
             if (!dispatched || !isThrottled(100F)) {
                 boolean catchup = false;
                 // Set when the scroller lags its slot by three spacings (945 px) or more.
@@ -337,29 +337,28 @@ public class CarouselView extends Container {
                 }
                 // on key up the cases fall through to the default handling
                 switch (event.getKeyCode()) {
-                    // Codes 22 and 21 are DPAD right and left; 19 and 20 are DPAD up and down.
-                    case 22:
+                    case KeyEvent.KEYCODE_DPAD_RIGHT:
                         if (dispatched) {
                             setPosition(0.0F, 0.0F, 0.0F);
                             shiftRightAnimated(1, catchup);
                             break;
                         }
 
-                    case 21:
+                    case KeyEvent.KEYCODE_DPAD_LEFT:
                         if (dispatched) {
                             setPosition(0.0F, 0.0F, 0.0F);
                             shiftLeftAnimated(-1, catchup);
                             break;
                         }
 
-                    case 19:
+                    case KeyEvent.KEYCODE_DPAD_UP:
                         if (dispatched) {
                             navigationStep = 0;
                             host.resetSearch();
                             break;
                         }
 
-                    case 20:
+                    case KeyEvent.KEYCODE_DPAD_DOWN:
                         if (dispatched) {
                             navigationStep = 0;
                             host.showSelected();
@@ -416,7 +415,7 @@ public class CarouselView extends Container {
     public boolean dispatchKeyEvent(KeyEvent event) {
         boolean result;
         // Key downs are swallowed while the host's helper is ready.
-        if (event.getAction() == 0 && host.isHelperReady()) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN && host.isHelperReady()) {
             result = true;
         } else {
             result = super.dispatchKeyEvent(event);
@@ -429,7 +428,7 @@ public class CarouselView extends Container {
         boolean result = true;
         // While the helper is ready, every touch event is consumed with no tracking.
         if (!host.isHelperReady()) {
-            if (event.getAction() == 0) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 touchMode = dragStatePressed;
                 lastDeltaX = 0.0F;
                 lastDeltaY = 0.0F;
@@ -445,7 +444,7 @@ public class CarouselView extends Container {
                 } else {
                     result = super.dispatchTouchEvent(event);
                 }
-            } else if (event.getAction() == 2) {
+            } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
                 // touchDown is reset after every move, so these are deltas since the previous
                 // event, not since the press.
                 float deltaX = event.getX() - touchDownX;

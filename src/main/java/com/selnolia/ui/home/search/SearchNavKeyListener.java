@@ -18,13 +18,13 @@ class SearchNavKeyListener implements ActorKeyListener{
 	public boolean onKey(Actor actor, KeyEvent event) {
 		boolean isActivated = true;
 		boolean result;
-		if (event.getAction() == 0)
+		if (event.getAction() == KeyEvent.ACTION_DOWN)
 			isActivated = true;
 		else
 			isActivated = false;
-		// 20 is KEYCODE_DPAD_DOWN. It leaves search and returns focus to the carousel only while
+		// DPAD_DOWN leaves search and returns focus to the carousel only while
 		// the dialog is hidden; otherwise the key is not consumed.
-		if (isActivated && event.getKeyCode() == 20) {
+		if (isActivated && event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
 			if (!panel.dialogRoot.isVisible()) {
 				panel.hideSearchBox();
 				panel.hideDialog();
@@ -36,7 +36,7 @@ class SearchNavKeyListener implements ActorKeyListener{
 			} else {
 				result = false;
 			}
-		} else if (isActivated && event.getKeyCode() == 21) {
+		} else if (isActivated && event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
 			if (!panel.searchBox.isVisible())
 				result = false;
 			else {

@@ -3,6 +3,7 @@ package com.selnolia.ui.home.search;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 
 import com.lordelia.gl.TarotRenderer;
@@ -65,7 +66,7 @@ public class SearchPanel extends Scene {
 		searchBox.setPosition(360f, 0f, 0f);
 		searchBox.setVisible(false);
 		searchBox.setTextSize(40);
-		searchBox.setGravity(17);
+		searchBox.setGravity(Gravity.CENTER);
 		searchBox.setLayer(R.drawable.search_box);
 		searchBox.setExpanded(true);
 		searchBox.setStateListener(new SearchBoxCallback(this));
@@ -189,11 +190,11 @@ public class SearchPanel extends Scene {
 		boolean result; 
 		
 		switch(event.getKeyCode()) {
-			// 4 and 111 are KEYCODE_BACK and KEYCODE_ESCAPE. Only ACTION_DOWN (0) leaves search;
+			// Only ACTION_DOWN leaves search;
 			// other actions fall through to the default branch.
-			case 4:
-			case 111:
-				if (event.getAction() == 0) {
+			case KeyEvent.KEYCODE_BACK:
+			case KeyEvent.KEYCODE_ESCAPE:
+				if (event.getAction() == KeyEvent.ACTION_DOWN) {
 					leaveSearch();
 					home.carousel.activateCenter();
 					home.mainLayer.setVisible(true);

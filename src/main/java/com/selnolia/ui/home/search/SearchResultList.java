@@ -1,5 +1,7 @@
 package com.selnolia.ui.home.search;
 
+import android.view.Gravity;
+
 import com.evnozo.Actor;
 import com.evnozo.ActorStateListener;
 import com.evnozo.ActorUpdateListener;
@@ -49,7 +51,7 @@ public class SearchResultList extends Panel {
 		b.setCollisionShape(itemBack);
 		b.setText(appInfo.getDescription());
 		b.setTextSize(38);
-		b.setGravity(3);
+		b.setGravity(Gravity.LEFT);
 		b.setPadding(210, 42, 0,30);
 		b.setInteractable(true);
 		b.setBoardTexture(icon, 0);

@@ -16,9 +16,9 @@ class SearchRightKeyListener implements ActorKeyListener{
 	@Override
 	public boolean onKey(Actor actor, KeyEvent event) {
 		boolean result;
-		// 22 is KEYCODE_DPAD_RIGHT on ACTION_DOWN; it moves focus to the button and consumes the
+		// DPAD_RIGHT on ACTION_DOWN moves focus to the button and consumes the
 		// key. Other keys pass through.
-		if (event.getAction() == 0 && event.getKeyCode() == 22) {
+		if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
 			panel.searchButton.activate();
 			result = true;
 		} else {
