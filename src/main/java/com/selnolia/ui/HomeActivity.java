@@ -44,13 +44,13 @@ public class HomeActivity extends Activity {
 
 	private PermissionChecker themeManager = null;
 	private AppManager toolManager = null;
-	public LockDialogHelper launcherView = null;
+	public LockDialogHelper lockDialogHelper = null;
 
-	private WeatherManager tarotController = null;
+	private WeatherManager weatherManager = null;
 	private EditText searchBox;
 	public static HomeActivity instance = null;
-	LockDao appHelper;
-	public MainDataLoader touchHandler = null;
+	LockDao lockDao;
+	public MainDataLoader dataLoader = null;
 	public MyTarotView tarotView = null;
 
 	Timer timer = new Timer();
@@ -137,7 +137,7 @@ public class HomeActivity extends Activity {
 		AppManager.loadSettings();
 
 		startService(new Intent(this, DownAPKService.class));
-		launcherView = new LockDialogHelper(this);
+		lockDialogHelper = new LockDialogHelper(this);
 
 	}
 	private void loadAppList() {
@@ -184,20 +184,20 @@ public class HomeActivity extends Activity {
 		root.addView(tarotView, viewParams);
 		toolManager.setTarotView(tarotView);
 
-		tarotController = new WeatherManager(this);
-		tarotController.start(tarotView);
+		weatherManager = new WeatherManager(this);
+		weatherManager.start(tarotView);
 
-		touchHandler = new MainDataLoader(this, tarotView);
-		tarotController.setListener(touchHandler);
+		dataLoader = new MainDataLoader(this, tarotView);
+		weatherManager.setListener(dataLoader);
 
 		// Message 2 moves focus to the tarot view after 2000 ms.
 		handler.sendEmptyMessageDelayed(2, 2000);
 	}
 
 	private void registerScreenReceiver() {
-		// appHelper is assigned before the receiver is registered, because a screen-on broadcast
+		// lockDao is assigned before the receiver is registered, because a screen-on broadcast
 		// makes ResetTask use it at once.
-		appHelper = DaoProvider.getLockDao(this);
+		lockDao = DaoProvider.getLockDao(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(Intent.ACTION_SCREEN_ON);
 		filter.addAction("setHelp.reset.aticon");
@@ -342,7 +342,7 @@ public class HomeActivity extends Activity {
 		// still runs.
 		try {
 			toolManager.release();
-			tarotController.stop();
+			weatherManager.stop();
 			unregisterReceiver(receiver);
 		} catch (Exception e) {
 			e.printStackTrace();

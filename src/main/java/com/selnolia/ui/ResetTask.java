@@ -9,9 +9,9 @@ class ResetTask implements Runnable {
 
 	@Override
 	public void run() {
-		// This runs on a worker thread and uses appHelper, which is set before the receiver is
+		// This runs on a worker thread and uses lockDao, which is set before the receiver is
 		// registered.
-		receiver.activity.appHelper.resetLockFlags();
+		receiver.activity.lockDao.resetLockFlags();
 	}
 
 }

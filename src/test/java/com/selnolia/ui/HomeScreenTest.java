@@ -192,7 +192,7 @@ public class HomeScreenTest {
         assertFalse(bluetooth.isVisible());
 
         // the launcher's end stops the 30-minute weather refresh
-        Timer weatherTimer = (Timer) HomeHarness.field(HomeHarness.field(h.activity, "tarotController"), "timer");
+        Timer weatherTimer = (Timer) HomeHarness.field(HomeHarness.field(h.activity, "weatherManager"), "timer");
         h.controller.pause().stop().destroy();
         assertThrows(IllegalStateException.class, () -> weatherTimer.schedule(new TimerTask() {
             @Override

@@ -34,7 +34,7 @@ class LockItemClickListener implements ActorUpdateListener {
             adapter.dialog.updateTitleCount(adapter.lockedCount);
         }
         
-        HomeActivity.instance.launcherView.toggleLock(info);
+        HomeActivity.instance.lockDialogHelper.toggleLock(info);
         
     }
 

@@ -291,7 +291,7 @@ public class SettingsPage extends Scene {
 					// the touch handler, and turning it off clears the renderer's input.
 					if (lastPushState != AppConfig.receivePush) {
                          if(AppConfig.receivePush){
-                        	 HomeActivity.instance.touchHandler.showMainCards();
+                        	 HomeActivity.instance.dataLoader.showMainCards();
                          }else{
                         	((TarotRenderer) Engine.getInstance()).clearInput();
                          }

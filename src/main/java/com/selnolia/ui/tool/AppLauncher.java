@@ -114,7 +114,7 @@ public class AppLauncher {
 					// A flag of "0" sends the launch through the lock dialog (showAppLockDialog) instead of starting it.
 					// Any other flag, or no record at all, launches at once.
 					if (item.getFlag().equals("0")) {
-						HomeActivity.instance.launcherView.showAppLockDialog(payload);
+						HomeActivity.instance.lockDialogHelper.showAppLockDialog(payload);
 					} else {
 						dispatchLaunch(context, payload);
 					}

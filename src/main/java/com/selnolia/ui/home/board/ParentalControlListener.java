@@ -15,7 +15,7 @@ class ParentalControlListener implements ActorUpdateListener {
 	@Override
 	public void onUpdate(Actor actor) {
 		// Goes through the static HomeActivity.instance; the board reference is not used here.
-		HomeActivity.instance.launcherView.showLockDialogOnUi();
+		HomeActivity.instance.lockDialogHelper.showLockDialogOnUi();
 	}
 
 }
