@@ -31,19 +31,19 @@ import java.util.HashMap;
 public class AppListAdapter extends Panel {
 	private ArrayList apps = new ArrayList();
 	private HashMap viewCache = new HashMap();
-	private OperateMenu zoomAnim;
+	private OperateMenu operateMenu;
 	private Container parentScene;
 	private ActorKeyListener keyListener = new MenuKeyListener(this);
 	private ActorFilter clickListener = new ClickListener(this);
-	private ActorUpdateListener iconLoadListener = new IconLoadListener(this);
+	private ActorUpdateListener launchListener = new AppLaunchListener(this);
 	private ActorStateListener emptyListener = new EmptyListener(this);
 	private TextureInfo appIconBack, titleBackIcon;
-	private AppMenuPage engine;
+	private AppMenuPage page;
 
-    public AppListAdapter(AppMenuPage engine) {
+    public AppListAdapter(AppMenuPage page) {
 		appIconBack = Engine.getInstance().textureFactory.loadTexture(R.drawable.app_icon_back_big);
 		titleBackIcon = Engine.getInstance().textureFactory.loadTexture(R.drawable.app_title_back_icon);
-		this.engine = engine;
+		this.page = page;
 	}
 
 	/**
@@ -91,7 +91,7 @@ public class AppListAdapter extends Panel {
 			// Indices outside the list still get a blank cached tile, with no listeners and no
 			// tertiary data.
 			if (index >= 0 && index <= nCount - 1) {
-				item.setUpdateListener(iconLoadListener);
+				item.setUpdateListener(launchListener);
 				item.setKeyListener(keyListener);
 				item.setConditionListener(clickListener);
 				AppInfo softInfo = (AppInfo) apps.get(index);
@@ -105,7 +105,7 @@ public class AppListAdapter extends Panel {
 				}
 				bindItemView(item, softInfo, img);
 				viewCache.put(index, item);
-				// IconLoadListener reads this AppInfo back, so every tile that has that listener
+				// AppLaunchListener reads this AppInfo back, so every tile that has that listener
 				// also has data.
 				item.setTertiaryData(softInfo);
 			}else{
@@ -120,16 +120,16 @@ public class AppListAdapter extends Panel {
 	 * to 1 over 0.4.
 	 */
 	public void showDetail(Actor actor){
-		if(zoomAnim==null){
-			zoomAnim = new OperateMenu(engine, this);
-			zoomAnim.setScaleX(1920);
-			zoomAnim.setScaleY(1080);
+		if(operateMenu==null){
+			operateMenu = new OperateMenu(page, this);
+			operateMenu.setScaleX(1920);
+			operateMenu.setScaleY(1080);
 		}
-		zoomAnim.onShow();
-		zoomAnim.bindScene(actor);
-		zoomAnim.setAlpha(0);
-		zoomAnim.startAlphaAnimation(1.0f, 1, 0.4f, true, false);
-		Engine.getInstance().addScene(zoomAnim);
+		operateMenu.onShow();
+		operateMenu.bindScene(actor);
+		operateMenu.setAlpha(0);
+		operateMenu.startAlphaAnimation(1.0f, 1, 0.4f, true, false);
+		Engine.getInstance().addScene(operateMenu);
 	}
 
 	@Override

@@ -5,9 +5,9 @@ import com.evnozo.ActorUpdateListener;
 import com.selnolia.ui.appinfo.AppInfo;
 import com.selnolia.ui.tool.AppManager;
 
-class IconLoadListener implements ActorUpdateListener{
+class AppLaunchListener implements ActorUpdateListener{
 	final AppListAdapter owner;
-	IconLoadListener(AppListAdapter owner){
+	AppLaunchListener(AppListAdapter owner){
 		this.owner = owner;
 	}
 	@Override
