@@ -30,7 +30,7 @@ public class OperateMenu extends Layer {
 	private Actor scene;
 	protected SortMenu sortMenu;
 	private boolean closing = false;
-	private AppListAdapter pager;
+	private AppListAdapter appList;
 
 	TextureInfo blankDrawable;
 	private TextureInfo detailDrawable;
@@ -39,7 +39,7 @@ public class OperateMenu extends Layer {
 	private TextureInfo clearDrawable;
 	private TextureInfo arrowDrawable;
 
-	BoardSprite menuList;
+	BoardSprite arrow;
 	TextureInfo selectedDrawable;
 
 	private TextureInfo setBootDrawable;
@@ -53,9 +53,9 @@ public class OperateMenu extends Layer {
 	private ActorUpdateListener clearListener = new ClearClickListener(this);
 	private ActorUpdateListener sortListener = new SortClickListener(this);
 
-	public OperateMenu(AppMenuPage host, AppListAdapter pager) {
+	public OperateMenu(AppMenuPage host, AppListAdapter appList) {
 		this.host = host;
-		this.pager = pager;
+		this.appList = appList;
 		arrowDrawable = Engine.getInstance().textureFactory.loadTexture(R.drawable.operate_arrow);
 		Bitmap bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
 		blankDrawable = Engine.getInstance().textureFactory.createTexture(bitmap);
@@ -81,15 +81,15 @@ public class OperateMenu extends Layer {
 		createItem(3, clearListener, R.string.clear_data, clearDrawable);
 		createItem(4, sortListener, R.string.sort, sortDrawable);
 		// arrow that follows the focused item, parked off-screen until an item gets focus
-		menuList = new BoardSprite();
-		menuList.setScaleX(92);
-		menuList.setScaleY(70);
-		menuList.setStateListener(focusListener);
-		menuList.setCollisionShape(arrowDrawable);
-		menuList.setTouchable(false);
-		menuList.setPosition(-2500, 0, 0);
-		menuList.setInteractable(false);
-		menu.addChild(menuList);
+		arrow = new BoardSprite();
+		arrow.setScaleX(92);
+		arrow.setScaleY(70);
+		arrow.setStateListener(focusListener);
+		arrow.setCollisionShape(arrowDrawable);
+		arrow.setTouchable(false);
+		arrow.setPosition(-2500, 0, 0);
+		arrow.setInteractable(false);
+		menu.addChild(arrow);
 		this.addChild(menu);
 		// The first child is the boot item, so the menu always opens with it focused.
 		menu.getChild(0).activate();
@@ -175,8 +175,8 @@ public class OperateMenu extends Layer {
 	/**
 	 * Order indices follow the sort listeners: 0 is A-Z, 1 is Z-A and 2 is frequency.
 	 */
-	public void selectPage(int position) {
-		pager.changeOrder(position);
+	public void changeOrder(int position) {
+		appList.changeOrder(position);
 	}
 
 }

@@ -24,18 +24,18 @@ class ShowAnimationListener implements AnimationListener {
     public void onAnimationEnd(Actor host) {
         // Detaches itself so later animations on the same item leave the arrow alone.
         host.setLifecycleListener(null);
-        Vector3 scale = host.getSelf().position;
+        Vector3 position = host.getSelf().position;
         // The position is multiplied by screen height; with x 0.1 and height 1080 the arrow goes
         // to 108 - 200 = -92.
-        parent.owner.menuList.setPosition(scale.x * DisplayConfig.screenHeight - 200, scale.y * DisplayConfig.screenHeight,
-                scale.z * DisplayConfig.screenHeight);
+        parent.owner.arrow.setPosition(position.x * DisplayConfig.screenHeight - 200, position.y * DisplayConfig.screenHeight,
+                position.z * DisplayConfig.screenHeight);
 
     }
 
     @Override
     public void onAnimationRepeat(Actor host) {
-        Vector3 scale = host.getSelf().position;
-        parent.owner.menuList.setPosition(scale.x * DisplayConfig.screenHeight - 200, scale.y * DisplayConfig.screenHeight,
-                scale.z * DisplayConfig.screenHeight);
+        Vector3 position = host.getSelf().position;
+        parent.owner.arrow.setPosition(position.x * DisplayConfig.screenHeight - 200, position.y * DisplayConfig.screenHeight,
+                position.z * DisplayConfig.screenHeight);
     }
 }

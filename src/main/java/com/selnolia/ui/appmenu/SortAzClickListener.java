@@ -13,7 +13,7 @@ class SortAzClickListener implements ActorUpdateListener {
     @Override
     public void onUpdate(Actor host) {
         // Reorders the list first, then marks A-Z as chosen and closes both menus.
-        owner.parentMenu.selectPage(0);
+        owner.parentMenu.changeOrder(0);
         owner.highlightSortItem(0);
         owner.hide();
     }

@@ -13,7 +13,7 @@ class SortFrequencyClickListener implements ActorUpdateListener {
     @Override
     public void onUpdate(Actor host) {
         // Reorders by frequency first, then marks that row as chosen and closes both menus.
-        owner.parentMenu.selectPage(2);
+        owner.parentMenu.changeOrder(2);
         owner.highlightSortItem(2);
         owner.hide();
     }

@@ -33,7 +33,7 @@ public class SortMenu extends Layer {
 	TextureInfo itemDrawable;
 	private TextureInfo arrowDrawable;
 
-	BoardSprite menuList;
+	BoardSprite arrow;
 	TextureInfo selectedDrawable;
 
 	private TextureInfo itemDrawableNormal;
@@ -88,15 +88,15 @@ public class SortMenu extends Layer {
 		sortZaItem = createSortItem(1, sortZaListener, R.string.sort_z_a, Engine.getInstance().textureFactory.getDefaultTexture());
 		sortFrequencyItem = createSortItem(2, sortFrequencyListener, R.string.sort_frequency, Engine.getInstance().textureFactory.getDefaultTexture());
 		// arrow that follows the focused item, parked off-screen until an item gets focus
-		menuList = new BoardSprite();
-		menuList.setScaleX(92);
-		menuList.setScaleY(70);
-		menuList.setStateListener(focusListener);
-		menuList.setCollisionShape(arrowDrawable);
-		menuList.setTouchable(false);
-		menuList.setPosition(-2500, 0, 0);
-		menuList.setInteractable(false);
-		menu.addChild(menuList);
+		arrow = new BoardSprite();
+		arrow.setScaleX(92);
+		arrow.setScaleY(70);
+		arrow.setStateListener(focusListener);
+		arrow.setCollisionShape(arrowDrawable);
+		arrow.setTouchable(false);
+		arrow.setPosition(-2500, 0, 0);
+		arrow.setInteractable(false);
+		menu.addChild(arrow);
 		addChild(menu);
 		// A-Z always takes the initial focus, whatever the saved order; the highlight shows the
 		// saved one instead.
@@ -152,7 +152,7 @@ public class SortMenu extends Layer {
 	}
 
 	/**
-	 * Positions match the selectPage indices; any other value leaves all three textures unchanged.
+	 * Positions match the changeOrder indices; any other value leaves all three textures unchanged.
 	 */
 	void highlightSortItem(int position) {
 		switch (position) {

@@ -19,7 +19,7 @@ class SortMenuFocusListener implements ActorStateListener {
         subordinate.setLifecycleListener(new SortShowAnimationListener(this));
         // Parks the arrow off-screen until the focused row's animation ends and the arrow is moved
         // beside it.
-        owner.menuList.setPosition(-1500, 0, 0);
+        owner.arrow.setPosition(-1500, 0, 0);
         subordinate.setCollisionShape(owner.selectedDrawable);
         return false;
     }

@@ -13,7 +13,7 @@ class SortZaClickListener implements ActorUpdateListener {
     @Override
     public void onUpdate(Actor host) {
         // Reorders the list first, then marks Z-A as chosen and closes both menus.
-        owner.parentMenu.selectPage(1);
+        owner.parentMenu.changeOrder(1);
         owner.highlightSortItem(1);
         owner.hide();
     }
