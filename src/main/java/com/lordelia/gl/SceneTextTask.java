@@ -14,7 +14,7 @@ class SceneTextTask implements TaskRunnable {
     @Override
     public void run() {
         if (view.renderer != null) {
-            // Passes text to menuScene.closePanel; ignored before the launcher scene exists.
+            // Passes text to menuScene.markFolderChanged; ignored before the launcher scene exists.
             view.renderer.setSoftInputText(text);
         }
     }

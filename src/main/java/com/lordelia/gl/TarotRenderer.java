@@ -116,7 +116,7 @@ public class TarotRenderer extends Engine {
 
     public void setSoftInputText(String text) {
         if (menuScene != null) {
-            menuScene.closePanel(text);
+            menuScene.markFolderChanged(text);
         }
     }
 

@@ -9,7 +9,7 @@ import com.selnolia.ui.tool.MainDataLoader;
 import java.util.ArrayList;
 
 /**
- * Handles selecting an item in the folder grid. Nothing happens unless owner.hidden is true.
+ * Handles selecting an item in the folder grid. Nothing happens unless owner.opened is true.
  */
 class AppSelectListener implements ActorUpdateListener
 {	
@@ -22,7 +22,7 @@ class AppSelectListener implements ActorUpdateListener
 	
 	@Override
 	public void onUpdate(Actor sender) {
-		if(this.owner.hidden) {
+		if(this.owner.opened) {
 			AppInfo appSoftInfo=(AppInfo)sender.getTertiaryData();
 			// Enabled entries with action type 2 open the group stored under the action key. Every
 			// other entry is launched as an app.

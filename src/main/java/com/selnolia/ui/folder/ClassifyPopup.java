@@ -179,9 +179,9 @@ public class ClassifyPopup extends Overlay
 		setActive(true);
 	}
 
-	public void setHighlighted(boolean highlighted) {
+	public void setForceRefresh(boolean forceRefresh) {
 		// Forwards the flag to the list through setForceRefresh, but only when a list exists.
 		if(classifyList!=null)
-		classifyList.setForceRefresh(highlighted);
+		classifyList.setForceRefresh(forceRefresh);
 	}
 }

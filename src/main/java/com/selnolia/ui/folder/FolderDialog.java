@@ -139,9 +139,9 @@ public class FolderDialog extends DialogScene {
         this.host.carousel.setScale(1.0f, 1.0f, 1.0f);
     }
     
-    public void showGrid() {
+    public void markChanged() {
         if (this.gridAdapter != null) {
-            this.gridAdapter.setShowing(true);
+            this.gridAdapter.setChanged(true);
         }
     }
 

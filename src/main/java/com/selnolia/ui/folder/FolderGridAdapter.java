@@ -49,24 +49,24 @@ public class FolderGridAdapter extends Panel {
     
     ActorUpdateListener editClickListener;
     ActorUpdateListener itemClickListener;
-    ActorStateListener itemKeyListener;
-    ActorKeyListener itemFocusListener;
-    private FolderDialog owner2;
+    ActorStateListener focusTracker;
+    ActorKeyListener menuKeyListener;
+    private FolderDialog dialog;
     private boolean needsRefresh;
     private ExpandBase countText;
     
-    boolean hidden;
+    boolean opened;
     Actor fallbackItem;
-    private boolean showing;
+    private boolean changed;
     
     public FolderGridAdapter(FolderDialog owner, MainTitleInfo folderInfo) {
         
         this.editClickListener = new FolderEditClickListener(this);
         this.itemClickListener = new AppSelectListener(this);
-        this.itemKeyListener = new FocusTracker(this);
-        this.itemFocusListener = new MenuKeyListener(this);
+        this.focusTracker = new FocusTracker(this);
+        this.menuKeyListener = new MenuKeyListener(this);
         
-        this.owner2 = owner;
+        this.dialog = owner;
         this.folderId = folderInfo.getTarget();
         this.folder = folderInfo;
         
@@ -206,7 +206,7 @@ public class FolderGridAdapter extends Panel {
         	
             Engine.getInstance();
             TextureInfo bitmapDrawable = Engine.textureFactory.loadTexture(R.drawable.dialog_focus);
-            this.folderPopup = new FolderPopup(this.owner2, 0, bitmapDrawable, title, folder);
+            this.folderPopup = new FolderPopup(this.dialog, 0, bitmapDrawable, title, folder);
             this.folderPopup.setTemplateMode(true);
             this.folderPopup.setFocused(true);
             
@@ -216,7 +216,7 @@ public class FolderGridAdapter extends Panel {
             this.folderPopup.setScaleY(1080f);
         }
     
-        this.owner2.setExpanded(false, false);
+        this.dialog.setExpanded(false, false);
         this.folderPopup.onShow();
         this.folderPopup.refresh(title, folder);
         this.folderPopup.setAlpha(0.0f);
@@ -236,8 +236,8 @@ public class FolderGridAdapter extends Panel {
         if (this.folderItems == null || location == this.folderItems.size()) {
             
             item.setCollisionShape(this.addIcon);
-            item.setStateListener(this.itemKeyListener);
-            item.setKeyListener(this.itemFocusListener);
+            item.setStateListener(this.focusTracker);
+            item.setKeyListener(this.menuKeyListener);
             item.setUpdateListener(this.editClickListener);
             item.setText(R.string.app_edit);
              
@@ -249,8 +249,8 @@ public class FolderGridAdapter extends Panel {
             
         } else {
             item.setUpdateListener(this.itemClickListener);
-            item.setStateListener(this.itemKeyListener);
-            item.setKeyListener(this.itemFocusListener);
+            item.setStateListener(this.focusTracker);
+            item.setKeyListener(this.menuKeyListener);
             AppInfo info = (AppInfo) this.folderItems.get(location);
             TextureInfo iconTexture = info.getFocusIcon();
             
@@ -279,7 +279,7 @@ public class FolderGridAdapter extends Panel {
     	
         if (this.classifyPopup == null) {
         	
-        	classifyPopup = new ClassifyPopup(this.owner2, folder);
+        	classifyPopup = new ClassifyPopup(this.dialog, folder);
         	classifyPopup.setTemplateMode(true);
         	classifyPopup.setFocused(true);
         	classifyPopup.setCursorTextureResource(R.drawable.dialog_focus);
@@ -288,7 +288,7 @@ public class FolderGridAdapter extends Panel {
         	classifyPopup.setScaleY(1080);
         }
         
-        owner2.setExpanded(false, false);
+        dialog.setExpanded(false, false);
         classifyPopup.onShow();
         classifyPopup.setAlpha(0.0f);
         classifyPopup.animateAlpha(1.0f);
@@ -326,13 +326,13 @@ public class FolderGridAdapter extends Panel {
     }
 
     /**
-     * The same flag is passed to the classify popup's highlight when that popup exists.
+     * The same flag is passed to the classify popup's forced refresh when that popup exists.
      */
-    public void setShowing(boolean isShowing) {
-        this.showing = isShowing;
+    public void setChanged(boolean isChanged) {
+        this.changed = isChanged;
     
         if (this.classifyPopup != null) {
-            this.classifyPopup.setHighlighted(isShowing);
+            this.classifyPopup.setForceRefresh(isChanged);
         }
     }
 
@@ -341,20 +341,20 @@ public class FolderGridAdapter extends Panel {
         return this.fallbackItem;
     }
 
-    public void suspendUpdates() {
-        this.hidden = true;
+    public void markOpened() {
+        this.opened = true;
     }
 
-    public void resumeUpdates() {
-        this.hidden = false;
+    public void markOpening() {
+        this.opened = false;
     }
 
     /**
-     * True while showing is set, or when the group's app count differs from the loaded list. Each
+     * True while changed is set, or when the group's app count differs from the loaded list. Each
      * call queries AppManager. A change that keeps the count the same is not seen here.
      */
     public boolean hasChanged() {
-        if (this.showing) {
+        if (this.changed) {
             return true;
         }
         if (this.folderItems == null || this.folderItems.size() != AppManager.getGroupApps(this.folderId).size()) {

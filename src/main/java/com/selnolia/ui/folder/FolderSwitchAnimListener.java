@@ -11,17 +11,17 @@ class FolderSwitchAnimListener implements AnimationListener {
     }
 
     /**
-     * The adapter's hidden flag is false while the opening animation runs and true once it ends.
+     * The adapter's opened flag is false while the opening animation runs and true once it ends.
      * The listener removes itself after one run.
      */
     @Override
     public void onAnimationStart(Actor actor) {
-        this.adapter.gridAdapter.resumeUpdates();
+        this.adapter.gridAdapter.markOpening();
     }
 
     @Override
     public void onAnimationEnd(Actor actor) {
-        this.adapter.gridAdapter.suspendUpdates();
+        this.adapter.gridAdapter.markOpened();
         this.adapter.setLifecycleListener(null);
     }
 

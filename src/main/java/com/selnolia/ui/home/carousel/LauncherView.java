@@ -589,9 +589,9 @@ public class LauncherView extends FocusGroup {
 	/**
 	 * Only folder targets are ever cached, so any other target does nothing here.
 	 */
-	public void closePanel(String target) {
+	public void markFolderChanged(String target) {
 		if (panelCache.containsKey(target)) {
-			((FolderDialog) panelCache.get(target)).showGrid();
+			((FolderDialog) panelCache.get(target)).markChanged();
 		}
 	}
 	
