@@ -5,10 +5,10 @@ import com.evnozo.Engine;
 import com.evnozo.kernel.animation.AnimationListener;
 
 class FolderExitAnimListener implements AnimationListener {
-    final FolderDialog adapter;
+    final FolderDialog dialog;
 
-    FolderExitAnimListener(FolderDialog adapter) {
-        this.adapter = adapter;
+    FolderExitAnimListener(FolderDialog dialog) {
+        this.dialog = dialog;
     }
 
     /**
@@ -23,8 +23,8 @@ class FolderExitAnimListener implements AnimationListener {
     public void onAnimationEnd(Actor actor) {
         // Hides the dialog, then clears the listener so a later animation on this dialog does not
         // hide it again.
-        Engine.getInstance().removeScene(this.adapter);
-        this.adapter.setLifecycleListener(null);
+        Engine.getInstance().removeScene(this.dialog);
+        this.dialog.setLifecycleListener(null);
     }
 
     @Override

@@ -4,10 +4,10 @@ import com.evnozo.Actor;
 import com.evnozo.ActorStateListener;
 
 class FolderNextListener implements ActorStateListener {
-    final FolderDialog adapter;
+    final FolderDialog dialog;
     
-    FolderNextListener(FolderDialog adapter) {
-        this.adapter = adapter;
+    FolderNextListener(FolderDialog dialog) {
+        this.dialog = dialog;
     }
 
     /**
@@ -16,8 +16,8 @@ class FolderNextListener implements ActorStateListener {
      */
     @Override
     public boolean onEnter(Actor actor) {
-        this.adapter.carousel.nextPage();
-        this.adapter.updateArrows();
+        this.dialog.carousel.nextPage();
+        this.dialog.updateArrows();
         return false;
     }
 

@@ -4,10 +4,10 @@ import com.evnozo.Actor;
 import com.evnozo.ActorStateListener;
 
 class FolderPrevListener implements ActorStateListener {
-    final FolderDialog adapter;
+    final FolderDialog dialog;
 
-    FolderPrevListener(FolderDialog adapter) {
-        this.adapter = adapter;
+    FolderPrevListener(FolderDialog dialog) {
+        this.dialog = dialog;
     }
 
     /**
@@ -16,8 +16,8 @@ class FolderPrevListener implements ActorStateListener {
      */
     @Override
     public boolean onEnter(Actor actor) {
-        this.adapter.carousel.previousPage();
-        this.adapter.updateArrows();
+        this.dialog.carousel.previousPage();
+        this.dialog.updateArrows();
         return false;
     }
 

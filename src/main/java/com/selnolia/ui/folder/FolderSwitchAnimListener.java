@@ -4,10 +4,10 @@ import com.evnozo.Actor;
 import com.evnozo.kernel.animation.AnimationListener;
 
 class FolderSwitchAnimListener implements AnimationListener {
-    final FolderDialog adapter;
+    final FolderDialog dialog;
 
-    FolderSwitchAnimListener(FolderDialog adapter) {
-        this.adapter = adapter;
+    FolderSwitchAnimListener(FolderDialog dialog) {
+        this.dialog = dialog;
     }
 
     /**
@@ -16,13 +16,13 @@ class FolderSwitchAnimListener implements AnimationListener {
      */
     @Override
     public void onAnimationStart(Actor actor) {
-        this.adapter.gridAdapter.markOpening();
+        this.dialog.gridAdapter.markOpening();
     }
 
     @Override
     public void onAnimationEnd(Actor actor) {
-        this.adapter.gridAdapter.markOpened();
-        this.adapter.setLifecycleListener(null);
+        this.dialog.gridAdapter.markOpened();
+        this.dialog.setLifecycleListener(null);
     }
 
     @Override
