@@ -138,7 +138,7 @@ public class TarotRenderer extends Engine {
         if (group instanceof AppMenuPage) {
             ((AppMenuPage) group).onAppUninstalled(packageName);
         } else if (group instanceof ClassifyPopup) {
-            ((ClassifyPopup) group).setCaption(packageName);
+            ((ClassifyPopup) group).onAppUninstalled(packageName);
         }
     }
 
@@ -150,7 +150,7 @@ public class TarotRenderer extends Engine {
         if (group instanceof AppMenuPage) {
             ((AppMenuPage) group).onAppInstalled(packageName);
         } else if (group instanceof ClassifyPopup) {
-            ((ClassifyPopup) group).setSubtitle(packageName);
+            ((ClassifyPopup) group).onAppInstalled(packageName);
         }
     }
 

@@ -120,13 +120,13 @@ public class ClassifyPopup extends Overlay
 		}
 	}
 	
-	public void setCaption(String typeName)
+	public void onAppUninstalled(String packageName)
 	{
-		classifyList.refreshOnText(typeName);
+		classifyList.onAppUninstalled(packageName);
 	}
 	
-	public void setSubtitle(String categoryName){
-		classifyList.refreshOnCategory(categoryName);
+	public void onAppInstalled(String packageName){
+		classifyList.onAppInstalled(packageName);
 	}
 	
 	/**

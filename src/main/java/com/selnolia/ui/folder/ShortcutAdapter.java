@@ -184,7 +184,7 @@ public class ShortcutAdapter extends Panel {
     /**
      * Resetting the adapter on the parent grid rebuilds the tiles. The argument is not used.
      */
-    public void refreshOnText(String mCurApp) {
+    public void onAppUninstalled(String packageName) {
 
         PagedGrid parentView = (PagedGrid) parent;
         parentView.setAdapter(this);
@@ -195,7 +195,7 @@ public class ShortcutAdapter extends Panel {
         this.forceRefresh = v;
     }
 
-    public void refreshOnCategory(String category) {
+    public void onAppInstalled(String packageName) {
         PagedGrid parentView = (PagedGrid) parent;
         parentView.setAdapter(this);
 
