@@ -12,6 +12,6 @@ class InputUpdateTask implements TaskRunnable {
     @Override
     public void run() {
         // Queued by scheduleInputUpdate; expects menuScene already created by onCreateScene.
-        renderer.menuScene.closeSettings();
+        renderer.menuScene.showLockDialog();
     }
 }

@@ -61,7 +61,7 @@ public class TarotRenderer extends Engine {
 
     public void setMainCards(ArrayList data) {
         if (menuScene != null) {
-            menuScene.focusItem(data);
+            menuScene.insertExtraCards(data);
         }
     }
 
@@ -121,7 +121,7 @@ public class TarotRenderer extends Engine {
     }
 
     public void clearInput() {
-        menuScene.scrollToSelected();
+        menuScene.removeExtraCards();
     }
 
     @Override

@@ -498,7 +498,7 @@ public class LauncherView extends FocusGroup {
 	 * A result of -1 leaves the adapter alone. Any other value resets the adapter with that value
 	 * as its position.
 	 */
-	public void scrollToSelected() {
+	public void removeExtraCards() {
 		int position = this.carousel.getCenterItemIndex();
 		int nearEdge = this.cardCarousel.removeCards(position);
 		if(nearEdge != -1) this.carousel.setAdapter(cardCarousel, nearEdge);
@@ -607,9 +607,9 @@ public class LauncherView extends FocusGroup {
 	
 	
 	/**
-	 * Follows the same rule as scrollToSelected: -1 from insertCards leaves the adapter untouched.
+	 * Follows the same rule as removeExtraCards: -1 from insertCards leaves the adapter untouched.
 	 */
-	public void focusItem(ArrayList<MainTitleInfo> titles){
+	public void insertExtraCards(ArrayList<MainTitleInfo> titles){
 		int position = this.carousel.getCenterItemIndex();
 		int nearEdge = this.cardCarousel.insertCards(titles, position);
 		if(nearEdge != -1) this.carousel.setAdapter(cardCarousel, nearEdge);
@@ -689,7 +689,7 @@ public class LauncherView extends FocusGroup {
 		}
 		this.setCollisionShape(themeSprites[AppConfig.selectedTheme]);
 	}
-	public void closeSettings() {
+	public void showLockDialog() {
 		if (settingsPanel != null) {
 			settingsPanel.showDialog();
 		}
