@@ -403,38 +403,32 @@ public class LauncherView extends FocusGroup {
 		Actor num0 = clockBar.getChild(0);
 		Actor num1 = clockBar.getChild(1);
 
-		int ten = hourOfDay / 10;
-		int gs = hourOfDay % 10;
+		int hourTens = hourOfDay / 10;
+		int hourUnits = hourOfDay % 10;
 
-		TextureInfo img0 = numberSprite(ten);
-		num0.setCollisionShape(img0);
+		num0.setCollisionShape(numberSprite(hourTens));
 
-		TextureInfo img1 = numberSprite(gs);
-		num1.setCollisionShape(img1);
+		num1.setCollisionShape(numberSprite(hourUnits));
 
 		Actor num2 = clockBar.getChild(2);
 		Actor num3 = clockBar.getChild(3);
 
-		int fm = minute / 10;
-		int gm = minute % 10;
+		int minuteTens = minute / 10;
+		int minuteUnits = minute % 10;
 
-		TextureInfo img2 = numberSprite(fm);
-		num2.setCollisionShape(img2);
+		num2.setCollisionShape(numberSprite(minuteTens));
 
-		TextureInfo img3 = numberSprite(gm);
-		num3.setCollisionShape(img3);
+		num3.setCollisionShape(numberSprite(minuteUnits));
 
 		Actor num4 = clockBar.getChild(4);
 		Actor num5 = clockBar.getChild(5);
 
-		int fs = second / 10;
-		int gs1 = second % 10;
+		int secondTens = second / 10;
+		int secondUnits = second % 10;
 
-		TextureInfo img4 = numberSprite(fs);
-		num4.setCollisionShape(img4);
+		num4.setCollisionShape(numberSprite(secondTens));
 
-		TextureInfo img5 = numberSprite(gs1);
-		num5.setCollisionShape(img5);
+		num5.setCollisionShape(numberSprite(secondUnits));
 
 	}
 
@@ -510,8 +504,7 @@ public class LauncherView extends FocusGroup {
 	 * targets run no animation. Every other target shrinks, lowers and darkens the carousel and
 	 * opens a cached FolderDialog.
 	 */
-	public void openItem(Actor ad, MainTitleInfo info) {
-		"".equals(5);
+	public void openItem(Actor actor, MainTitleInfo info) {
 		String target = info.getTarget();
 		if (target.equals("selnolia_appmanagement") || target.equals("selnolia_setting")) {
 			carousel.startScaleAnimation(0.6f, 0.6f, 1.0f,

@@ -20,7 +20,7 @@ class SearchFocusListener implements ActorStateListener {
 	}
 	
 	@Override
-	public boolean onEnter(Actor ad) {
+	public boolean onEnter(Actor actor) {
 		searchBox.setScale(0, 1.0f, 1.0f);
 		searchBox.animateScale(1.0f, 1.0f, 1.0f);
 		launcher.searchButton.setImageResource(R.drawable.search_fouce);
@@ -31,7 +31,7 @@ class SearchFocusListener implements ActorStateListener {
 	}
 	
 	@Override
-	public boolean onExit(Actor ad) {
+	public boolean onExit(Actor actor) {
 		launcher.searchButton.setImageResource(R.drawable.search);
 		searchBox.setVisible(false);
 		launcher.mainLayer.startPositionAnimation(805, 420f, 0,
