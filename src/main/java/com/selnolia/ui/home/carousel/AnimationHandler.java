@@ -67,7 +67,7 @@ class AnimationHandler extends Handler
             owner.handler.removeMessages(2);
             // The screen saver starts only when the top index is not 0, the engine is running,
             // home is visible and no child is selected. Otherwise dealAnimation re-arms the timer.
-            if (AppConfig.screenSaverIndex != 0 && Engine.getInstance().isRunning() && AppConfig.homeVisible && !owner.hasAnimatingChild(owner.scene.mainLayer)) 
+            if (AppConfig.screenSaverIndex != 0 && Engine.getInstance().isRunning() && AppConfig.homeVisible && !owner.hasSelectedChild(owner.scene.mainLayer)) 
             {
                 MainAnimationController.state = 2;
                 owner.scene.carousel.startPositionAnimation(0.0F, 0.0F, -1080F, 1, 0.2F, true, true);

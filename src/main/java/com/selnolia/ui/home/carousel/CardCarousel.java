@@ -26,19 +26,19 @@ import java.util.HashMap;
  */
 public class CardCarousel extends Panel{
 	
-	private CarouselView owner3;
+	private CarouselView carouselView;
 	LauncherView host;
 	/**
 	 * Set to false after insertCards or removeCards so the next focus snaps to full scale instead
-	 * of animating; CardRenderer then sets it back to true.
+	 * of animating; CardFocusListener then sets it back to true.
 	 */
-	boolean firstDraw=true;
+	boolean animateFocus=true;
 	/**
 	 * Keys are item indices, so the cache is cleared whenever inserting or removing cards shifts
 	 * those indices.
 	 */
 	HashMap cache;
-	private ActorStateListener drawCallback;
+	private ActorStateListener focusListener;
 	/**
 	 * Non-null only while inserted cards are in the list; insertCards and removeCards each refuse
 	 * to run twice in a row.
@@ -50,7 +50,7 @@ public class CardCarousel extends Panel{
 
 	CardCarousel(LauncherView host){
 		cache=new HashMap();
-		drawCallback=new CardRenderer(this);
+		focusListener=new CardFocusListener(this);
 		this.host=host;
 		cardBack=Engine.textureFactory.loadTexture(R.drawable.card_back);
 		defaultCard=Engine.textureFactory.loadTexture(R.drawable.default_card);
@@ -117,7 +117,7 @@ public class CardCarousel extends Panel{
 			cache.clear();
 			extraCards = newItems;
 			AppConfig.visibleItems.addAll(4, extraCards);
-			firstDraw = false;
+			animateFocus = false;
 			return AppConfig.visibleItems.indexOf(focusedItem);
 		}
 	}
@@ -167,7 +167,7 @@ public class CardCarousel extends Panel{
 			b.setBoardScale(1f, 0.2f, 1, 0);
 			b.setBoardTranslation(0f, -0.62f, 1f, 0);
 			b.setPadding(0, 0, 0, 50);
-			b.setStateListener(drawCallback);
+			b.setStateListener(focusListener);
 			b.setUpdateListener(new CardClickListener(this,mainTitleInfo));
 			cache.put(i, b);
 		}
@@ -176,7 +176,7 @@ public class CardCarousel extends Panel{
 	
 	@Override
 	public void setOwner(Container c){
-		owner3 =(CarouselView) c;
+		carouselView =(CarouselView) c;
 	} 
 
 	/**
@@ -205,7 +205,7 @@ public class CardCarousel extends Panel{
 			
 			cache.clear();
 			extraCards = null;
-			firstDraw = false;
+			animateFocus = false;
 			return index;
 		}
 	}

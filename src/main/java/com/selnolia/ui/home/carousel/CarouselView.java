@@ -414,8 +414,8 @@ public class CarouselView extends Container {
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         boolean result;
-        // Key downs are swallowed while the host's helper is ready.
-        if (event.getAction() == KeyEvent.ACTION_DOWN && host.isHelperReady()) {
+        // Key downs are swallowed until the idle animation has given way to the layout.
+        if (event.getAction() == KeyEvent.ACTION_DOWN && host.wakeFromIdle()) {
             result = true;
         } else {
             result = super.dispatchKeyEvent(event);
@@ -426,8 +426,8 @@ public class CarouselView extends Container {
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
         boolean result = true;
-        // While the helper is ready, every touch event is consumed with no tracking.
-        if (!host.isHelperReady()) {
+        // Until the idle animation has given way to the layout, every touch event is consumed untracked.
+        if (!host.wakeFromIdle()) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 touchMode = dragStatePressed;
                 lastDeltaX = 0.0F;
@@ -515,8 +515,8 @@ public class CarouselView extends Container {
      * animated shift per step. Index 5 from 2 gives three shifts right.
      */
     public void scrollToItem(Actor v) {
-        int dataIndex = ((ItemInfo) v.getSecondaryData()).index;
-        int delta = dataIndex - currentIndex;
+        int logicalIndex = ((ItemInfo) v.getSecondaryData()).index;
+        int delta = logicalIndex - currentIndex;
         if (delta > 0) {
             for (int i = 0; i < delta; i++) {
                 shiftRightAnimated(1, false);
@@ -564,8 +564,8 @@ public class CarouselView extends Container {
     @Override
     public boolean onFling(float velocity) {
         boolean result;
-        // Flings are swallowed while the helper is ready.
-        if (host.isHelperReady()) {
+        // Flings are swallowed until the idle animation has given way to the layout.
+        if (host.wakeFromIdle()) {
             result = true;
         } else {
             result = super.onFling(velocity);

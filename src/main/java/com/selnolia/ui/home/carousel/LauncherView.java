@@ -80,7 +80,7 @@ public class LauncherView extends FocusGroup {
 	
 	private Handler handler = null;
 	
-	public MainAnimationController helper;
+	public MainAnimationController animationController;
 	
 	public LauncherStateCallback stateListener;
 	private ActorStateListener clickListener;
@@ -287,7 +287,7 @@ public class LauncherView extends FocusGroup {
 
 		// Fills the digits immediately. It needs all six timeBar children added above.
 		updateClock();
-		helper = new MainAnimationController(this);
+		animationController = new MainAnimationController(this);
 	}
 
 	/**
@@ -689,7 +689,7 @@ public class LauncherView extends FocusGroup {
 	}
 	
 	
-	public boolean isHelperReady() {
-		return helper.dealAnimation();
+	public boolean wakeFromIdle() {
+		return animationController.dealAnimation();
 	}
 }

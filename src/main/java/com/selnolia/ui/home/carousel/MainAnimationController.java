@@ -60,7 +60,7 @@ public class MainAnimationController {
     /**
      * True if any direct child is selected. An empty container gives false.
      */
-    protected boolean hasAnimatingChild(Container root) {
+    protected boolean hasSelectedChild(Container root) {
         boolean result = false;
         for (int child = 0; child < root.getChildCount(); child++) {
             result |= root.getChild(child).isSelected();

@@ -7,11 +7,11 @@ import com.evnozo.Engine;
 /**
  * Focus listener for carousel cards: on enter the card scales to 1.4, on exit it goes back to 1.0.
  */
-class CardRenderer implements ActorStateListener{
+class CardFocusListener implements ActorStateListener{
 
 	final CardCarousel carousel;
 
-	CardRenderer(CardCarousel carousel) {
+	CardFocusListener(CardCarousel carousel) {
 		this.carousel=carousel;
 	}
 
@@ -19,11 +19,11 @@ class CardRenderer implements ActorStateListener{
 	public boolean onEnter(Actor actor) {
 		// After the list is reshaped, the first focus sets the scale at once and then turns
 		// animation back on.
-		if (carousel.firstDraw) {
+		if (carousel.animateFocus) {
 			actor.startScaleAnimation(1.4f, 1.4f, 1.0f, 1, CarouselView.focusScale, true, true);
 		} else {
 			actor.setScale(1.4f, 1.4f, 1.0f);
-			carousel.firstDraw = true;
+			carousel.animateFocus = true;
 		}
 		actor.animateRotation(0.0f, 0.0f, 0.0f);
 		actor.setCollisionShape(carousel.cardBack);
