@@ -32,7 +32,7 @@ public class LockGridAdapter extends Panel {
 	int lockedCount = 0;
     private HashMap viewCache = new HashMap();
     private ActorUpdateListener itemClickListener = new LockItemClickListener(this);
-    private ActorStateListener itemKeyListener = new LockItemKeyListener(this);
+    private ActorStateListener itemFocusListener = new LockItemFocusListener(this);
     TextureInfo iconBackBig;
     private TextureInfo blankTexture;
     TextureInfo lockedIcon;

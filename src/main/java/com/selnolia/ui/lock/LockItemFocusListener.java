@@ -3,10 +3,10 @@ package com.selnolia.ui.lock;
 import com.evnozo.Actor;
 import com.evnozo.ActorStateListener;
 
-class LockItemKeyListener implements ActorStateListener {
+class LockItemFocusListener implements ActorStateListener {
     final LockGridAdapter adapter;
 
-    LockItemKeyListener(LockGridAdapter adapter) {
+    LockItemFocusListener(LockGridAdapter adapter) {
         this.adapter = adapter;
     }
 
