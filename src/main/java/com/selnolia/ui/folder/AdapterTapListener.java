@@ -3,10 +3,10 @@ package com.selnolia.ui.folder;
 import com.evnozo.Actor;
 import com.evnozo.ActorFilter;
 
-class AdapterFocusListener implements ActorFilter
+class AdapterTapListener implements ActorFilter
 {	
 	final FolderAdapter owner;
-	AdapterFocusListener(FolderAdapter owner)
+	AdapterTapListener(FolderAdapter owner)
 	{
 		this.owner = owner;	
 	}

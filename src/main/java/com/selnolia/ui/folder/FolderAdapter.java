@@ -49,7 +49,7 @@ public class FolderAdapter extends Panel
 	private int level;
 	
 	private ActorKeyListener keyListener =	new AdapterKeyListener(this);
-	private ActorFilter focusListener = new AdapterFocusListener(this);
+	private ActorFilter tapListener = new AdapterTapListener(this);
 	private ActorUpdateListener selectListener =new AdapterSelectListener(this);
 	private ActorStateListener touchListener =new AdapterNoopListener(this);
 
@@ -248,7 +248,7 @@ public class FolderAdapter extends Panel
 		boardGroup.setScaleY(193);
 		boardGroup.setUpdateListener(selectListener);
 		boardGroup.setKeyListener(keyListener);
-		boardGroup.setConditionListener(focusListener);
+		boardGroup.setConditionListener(tapListener);
 		
 		AppInfo appInfo = (AppInfo)items.get(i);
 		TextureInfo iconFocus=appInfo.getFocusIcon();
