@@ -20,7 +20,7 @@ import java.util.List;
 public class TipsPage extends Container {
     private int mode = 0b01;
     private List tipViews = new ArrayList();
-    private BoardSprite tipStick;
+    private BoardSprite robot;
     private TextureInfo robotNormalTip, robotErrorTip, boxErrorTip, boxNormalTip;
     private ExpandBase boxText;
     private ExpandBase errorText;
@@ -57,42 +57,42 @@ public class TipsPage extends Container {
             errorText.setTypeface(Typeface.DEFAULT_BOLD);
         }
         errorText.setTextColor(0xffffffff);
-        BoardSprite robotBottom = new BoardSprite();
-        robotBottom.setScaleX(16);
-        robotBottom.setScaleY(350);
-        robotBottom.setImageResource(R.drawable.tips_stick);
-        robotBottom.animatePositionXY(-10, -50);
-        robotBottom.setRotation(0, 0, 10);
-        robotBottom.setInteractable(false);
-        tipStick = new BoardSprite();
-        tipStick.setScaleX(387);
-        tipStick.setScaleY(369);
-        tipStick.animatePositionXY(145, -100);
-        tipStick.setInteractable(false);
-        addChild(robotBottom);
-        addChild(tipStick);
+        BoardSprite stick = new BoardSprite();
+        stick.setScaleX(16);
+        stick.setScaleY(350);
+        stick.setImageResource(R.drawable.tips_stick);
+        stick.animatePositionXY(-10, -50);
+        stick.setRotation(0, 0, 10);
+        stick.setInteractable(false);
+        robot = new BoardSprite();
+        robot.setScaleX(387);
+        robot.setScaleY(369);
+        robot.animatePositionXY(145, -100);
+        robot.setInteractable(false);
+        addChild(stick);
+        addChild(robot);
         addChild(errorText);
         addChild(boxText);
         tipViews.add(boxText);
         tipViews.add(errorText);
     }
     /**
-     * Mode 0 selects the normal textures, and any other value selects the error textures. indices
+     * Mode 0 selects the normal textures, and any other value selects the error textures. textIds
      * may hold at most two entries, one per tip view in tipViews order, or get(i) throws. An empty
      * array leaves every bubble hidden.
      */
-    public void updateTips(int mode, int[] indices){
+    public void updateTips(int mode, int[] textIds){
         if(mode==0){
-            tipStick.setCollisionShape(robotNormalTip);
+            robot.setCollisionShape(robotNormalTip);
         }else{
-            tipStick.setCollisionShape(robotErrorTip);
+            robot.setCollisionShape(robotErrorTip);
         }
         // hide all tips, then show one per given text
         for(int i = 0; i< tipViews.size(); i++){
             ExpandBase view = (ExpandBase) tipViews.get(i);
             view.setVisible(false);
         }
-        for(int i=0; i<indices.length; i++){
+        for(int i=0; i<textIds.length; i++){
             ExpandBase view = (ExpandBase) tipViews.get(i);
             if(mode==0){
                 view.setCollisionShape(boxNormalTip);
@@ -100,7 +100,7 @@ public class TipsPage extends Container {
                 view.setCollisionShape(boxErrorTip);
             }
             // Each entry is passed straight to setText of the matching view.
-            view.setText(indices[i]);
+            view.setText(textIds[i]);
             view.setVisible(true);
         }
     }
