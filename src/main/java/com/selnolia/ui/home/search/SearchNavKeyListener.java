@@ -16,15 +16,15 @@ class SearchNavKeyListener implements ActorKeyListener{
 
 	@Override
 	public boolean onKey(Actor actor, KeyEvent event) {
-		boolean isActivated = true;
+		boolean keyDown = true;
 		boolean result;
 		if (event.getAction() == KeyEvent.ACTION_DOWN)
-			isActivated = true;
+			keyDown = true;
 		else
-			isActivated = false;
+			keyDown = false;
 		// DPAD_DOWN leaves search and returns focus to the carousel only while
 		// the dialog is hidden; otherwise the key is not consumed.
-		if (isActivated && event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
+		if (keyDown && event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
 			if (!panel.dialogRoot.isVisible()) {
 				panel.hideSearchBox();
 				panel.hideDialog();
@@ -36,7 +36,7 @@ class SearchNavKeyListener implements ActorKeyListener{
 			} else {
 				result = false;
 			}
-		} else if (isActivated && event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
+		} else if (keyDown && event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
 			if (!panel.searchBox.isVisible())
 				result = false;
 			else {
