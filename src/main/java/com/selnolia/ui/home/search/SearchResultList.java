@@ -47,16 +47,16 @@ public class SearchResultList extends Panel {
 		itemSelected = Engine.getInstance().textureFactory.loadTexture(R.drawable.search_item_selected);
 	}
 
-	private void bindItem(BoardGroup b, AppInfo appInfo, TextureInfo icon) {
-		b.setCollisionShape(itemBack);
-		b.setText(appInfo.getDescription());
-		b.setTextSize(38);
-		b.setGravity(Gravity.LEFT);
-		b.setPadding(210, 42, 0,30);
-		b.setInteractable(true);
-		b.setBoardTexture(icon, 0);
-		b.setBoardScale(0.08f, 0.6f, 1, 0);
-		b.setBoardTranslation(-0.4f, 0f, 0f, 0);
+	private void bindItem(BoardGroup row, AppInfo appInfo, TextureInfo icon) {
+		row.setCollisionShape(itemBack);
+		row.setText(appInfo.getDescription());
+		row.setTextSize(38);
+		row.setGravity(Gravity.LEFT);
+		row.setPadding(210, 42, 0,30);
+		row.setInteractable(true);
+		row.setBoardTexture(icon, 0);
+		row.setBoardScale(0.08f, 0.6f, 1, 0);
+		row.setBoardTranslation(-0.4f, 0f, 0f, 0);
 	}
 
 	@Override
@@ -66,33 +66,33 @@ public class SearchResultList extends Panel {
 
 	@Override
 	public Actor getItem(int position) {
-		BoardGroup b=(BoardGroup)cache.get(position);
-		if(b==null){
-			b=new BoardGroup();
-			b.setScaleX(986f);	
-			b.setScaleY(130f);	
+		BoardGroup row=(BoardGroup)cache.get(position);
+		if(row==null){
+			row=new BoardGroup();
+			row.setScaleX(986f);	
+			row.setScaleY(130f);	
 			// Positions outside results still get a blank row, and that row is cached too.
 			if(position>=0&&position<getCount()){
-				b.setStateListener(focusCallback);
-				b.setUpdateListener(clickListener);
-				AppInfo i=(AppInfo)results.get(position);
-				TextureInfo t=i.getPressIcon();
+				row.setStateListener(focusCallback);
+				row.setUpdateListener(clickListener);
+				AppInfo info=(AppInfo)results.get(position);
+				TextureInfo icon=info.getPressIcon();
 				// The icon is rendered once, sized to the row background height, and stored on the
 				// AppInfo so later rows reuse it.
-				if(t==null){
-					IconRenderer.renderIcon(Engine.getInstance().getContext(), i, itemBack.getHeight(), itemBack.getHeight());
-					t=Engine.getInstance().textureFactory.createTexture(i.getBigIcon());	
-					i.setPressIcon(t);
+				if(icon==null){
+					IconRenderer.renderIcon(Engine.getInstance().getContext(), info, itemBack.getHeight(), itemBack.getHeight());
+					icon=Engine.getInstance().textureFactory.createTexture(info.getBigIcon());	
+					info.setPressIcon(icon);
 				}
-				bindItem(b, i, t);
+				bindItem(row, info, icon);
 				// The click listener reads the AppInfo back from here.
-				b.setTertiaryData(i);
-				cache.put(position, b);
+				row.setTertiaryData(info);
+				cache.put(position, row);
 			}else{
-				cache.put(position, b);
+				cache.put(position, row);
 			}
 		}
-		return b;
+		return row;
 	}
 
 	@Override
