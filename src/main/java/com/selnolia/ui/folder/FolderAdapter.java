@@ -65,17 +65,11 @@ public class FolderAdapter extends Panel
 		this.level=level;
 		this.backdrop=backdrop;
 		this.items = folderList;
-		Engine.getInstance();
 		bigIconBack=Engine.textureFactory.loadTexture(R.drawable.app_icon_back_big);
-		Engine.getInstance();
 		titleBackIcon=Engine.textureFactory.loadTexture(R.drawable.app_title_back_icon);
-		Engine.getInstance();
 		onlineIconEn=Engine.textureFactory.loadTexture(R.drawable.custom_online_en);
-		Engine.getInstance();
 		onlineIconZh=Engine.textureFactory.loadTexture(R.drawable.custom_online_zh);
-		Engine.getInstance();
 		countBack=Engine.textureFactory.loadTexture(R.drawable.folder_count_back);
-		Engine.getInstance();
 		countBackAlt=Engine.textureFactory.loadTexture(R.drawable.folder_count_back_2);
 		// One text renderer serves every count badge. Each badge takes its texture right after its
 		// text is set.
@@ -257,7 +251,6 @@ public class FolderAdapter extends Panel
 			// render the app icon at the size of the big icon background
 			IconRenderer.loadIcon(Engine.getInstance().getContext(), appInfo, bigIconBack.getWidth(), bigIconBack.getHeight());
 			Bitmap source = appInfo.getLargeIcon();			
-			Engine.getInstance();
 			iconFocus = Engine.textureFactory.createTexture(source);				
 			appInfo.setFocusIcon(iconFocus);				
 		}

@@ -56,13 +56,9 @@ public class FolderDialog extends DialogScene {
         
         addChild(this.carousel);
         
-        Engine.getInstance();
         this.arrowLeftIcon = Engine.textureFactory.loadTexture(R.drawable.arrow_left);
-        Engine.getInstance();
         this.arrowLeftSelectedIcon = Engine.textureFactory.loadTexture(R.drawable.arrow_left_selected);
-        Engine.getInstance();
         this.arrowRightIcon = Engine.textureFactory.loadTexture(R.drawable.arrow_right);
-        Engine.getInstance();
         this.arrowRightSelectedIcon = Engine.textureFactory.loadTexture(R.drawable.arrow_right_selected);
         
         this.arrowContainer = new Container();

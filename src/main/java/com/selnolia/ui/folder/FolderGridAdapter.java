@@ -70,20 +70,13 @@ public class FolderGridAdapter extends Panel {
         this.folderId = folderInfo.getTarget();
         this.folder = folderInfo;
         
-        Engine.getInstance();
         this.onlineIconEn = Engine.textureFactory.loadTexture(R.drawable.custom_online_en);
-        Engine.getInstance();
         this.onlineIconZh = Engine.textureFactory.loadTexture(R.drawable.custom_online_zh);
-        Engine.getInstance();
         this.countBackIcon = Engine.textureFactory.loadTexture(R.drawable.folder_count_back);
-        Engine.getInstance();
         this.countBackIcon2 = Engine.textureFactory.loadTexture(R.drawable.folder_count_back_2);
         
-        Engine.getInstance();
         this.addIcon = Engine.textureFactory.loadTexture(R.drawable.app_page_item_add);
-        Engine.getInstance();
         this.iconBackBig = Engine.textureFactory.loadTexture(R.drawable.app_icon_back_big);
-        Engine.getInstance();
         this.titleBackIcon = Engine.textureFactory.loadTexture(R.drawable.app_title_back_icon);
         
         // This one label is reused to render every folder count. Its text is reset before each
@@ -204,7 +197,6 @@ public class FolderGridAdapter extends Panel {
     
         if (this.folderPopup == null) {
         	
-            Engine.getInstance();
             TextureInfo bitmapDrawable = Engine.textureFactory.loadTexture(R.drawable.dialog_focus);
             this.folderPopup = new FolderPopup(this.dialog, 0, bitmapDrawable, title, folder);
             this.folderPopup.setTemplateMode(true);
@@ -259,7 +251,6 @@ public class FolderGridAdapter extends Panel {
             if(iconTexture == null){
                 IconRenderer.loadIcon(Engine.getInstance().getContext(), info, iconBackBig.getWidth(), iconBackBig.getHeight());
                 Bitmap iconbitmap = info.getLargeIcon();
-                Engine.getInstance();
                 iconTexture = Engine.textureFactory.createTexture(iconbitmap);
                 info.setFocusIcon(iconTexture);
             }

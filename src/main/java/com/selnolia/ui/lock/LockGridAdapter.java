@@ -40,13 +40,9 @@ public class LockGridAdapter extends Panel {
     
     public LockGridAdapter(LockDialog dialog) {
         this.dialog = dialog;
-        Engine.getInstance();
         this.iconBackBig = Engine.textureFactory.loadTexture(R.drawable.app_icon_back_big);
-        Engine.getInstance();
         this.lockedIcon = Engine.textureFactory.loadTexture(R.drawable.custom_locked);
-        Engine.getInstance();
         this.blankTexture = Engine.textureFactory.getDefaultTexture();
-        Engine.getInstance();
         this.titleBackIcon = Engine.textureFactory.loadTexture(R.drawable.app_title_back_icon);
         
     }
@@ -163,7 +159,6 @@ public class LockGridAdapter extends Panel {
             if(bitmap == null){
                 IconRenderer.loadIcon(Engine.getInstance().getContext(), info, iconBackBig.getWidth(), iconBackBig.getHeight());
                 Bitmap iconbitmap = info.getLargeIcon();
-                Engine.getInstance();
                 bitmap = Engine.textureFactory.createTexture(iconbitmap);
                 info.setFocusIcon(bitmap);
             }

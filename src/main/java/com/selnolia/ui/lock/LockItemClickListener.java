@@ -24,7 +24,6 @@ class LockItemClickListener implements ActorUpdateListener {
         int position = info.getPosition();
         BoardGroup item = (BoardGroup) v;
         if (info.isHidden()) {
-        	Engine.getInstance();
         	item.setBoardTexture(Engine.textureFactory.getDefaultTexture(), position);
             adapter.lockedCount -= 1;
             adapter.dialog.updateTitleCount(adapter.lockedCount);

@@ -100,9 +100,6 @@ public class LauncherView extends FocusGroup {
 		// AppConfig.selectedTheme indexes themeSprites directly, so it must be 0 to 3 or this throws
 		// ArrayIndexOutOfBoundsException.
 		int index = AppConfig.selectedTheme;
-		// The return value is discarded. Every textureFactory use in this class is preceded by
-		// this call.
-		Engine.getInstance();
 		themeSprites[index] = Engine.textureFactory.loadTexture(
 				themeResource(AppConfig.selectedTheme));
 		this.setCollisionShape(themeSprites[AppConfig.selectedTheme]);
@@ -300,7 +297,6 @@ public class LauncherView extends FocusGroup {
 		switch (num) {
 		case 0:
 			if (sprite0 == null) {
-				Engine.getInstance();
 				sprite0 = Engine.textureFactory.loadTexture(
 						R.drawable.number0);
 			}
@@ -309,7 +305,6 @@ public class LauncherView extends FocusGroup {
 
 		case 1:
 			if (sprite1 == null) {
-				Engine.getInstance();
 				sprite1 = Engine.textureFactory.loadTexture(
 						R.drawable.number1);
 			}
@@ -317,7 +312,6 @@ public class LauncherView extends FocusGroup {
 			break;
 		case 2:
 			if (sprite2 == null) {
-				Engine.getInstance();
 				sprite2 = Engine.textureFactory.loadTexture(
 						R.drawable.number2);
 			}
@@ -325,7 +319,6 @@ public class LauncherView extends FocusGroup {
 			break;
 		case 3:
 			if (sprite3 == null) {
-				Engine.getInstance();
 				sprite3 = Engine.textureFactory.loadTexture(
 						R.drawable.number3);
 			}
@@ -333,7 +326,6 @@ public class LauncherView extends FocusGroup {
 			break;
 		case 4:
 			if (sprite4 == null) {
-				Engine.getInstance();
 				sprite4 = Engine.textureFactory.loadTexture(
 						R.drawable.number4);
 			}
@@ -342,7 +334,6 @@ public class LauncherView extends FocusGroup {
 
 		case 5:
 			if (sprite5 == null) {
-				Engine.getInstance();
 				sprite5 = Engine.textureFactory.loadTexture(
 						R.drawable.number5);
 			}
@@ -350,7 +341,6 @@ public class LauncherView extends FocusGroup {
 			break;
 		case 6:
 			if (sprite6 == null) {
-				Engine.getInstance();
 				sprite6 = Engine.textureFactory.loadTexture(
 						R.drawable.number6);
 			}
@@ -358,7 +348,6 @@ public class LauncherView extends FocusGroup {
 			break;
 		case 7:
 			if (sprite7 == null) {
-				Engine.getInstance();
 				sprite7 = Engine.textureFactory.loadTexture(
 						R.drawable.number7);
 			}
@@ -366,7 +355,6 @@ public class LauncherView extends FocusGroup {
 			break;
 		case 8:
 			if (sprite8 == null) {
-				Engine.getInstance();
 				sprite8 = Engine.textureFactory.loadTexture(
 						R.drawable.number8);
 			}
@@ -374,7 +362,6 @@ public class LauncherView extends FocusGroup {
 			break;
 		case 9:
 			if (sprite9 == null) {
-				Engine.getInstance();
 				sprite9 = Engine.textureFactory.loadTexture(
 						R.drawable.number9);
 			}
@@ -677,7 +664,6 @@ public class LauncherView extends FocusGroup {
 		if(this.themeSprites[AppConfig.selectedTheme] != null) {
 			
 		} else {
-			Engine.getInstance();
 			this.themeSprites[AppConfig.selectedTheme] = Engine.textureFactory.loadTexture(themeResource(AppConfig.selectedTheme));
 		}
 		this.setCollisionShape(themeSprites[AppConfig.selectedTheme]);
