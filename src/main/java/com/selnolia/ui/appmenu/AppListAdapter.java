@@ -1,6 +1,5 @@
 package com.selnolia.ui.appmenu;
 
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.util.Log;
 import android.view.Gravity;
@@ -99,8 +98,7 @@ public class AppListAdapter extends Panel {
 				// The texture is built once per AppInfo and kept on it, so rebuilt tiles reuse it.
 				if (img == null) {
 					IconRenderer.loadIcon(Engine.getInstance().getContext(), softInfo, appIconBack.getWidth(), appIconBack.getHeight());
-					Bitmap bitmap = softInfo.getLargeIcon();
-					img = Engine.getInstance().textureFactory.createTexture(bitmap);
+					img = Engine.getInstance().textureFactory.createTexture(softInfo.getLargeIcon());
 					softInfo.setFocusIcon(img);
 				}
 				bindItemView(item, softInfo, img);

@@ -1,6 +1,5 @@
 package com.selnolia.ui.folder;
 
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.Gravity;
@@ -250,8 +249,7 @@ public class FolderAdapter extends Panel
 		{
 			// render the app icon at the size of the big icon background
 			IconRenderer.loadIcon(Engine.getInstance().getContext(), appInfo, bigIconBack.getWidth(), bigIconBack.getHeight());
-			Bitmap source = appInfo.getLargeIcon();			
-			iconFocus = Engine.textureFactory.createTexture(source);				
+			iconFocus = Engine.textureFactory.createTexture(appInfo.getLargeIcon());				
 			appInfo.setFocusIcon(iconFocus);				
 		}
 		bindItemView(boardGroup,  appInfo,  iconFocus);

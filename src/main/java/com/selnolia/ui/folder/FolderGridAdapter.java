@@ -1,6 +1,5 @@
 package com.selnolia.ui.folder;
 
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.Gravity;
@@ -152,7 +151,7 @@ public class FolderGridAdapter extends Panel {
                         item.setBoardTranslation(0.4f, 0.4f, 0.0f, index);
                         item.setBoardScale(0.3f, 0.3f, 1, index);
                     }else{
-                        countTextVal = String.valueOf("99+");
+                        countTextVal = "99+";
                         item.setBoardTexture(countBackIcon2, index);
                         item.setBoardTranslation(0.38f, 0.4f, 0.0f, index);
                         item.setBoardScale(0.35f, 0.3f, 1, index);
@@ -250,8 +249,7 @@ public class FolderGridAdapter extends Panel {
             // background's size.
             if(iconTexture == null){
                 IconRenderer.loadIcon(Engine.getInstance().getContext(), info, iconBackBig.getWidth(), iconBackBig.getHeight());
-                Bitmap iconbitmap = info.getLargeIcon();
-                iconTexture = Engine.textureFactory.createTexture(iconbitmap);
+                iconTexture = Engine.textureFactory.createTexture(info.getLargeIcon());
                 info.setFocusIcon(iconTexture);
             }
             bindItem(item, info, iconTexture);

@@ -1,6 +1,5 @@
 package com.selnolia.ui.folder;
 
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.Gravity;
 
@@ -153,8 +152,7 @@ public class ShortcutAdapter extends Panel {
             // item for later calls.
             if (icon == null) {
                 IconRenderer.loadIcon(Engine.getInstance().getContext(), item, checkIcon.getWidth(), checkIcon.getHeight());
-                Bitmap b = item.getLargeIcon();
-                icon = Engine.getInstance().textureFactory.createTexture(b);
+                icon = Engine.getInstance().textureFactory.createTexture(item.getLargeIcon());
                 item.setFocusIcon(icon);
             }
 

@@ -1,6 +1,5 @@
 package com.selnolia.ui.lock;
 
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.Gravity;
 
@@ -158,8 +157,7 @@ public class LockGridAdapter extends Panel {
             // big icon background's size and reused afterwards.
             if(bitmap == null){
                 IconRenderer.loadIcon(Engine.getInstance().getContext(), info, iconBackBig.getWidth(), iconBackBig.getHeight());
-                Bitmap iconbitmap = info.getLargeIcon();
-                bitmap = Engine.textureFactory.createTexture(iconbitmap);
+                bitmap = Engine.textureFactory.createTexture(info.getLargeIcon());
                 info.setFocusIcon(bitmap);
             }
             bindItem(item, info, bitmap);
