@@ -50,16 +50,16 @@ public class LockGridAdapter extends Panel {
      * Board layers are filled in order, and index always points at the next free layer. Only
      * getOrder() 1 uses layer 0 for the icon overlay, which pushes the lock badge to layer 1.
      */
-    private void bindItem(BoardGroup view, AppInfo info, TextureInfo bitmap){
+    private void bindItem(BoardGroup view, AppInfo info, TextureInfo icon){
         // index of the next free board layer
         int index = 0;
         switch (info.getOrder()) {
         case 0:
-            view.setCollisionShape(bitmap);
+            view.setCollisionShape(icon);
             break;
         case 1:
             view.setCollisionShape(info.getDefaultIcon());
-            view.setBoardTexture(bitmap, index);
+            view.setBoardTexture(icon, index);
             view.setBoardScale(0.3f, 0.4f, 1, index);
             view.setBoardTranslation(0.0f, 0.1f, 0.0f, index);
             
@@ -151,16 +151,16 @@ public class LockGridAdapter extends Panel {
             
             item.setUpdateListener(this.itemClickListener);
             AppInfo info = (AppInfo) items.get(location);
-            TextureInfo bitmap = info.getFocusIcon();
+            TextureInfo icon = info.getFocusIcon();
             
             // The rendered texture is stored on the AppInfo, so each icon is rendered once at the
             // big icon background's size and reused afterwards.
-            if(bitmap == null){
+            if(icon == null){
                 IconRenderer.loadIcon(Engine.getInstance().getContext(), info, iconBackBig.getWidth(), iconBackBig.getHeight());
-                bitmap = Engine.textureFactory.createTexture(info.getLargeIcon());
-                info.setFocusIcon(bitmap);
+                icon = Engine.textureFactory.createTexture(info.getLargeIcon());
+                info.setFocusIcon(icon);
             }
-            bindItem(item, info, bitmap);
+            bindItem(item, info, icon);
             
             this.viewCache.put(Integer.valueOf(location), item);
             
