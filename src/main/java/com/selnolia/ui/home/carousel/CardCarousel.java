@@ -58,9 +58,9 @@ public class CardCarousel extends Panel{
 		// Textures are loaded up front for the current items; getItem loads again only when a
 		// drawable is still null.
 		for(int i=0;i<AppConfig.visibleItems.size();i++){
-			MainTitleInfo m = (MainTitleInfo)AppConfig.visibleItems.get(i);
-			loadTopImage(m);//加载前景图
-			loadBottomImage(m);//加载卡片背景
+			MainTitleInfo info = (MainTitleInfo)AppConfig.visibleItems.get(i);
+			loadTopImage(info);//加载前景图
+			loadBottomImage(info);//加载卡片背景
 		}
 	}
 
@@ -68,15 +68,15 @@ public class CardCarousel extends Panel{
 	 * When isVisible() is true the texture comes from getLevel(); otherwise the cached bitmap for
 	 * getBottomImg() is used, and defaultCardBottom if none is cached.
 	 */
-	private void loadBottomImage(MainTitleInfo m) {
-		if(m.isVisible()){//原生图片
-			m.setBottomDrawable(Engine.getInstance().textureFactory.loadTexture(m.getLevel()));
+	private void loadBottomImage(MainTitleInfo info) {
+		if(info.isVisible()){//原生图片
+			info.setBottomDrawable(Engine.getInstance().textureFactory.loadTexture(info.getLevel()));
 		}else{
-			Bitmap cachedBitmap = MainDataLoader.loadCachedBitmap(Engine.getInstance().getContext(), m.getBottomImg());
+			Bitmap cachedBitmap = MainDataLoader.loadCachedBitmap(Engine.getInstance().getContext(), info.getBottomImg());
 			if(cachedBitmap!=null){
-				m.setBottomDrawable(Engine.getInstance().textureFactory.createTexture(cachedBitmap));
+				info.setBottomDrawable(Engine.getInstance().textureFactory.createTexture(cachedBitmap));
 			}else{
-				m.setBottomDrawable(defaultCardBottom);
+				info.setBottomDrawable(defaultCardBottom);
 			}
 		}
 	}
@@ -84,15 +84,15 @@ public class CardCarousel extends Panel{
 	/**
 	 * Same rule as loadBottomImage, using getPriority(), getTopImg() and defaultCard.
 	 */
-	private void loadTopImage(MainTitleInfo m) {
-		if(m.isVisible()){//原生图片
-			m.setTopDrawable(Engine.getInstance().textureFactory.loadTexture(m.getPriority()));
+	private void loadTopImage(MainTitleInfo info) {
+		if(info.isVisible()){//原生图片
+			info.setTopDrawable(Engine.getInstance().textureFactory.loadTexture(info.getPriority()));
 		}else{
-			Bitmap cachedBitmap = MainDataLoader.loadCachedBitmap(Engine.getInstance().getContext(), m.getTopImg());
+			Bitmap cachedBitmap = MainDataLoader.loadCachedBitmap(Engine.getInstance().getContext(), info.getTopImg());
 			if(cachedBitmap!=null){
-				m.setTopDrawable(Engine.getInstance().textureFactory.createTexture(cachedBitmap));
+				info.setTopDrawable(Engine.getInstance().textureFactory.createTexture(cachedBitmap));
 			}else{
-				m.setTopDrawable(defaultCard);
+				info.setTopDrawable(defaultCard);
 			}
 		}
 	}
@@ -124,54 +124,54 @@ public class CardCarousel extends Panel{
 
 	@Override
 	public Actor getItem(int i){
-		BoardGroup b=(BoardGroup)cache.get(i);
-		if(b==null){
+		BoardGroup card=(BoardGroup)cache.get(i);
+		if(card==null){
 			MainTitleInfo mainTitleInfo = (MainTitleInfo) AppConfig.visibleItems.get(i); 
-			b=new BoardGroup(true);
-			b.setScaleX(284);
-			b.setScaleY(378);
-			b.setTextSize(42);
-			b.setBoardIndex(-1);
-			b.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+			card=new BoardGroup(true);
+			card.setScaleX(284);
+			card.setScaleY(378);
+			card.setTextSize(42);
+			card.setBoardIndex(-1);
+			card.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 			
 			if(!HomeActivity.isChinese()){
-				b.setTextSize(36);
+				card.setTextSize(36);
 			}
 			
-			b.setText(mainTitleInfo.getName());
-			b.setInteractable(true);
-			b.setShadow(6f, 0f, 4f, Color.parseColor("#33000000"));
-			b.setCollisionShape(Engine.getInstance().textureFactory.getDefaultTexture());
-			b.setBackgroundPosition(0.021f, 0f, 0);
+			card.setText(mainTitleInfo.getName());
+			card.setInteractable(true);
+			card.setShadow(6f, 0f, 4f, Color.parseColor("#33000000"));
+			card.setCollisionShape(Engine.getInstance().textureFactory.getDefaultTexture());
+			card.setBackgroundPosition(0.021f, 0f, 0);
 			
 			TextureInfo topDrawable = mainTitleInfo.getTopDrawable();
 			// Cards added by insertCards were not loaded in the constructor, so their drawables
 			// may still be null here.
 			if(topDrawable!=null){
-				b.setBackgroundTexture(topDrawable);
+				card.setBackgroundTexture(topDrawable);
 			}else{
 				loadTopImage(mainTitleInfo);
-				b.setBackgroundTexture(mainTitleInfo.getTopDrawable());
+				card.setBackgroundTexture(mainTitleInfo.getTopDrawable());
 			}
 			
 			TextureInfo bottomDrawable = mainTitleInfo.getBottomDrawable();
 			if(bottomDrawable!=null){
-				b.setBoardTexture(bottomDrawable, 0);
+				card.setBoardTexture(bottomDrawable, 0);
 			}else{
 				loadBottomImage(mainTitleInfo);
-				b.setBoardTexture(mainTitleInfo.getBottomDrawable(), 0);
+				card.setBoardTexture(mainTitleInfo.getBottomDrawable(), 0);
 			}
 			
 			
 			
-			b.setBoardScale(1f, 0.2f, 1, 0);
-			b.setBoardTranslation(0f, -0.62f, 1f, 0);
-			b.setPadding(0, 0, 0, 50);
-			b.setStateListener(focusListener);
-			b.setUpdateListener(new CardClickListener(this,mainTitleInfo));
-			cache.put(i, b);
+			card.setBoardScale(1f, 0.2f, 1, 0);
+			card.setBoardTranslation(0f, -0.62f, 1f, 0);
+			card.setPadding(0, 0, 0, 50);
+			card.setStateListener(focusListener);
+			card.setUpdateListener(new CardClickListener(this,mainTitleInfo));
+			cache.put(i, card);
 		}
-		return b;
+		return card;
 	}
 	
 	@Override
