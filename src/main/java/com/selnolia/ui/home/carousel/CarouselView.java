@@ -75,11 +75,11 @@ public class CarouselView extends Container {
      * drops the rightmost child and animates the scroller to the new slot.
      */
     private void shiftLeftAnimated(int steps, boolean animate) {
-        int m = adapter.getCount();
+        int count = adapter.getCount();
         // Example with 5 items and currentIndex 0: carouselIndex -4 wraps to data index 1.
         int carouselIndex = (currentIndex - halfVisibleCount) - 1;
         // wrap the logical index into the adapter's range
-        int dataIndex = ((carouselIndex % m) + m) % m;
+        int dataIndex = ((carouselIndex % count) + count) % count;
         Actor baby = adapter.getItem(dataIndex);
         baby.setSecondaryData(new ItemInfo(this, carouselIndex * itemSpacing, carouselIndex, dataIndex));
         baby.setPosition(carouselIndex * itemSpacing, 0.0F, 0.0F);
@@ -97,9 +97,9 @@ public class CarouselView extends Container {
      * scroller is already moving.
      */
     private void shiftLeft(int steps, boolean animate) {
-        int m = adapter.getCount();
+        int count = adapter.getCount();
         int carouselIndex = (currentIndex - halfVisibleCount) - 1;
-        int dataIndex = ((carouselIndex % m) + m) % m;
+        int dataIndex = ((carouselIndex % count) + count) % count;
         Actor baby = adapter.getItem(dataIndex);
         baby.setSecondaryData(new ItemInfo(this, carouselIndex * itemSpacing, carouselIndex, dataIndex));
         baby.setPosition(carouselIndex * itemSpacing, 0.0F, 0.0F);
@@ -116,9 +116,9 @@ public class CarouselView extends Container {
      * child.
      */
     private void shiftRightAnimated(int steps, boolean animate) {
-        int m = adapter.getCount();
+        int count = adapter.getCount();
         int carouselIndex = (currentIndex + halfVisibleCount) + 1;
-        int dataIndex = ((carouselIndex % m) + m) % m;
+        int dataIndex = ((carouselIndex % count) + count) % count;
         Actor baby = adapter.getItem(dataIndex);
         baby.setSecondaryData(new ItemInfo(this, carouselIndex * itemSpacing, carouselIndex, dataIndex));
         baby.setPosition(carouselIndex * itemSpacing, 0.0F, 0.0F);
@@ -131,9 +131,9 @@ public class CarouselView extends Container {
     }
 
     private void shiftRight(int steps, boolean animate) {
-        int m = adapter.getCount();
+        int count = adapter.getCount();
         int carouselIndex = (currentIndex + halfVisibleCount) + 1;
-        int dataIndex = ((carouselIndex % m) + m) % m;
+        int dataIndex = ((carouselIndex % count) + count) % count;
         Actor baby = adapter.getItem(dataIndex);
         baby.setSecondaryData(new ItemInfo(this, carouselIndex * itemSpacing, carouselIndex, dataIndex));
         baby.setPosition(carouselIndex * itemSpacing, 0.0F, 0.0F);
@@ -243,10 +243,10 @@ public class CarouselView extends Container {
         this.adapter = adapter;
         this.adapter.setOwner(this);
         currentIndex = 0;
-        int m = this.adapter.getCount();
+        int count = this.adapter.getCount();
         for (int carouselIndex = 0; carouselIndex < visibleCount; carouselIndex++) {
             int logicalIndex = carouselIndex - halfVisibleCount;
-            int dataIndex = ((logicalIndex % m) + m) % m;
+            int dataIndex = ((logicalIndex % count) + count) % count;
             Actor baby = this.adapter.getItem(dataIndex);
             baby.setSecondaryData(new ItemInfo(this, logicalIndex * itemSpacing, logicalIndex, dataIndex));
             super.addChild(baby);
@@ -267,14 +267,14 @@ public class CarouselView extends Container {
         removeAll();
         this.adapter = adapter;
         this.adapter.setOwner(this);
-        int m = this.adapter.getCount();
+        int count = this.adapter.getCount();
         if (currentIndex > this.adapter.getCount() - 1) {
             currentIndex = this.adapter.getCount() - 1;
         }
 
         for (int carouselIndex = 0; carouselIndex < visibleCount; carouselIndex++) {
             int logicalIndex = (currentIndex + carouselIndex) - halfVisibleCount;
-            int dataIndex = ((logicalIndex % m) + m) % m;
+            int dataIndex = ((logicalIndex % count) + count) % count;
             Actor baby = this.adapter.getItem(dataIndex);
             baby.setSecondaryData(new ItemInfo(this, logicalIndex * itemSpacing, logicalIndex, dataIndex));
             super.addChild(baby);
