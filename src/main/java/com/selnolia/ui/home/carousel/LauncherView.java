@@ -551,18 +551,18 @@ public class LauncherView extends FocusGroup {
 		else if(target.equals("selnolia_google_play")){
 			AppLauncher.openPlayStore();
 		}else {
-			FolderDialog sl = (FolderDialog) panelCache.get(info
+			FolderDialog dialog = (FolderDialog) panelCache.get(info
 					.getTarget());
-			if (sl == null) {
-				sl = new FolderDialog(this, info);
-				sl.setFocusOnShow(true);
-				sl.setInteractable(true);
-				sl.setScaleX(1920);
-				sl.setScaleY(1080);
-				panelCache.put(info.getTarget(), sl);
+			if (dialog == null) {
+				dialog = new FolderDialog(this, info);
+				dialog.setFocusOnShow(true);
+				dialog.setInteractable(true);
+				dialog.setScaleX(1920);
+				dialog.setScaleY(1080);
+				panelCache.put(info.getTarget(), dialog);
 			}
-			sl.onShow();
-			Engine.getInstance().addScene(sl);
+			dialog.onShow();
+			Engine.getInstance().addScene(dialog);
 		}
 	}
 	
