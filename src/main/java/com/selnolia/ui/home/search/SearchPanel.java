@@ -154,13 +154,13 @@ public class SearchPanel extends Scene {
 	 * hidden and the results replace the old ones.
 	 */
 	final void performSearch() {
-		String s = query.trim();
-		if (s.equals("")) {
+		String trimmed = query.trim();
+		if (trimmed.equals("")) {
 			((TarotRenderer)Engine.getInstance()).requestToast(R.string.please_enter_non_blank_character);
 		} else {
 			if (!dialogRoot.isVisible())
 				showDialog();
-			ArrayList resultList = AppManager.searchApps(s);
+			ArrayList resultList = AppManager.searchApps(trimmed);
 			Log.d("search", "   resultList   "+resultList.size());
 			if (resultList.size() == 0) {
 				dialogContent.setVisible(true);
