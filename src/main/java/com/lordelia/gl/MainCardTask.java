@@ -15,7 +15,7 @@ class MainCardTask implements TaskRunnable {
 
     @Override
     public void run() {
-        // Passes the same list object on to menuScene.focusItem.
+        // Passes the same list object on to menuScene.insertExtraCards.
         view.renderer.setMainCards(data);
     }
 }
