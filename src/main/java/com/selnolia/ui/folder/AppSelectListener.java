@@ -35,7 +35,7 @@ class AppSelectListener implements ActorUpdateListener
 						ArrayList appList = (ArrayList) MainDataLoader.cardMap.get(appSoftInfo.getAction().getAction());
 						String title = appSoftInfo.getDescription();
 						System.out.println("ned---***");
-						owner.openEditDialog(title,appList);
+						owner.openFolderPopup(title,appList);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

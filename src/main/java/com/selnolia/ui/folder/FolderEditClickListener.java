@@ -15,6 +15,6 @@ class FolderEditClickListener implements ActorUpdateListener {
      */
     @Override
     public void onUpdate(Actor actor) {
-    	adapter.openFolderView();
+    	adapter.openClassifyPopup();
     }
 }

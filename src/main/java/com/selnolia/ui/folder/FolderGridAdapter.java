@@ -192,7 +192,7 @@ public class FolderGridAdapter extends Panel {
      * The popup is built once and reused. Each opening collapses this dialog, loads the given
      * data, fades from 0 to 1 and scales from 1.2 to 1.
      */
-    final void openEditDialog(String title, ArrayList folder) {
+    final void openFolderPopup(String title, ArrayList folder) {
     
         if (this.folderPopup == null) {
         	
@@ -264,7 +264,7 @@ public class FolderGridAdapter extends Panel {
      * The classify popup is created once for this folder and reused. Opening it collapses this
      * dialog without changing its page.
      */
-    final void openFolderView() {
+    final void openClassifyPopup() {
     	
         if (this.classifyPopup == null) {
         	

@@ -17,11 +17,11 @@ class MenuKeyListener implements ActorKeyListener
 	public boolean onKey(Actor sender, KeyEvent event)
 	{
 		boolean result=false;
-		// Only the MENU key-down opens the folder view and is consumed. The key-up and every other
+		// Only the MENU key-down opens the classify popup and is consumed. The key-up and every other
 		// key return false.
 		if((event.getAction() == android.view.KeyEvent.ACTION_DOWN) && (event.getKeyCode() == android.view.KeyEvent.KEYCODE_MENU))
 		{
-			owner.openFolderView();
+			owner.openClassifyPopup();
 			result=true;
 		}
 		
