@@ -80,11 +80,11 @@ public class CarouselView extends Container {
         int carouselIndex = (currentIndex - halfVisibleCount) - 1;
         // wrap the logical index into the adapter's range
         int dataIndex = ((carouselIndex % count) + count) % count;
-        Actor baby = adapter.getItem(dataIndex);
-        baby.setSecondaryData(new ItemInfo(this, carouselIndex * itemSpacing, carouselIndex, dataIndex));
-        baby.setPosition(carouselIndex * itemSpacing, 0.0F, 0.0F);
+        Actor child = adapter.getItem(dataIndex);
+        child.setSecondaryData(new ItemInfo(this, carouselIndex * itemSpacing, carouselIndex, dataIndex));
+        child.setPosition(carouselIndex * itemSpacing, 0.0F, 0.0F);
         removeChild(getChildCount() - 1);
-        addChild(0, baby);
+        addChild(0, child);
         currentIndex--;
         scroller.startAnimation(-currentIndex, 1, focusScale, true, true);
         Engine.getInstance().requestRender();
@@ -100,11 +100,11 @@ public class CarouselView extends Container {
         int count = adapter.getCount();
         int carouselIndex = (currentIndex - halfVisibleCount) - 1;
         int dataIndex = ((carouselIndex % count) + count) % count;
-        Actor baby = adapter.getItem(dataIndex);
-        baby.setSecondaryData(new ItemInfo(this, carouselIndex * itemSpacing, carouselIndex, dataIndex));
-        baby.setPosition(carouselIndex * itemSpacing, 0.0F, 0.0F);
+        Actor child = adapter.getItem(dataIndex);
+        child.setSecondaryData(new ItemInfo(this, carouselIndex * itemSpacing, carouselIndex, dataIndex));
+        child.setPosition(carouselIndex * itemSpacing, 0.0F, 0.0F);
         removeChild(getChildCount() - 1);
-        addChild(0, baby);
+        addChild(0, child);
         currentIndex--;
         Engine.getInstance().requestRender();
         Actor aCenterActor = getChild(getChildCount() / 2);
@@ -119,11 +119,11 @@ public class CarouselView extends Container {
         int count = adapter.getCount();
         int carouselIndex = (currentIndex + halfVisibleCount) + 1;
         int dataIndex = ((carouselIndex % count) + count) % count;
-        Actor baby = adapter.getItem(dataIndex);
-        baby.setSecondaryData(new ItemInfo(this, carouselIndex * itemSpacing, carouselIndex, dataIndex));
-        baby.setPosition(carouselIndex * itemSpacing, 0.0F, 0.0F);
+        Actor child = adapter.getItem(dataIndex);
+        child.setSecondaryData(new ItemInfo(this, carouselIndex * itemSpacing, carouselIndex, dataIndex));
+        child.setPosition(carouselIndex * itemSpacing, 0.0F, 0.0F);
         removeChild(0);
-        addChild(baby);
+        addChild(child);
         currentIndex++;
         scroller.startAnimation(-currentIndex, 1, focusScale, true, true);
         Actor aCenterActor = getChild(getChildCount() / 2);
@@ -134,11 +134,11 @@ public class CarouselView extends Container {
         int count = adapter.getCount();
         int carouselIndex = (currentIndex + halfVisibleCount) + 1;
         int dataIndex = ((carouselIndex % count) + count) % count;
-        Actor baby = adapter.getItem(dataIndex);
-        baby.setSecondaryData(new ItemInfo(this, carouselIndex * itemSpacing, carouselIndex, dataIndex));
-        baby.setPosition(carouselIndex * itemSpacing, 0.0F, 0.0F);
+        Actor child = adapter.getItem(dataIndex);
+        child.setSecondaryData(new ItemInfo(this, carouselIndex * itemSpacing, carouselIndex, dataIndex));
+        child.setPosition(carouselIndex * itemSpacing, 0.0F, 0.0F);
         removeChild(0);
-        addChild(baby);
+        addChild(child);
         currentIndex++;
         Actor aCenterActor = getChild(getChildCount() / 2);
         aCenterActor.activate();
@@ -247,9 +247,9 @@ public class CarouselView extends Container {
         for (int carouselIndex = 0; carouselIndex < visibleCount; carouselIndex++) {
             int logicalIndex = carouselIndex - halfVisibleCount;
             int dataIndex = ((logicalIndex % count) + count) % count;
-            Actor baby = this.adapter.getItem(dataIndex);
-            baby.setSecondaryData(new ItemInfo(this, logicalIndex * itemSpacing, logicalIndex, dataIndex));
-            super.addChild(baby);
+            Actor child = this.adapter.getItem(dataIndex);
+            child.setSecondaryData(new ItemInfo(this, logicalIndex * itemSpacing, logicalIndex, dataIndex));
+            super.addChild(child);
         }
 
         scroller = new AnimatedValue(0, itemSpacing);
@@ -275,9 +275,9 @@ public class CarouselView extends Container {
         for (int carouselIndex = 0; carouselIndex < visibleCount; carouselIndex++) {
             int logicalIndex = (currentIndex + carouselIndex) - halfVisibleCount;
             int dataIndex = ((logicalIndex % count) + count) % count;
-            Actor baby = this.adapter.getItem(dataIndex);
-            baby.setSecondaryData(new ItemInfo(this, logicalIndex * itemSpacing, logicalIndex, dataIndex));
-            super.addChild(baby);
+            Actor child = this.adapter.getItem(dataIndex);
+            child.setSecondaryData(new ItemInfo(this, logicalIndex * itemSpacing, logicalIndex, dataIndex));
+            super.addChild(child);
         }
 
         scroller = new AnimatedValue(-currentIndex, itemSpacing);
@@ -399,14 +399,14 @@ public class CarouselView extends Container {
             float angle = alpha + ix * delta;
             float x = (float) (1080F * Math.sin(angle));
             float y = (float) (Math.cos(angle) * 1080F);
-            float r = (float) (Math.random() * 360D * 2D);
-            float g = (float) (Math.random() * 360D * 2D);
-            float b = (float) (Math.random() * 360D * 6D);
+            float angleX = (float) (Math.random() * 360D * 2D);
+            float angleY = (float) (Math.random() * 360D * 2D);
+            float angleZ = (float) (Math.random() * 360D * 6D);
             // spinStates follows child order, and updateSpin pairs states with children by index.
-            spinStates.add(new SpinState(this, r, g, b));
+            spinStates.add(new SpinState(this, angleX, angleY, angleZ));
             aBoard.startPositionAnimation(x, y, 0.0F, 1, 0.2F, false, true);
             aBoard.startScaleAnimation(1.0F, 1.0F, 1.0F, 1, 0.2F, false, true);
-            aBoard.startRotationAnimation(r, g, b, 1, 0.2F, false, true);
+            aBoard.startRotationAnimation(angleX, angleY, angleZ, 1, 0.2F, false, true);
         }
 
     }
@@ -551,13 +551,13 @@ public class CarouselView extends Container {
             float angle = ix * delta + alpha;
             float x = (float) (1080F * Math.sin(angle));
             float y = (float) (1080F * Math.cos(angle));
-            float r = (float) (Math.random() * 360D * 2D);
-            float g = (float) (Math.random() * 360D * 2D);
-            float b = (float) (Math.random() * 360D * 6D);
-            spinStates.add(new SpinState(this, r, g, b));
+            float angleX = (float) (Math.random() * 360D * 2D);
+            float angleY = (float) (Math.random() * 360D * 2D);
+            float angleZ = (float) (Math.random() * 360D * 6D);
+            spinStates.add(new SpinState(this, angleX, angleY, angleZ));
             aBoard.setPosition(x, y, 0.0F);
             aBoard.setScale(1.0F, 1.0F, 1.0F);
-            aBoard.setRotation(r, g, b);
+            aBoard.setRotation(angleX, angleY, angleZ);
         }
     }
 

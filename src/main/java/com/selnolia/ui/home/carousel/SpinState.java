@@ -1,7 +1,7 @@
 package com.selnolia.ui.home.carousel;
 
 /**
- * Per-board color rotation. Each advance moves all three values by one in a random direction.
+ * Per-board rotation. Each advance moves all three values by one in a random direction.
  */
 class SpinState
 {
