@@ -71,9 +71,9 @@ public class MyTarotView extends TarotView {
         this.editBox.addTextChangedListener(new EditTextWatcher(this));
     }
 
-    public void setSceneText(String text) {
+    public void markFolderChanged(String target) {
         // Deferred through the renderer's task queue.
-        renderer.queueTask(new SceneTextTask(this, text));
+        renderer.queueTask(new FolderChangedTask(this, target));
     }
 
     public void setMainCardData(ArrayList data) {

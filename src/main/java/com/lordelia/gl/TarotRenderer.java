@@ -110,17 +110,17 @@ public class TarotRenderer extends Engine {
         }
     }
 
-    public void scheduleInputUpdate() {
-        queueTask(new InputUpdateTask(this));
+    public void showLockDialog() {
+        queueTask(new ShowLockDialogTask(this));
     }
 
-    public void setSoftInputText(String text) {
+    public void markFolderChanged(String target) {
         if (menuScene != null) {
-            menuScene.markFolderChanged(text);
+            menuScene.markFolderChanged(target);
         }
     }
 
-    public void clearInput() {
+    public void removeExtraCards() {
         menuScene.removeExtraCards();
     }
 
@@ -131,8 +131,8 @@ public class TarotRenderer extends Engine {
     }
 
     /**
-     * Removal: app menu pages get onAppUninstalled, classify popups get the package name as
-     * caption; other groups are ignored.
+     * Removal: app menu pages and classify popups get onAppUninstalled; other groups are
+     * ignored.
      */
     private void dispatchUninstall(FocusGroup group, String packageName) {
         if (group instanceof AppMenuPage) {
@@ -143,8 +143,7 @@ public class TarotRenderer extends Engine {
     }
 
     /**
-     * Addition: app menu pages get onAppInstalled, classify popups get the package name as
-     * subtitle.
+     * Addition: app menu pages and classify popups get onAppInstalled.
      */
     private void dispatchInstall(FocusGroup group, String packageName) {
         if (group instanceof AppMenuPage) {

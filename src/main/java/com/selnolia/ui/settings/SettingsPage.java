@@ -293,7 +293,7 @@ public class SettingsPage extends Scene {
                          if(AppConfig.receivePush){
                         	 HomeActivity.instance.dataLoader.showMainCards();
                          }else{
-                        	((TarotRenderer) Engine.getInstance()).clearInput();
+                        	((TarotRenderer) Engine.getInstance()).removeExtraCards();
                          }
 					}
 

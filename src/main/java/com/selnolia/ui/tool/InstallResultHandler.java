@@ -40,7 +40,7 @@ import java.util.ArrayList;
     						// at most once.
     						if (((AppInfo) appList.get(j)).getSubtitle().equals(pName)) {
     							if (this.manager.tarotView!= null)
-    								this.manager.tarotView.setSceneText(target);
+    								this.manager.tarotView.markFolderChanged(target);
     							break;
     						}
     					}

@@ -67,7 +67,7 @@ public class LockDialogHelper{
 
 	final void invokeTarot()
 	{
-		((TarotRenderer) Engine.getInstance()).scheduleInputUpdate();
+		((TarotRenderer) Engine.getInstance()).showLockDialog();
 	}
 
 	/**

@@ -2,16 +2,16 @@ package com.lordelia.gl;
 
 import com.evnozo.TaskRunnable;
 
-class InputUpdateTask implements TaskRunnable {
+class ShowLockDialogTask implements TaskRunnable {
     final TarotRenderer renderer;
 
-    InputUpdateTask(TarotRenderer renderer) {
+    ShowLockDialogTask(TarotRenderer renderer) {
         this.renderer = renderer;
     }
 
     @Override
     public void run() {
-        // Queued by scheduleInputUpdate; expects menuScene already created by onCreateScene.
+        // Queued by showLockDialog; expects menuScene already created by onCreateScene.
         renderer.menuScene.showLockDialog();
     }
 }
