@@ -389,7 +389,7 @@ public class Actor extends AnimatedPose {
         this.markDirty();
     }
 
-    public void setCollisionShape(TextureInfo tex) {
+    public void setTexture(TextureInfo tex) {
         this.body.setTexture(tex);
     }
 
@@ -455,7 +455,7 @@ public class Actor extends AnimatedPose {
         this.body.setScale(x, y, z);
     }
 
-    public void setLayer(int resid) {
+    public void setTextureResource(int resid) {
         this.body.setTextureResource(resid);
     }
 

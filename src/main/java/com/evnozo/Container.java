@@ -22,8 +22,8 @@ public class Container extends Actor {
     private boolean templateMode = false;
 
     /**
-     * The backdrop is drawn before the children and carries this container's bitmap, scale, layer
-     * and collision shape. Its alpha of 1 out of 255 makes it nearly invisible, but it is never
+     * The backdrop is drawn before the children and carries this container's bitmap, scale and
+     * texture. Its alpha of 1 out of 255 makes it nearly invisible, but it is never
      * empty.
      */
     public Container() {
@@ -172,8 +172,8 @@ public class Container extends Actor {
     }
 
     @Override
-    public void setCollisionShape(TextureInfo info) {
-        backdrop.setCollisionShape(info);
+    public void setTexture(TextureInfo info) {
+        backdrop.setTexture(info);
         Engine.getInstance().requestRender();
     }
 
@@ -243,9 +243,9 @@ public class Container extends Actor {
     }
 
     @Override
-    public void setLayer(int value) {
-        // Only the backdrop's layer changes.
-        backdrop.setLayer(value);
+    public void setTextureResource(int value) {
+        // Only the backdrop's texture changes.
+        backdrop.setTextureResource(value);
     }
 
     public Actor getChild(int index) {

@@ -42,10 +42,10 @@ public abstract class KeyScene extends FocusGroup {
         cursor.setSize(x, y);
     }
     public void setCursorTextureResource(int resId) {
-        cursor.setLayer(resId);
+        cursor.setTextureResource(resId);
     }
     public void setCursorTexture(TextureInfo texture) {
-        cursor.setCollisionShape(texture);
+        cursor.setTexture(texture);
     }
 
     /**

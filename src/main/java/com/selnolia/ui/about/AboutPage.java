@@ -67,7 +67,7 @@ public class AboutPage extends Scene {
 		root.setTemplateMode(true);
 		root.setScaleX(1527);
 		root.setScaleY(960);
-		root.setLayer(R.drawable.about_back_public);
+		root.setTextureResource(R.drawable.about_back_public);
 
 		backgrounds[0] = Engine.getInstance().textureFactory.loadTexture(R.drawable.about_item_back01);
 		backgrounds[1] = Engine.getInstance().textureFactory
@@ -103,7 +103,7 @@ public class AboutPage extends Scene {
 		updateButton.setMarquee(true);
 		updateButton.setInteractable(true);
 		updateButton.setText(R.string.about_update);
-		updateButton.setLayer(R.drawable.about_update);
+		updateButton.setTextureResource(R.drawable.about_update);
 		updateButton.setUpdateListener(new UpdateClickListener(this));
 		updateButton.activate();
 		
@@ -173,7 +173,7 @@ public class AboutPage extends Scene {
 		qrCode.setScaleX(120);
 		qrCode.setScaleY(120);
 		qrCode.setPosition(400, -350, 0);
-		qrCode.setLayer(R.drawable.selnolia_tdc);
+		qrCode.setTextureResource(R.drawable.selnolia_tdc);
 		
 		ExpandBase scanText = new ExpandBase();
 		scanText.setInteractable(false);

@@ -53,10 +53,10 @@ public class AppListAdapter extends Panel {
 	private void bindItemView(BoardGroup item, AppInfo info, TextureInfo img){
 		switch(info.getOrder()) {
 		case 0:
-			item.setCollisionShape(img);
+			item.setTexture(img);
 			break;
 		case 1:
-			item.setCollisionShape(info.getDefaultIcon());
+			item.setTexture(info.getDefaultIcon());
 			item.setBoardTexture(img, 0);
 			item.setBoardScale(0.312f, 0.48f, 1, 0);
 			item.setBoardTranslation(0f, 0.1f, 0f, 0);

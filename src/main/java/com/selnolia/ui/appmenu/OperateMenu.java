@@ -69,7 +69,7 @@ public class OperateMenu extends Layer {
 		menu = new Container();
 		menu.setScaleX(1227);
 		menu.setScaleY(1080);
-		menu.setLayer(R.drawable.operate_view);
+		menu.setTextureResource(R.drawable.operate_view);
 		// Places the 1227-wide panel 347 from the right edge: 1920 - 1227 - 347 = 346.
 		menu.setPosition(1920 - 1227 - 347, 0, 0);
 
@@ -85,7 +85,7 @@ public class OperateMenu extends Layer {
 		arrow.setScaleX(92);
 		arrow.setScaleY(70);
 		arrow.setStateListener(focusListener);
-		arrow.setCollisionShape(arrowDrawable);
+		arrow.setTexture(arrowDrawable);
 		arrow.setTouchable(false);
 		arrow.setPosition(-2500, 0, 0);
 		arrow.setInteractable(false);
@@ -115,7 +115,7 @@ public class OperateMenu extends Layer {
 		item.setScaleX(685);
 		item.setScaleY(184);
 		item.setText(titleResId);
-		item.setCollisionShape(blankDrawable);
+		item.setTexture(blankDrawable);
 		item.setBoardTexture(icon, 0);
 		item.setBoardScale(0.1f, 0.33f, 1, 0);
 		item.setBoardTranslation(-0.32f, 0, 1, 0);

@@ -56,7 +56,7 @@ public class SortMenu extends Layer {
 		menu = new Container();
 		menu.setScaleX(778);
 		menu.setScaleY(568);
-		menu.setLayer(R.drawable.operate_sort_view);
+		menu.setTextureResource(R.drawable.operate_sort_view);
 		ExpandBase bsSort = new ExpandBase();
 		bsSort.setText(R.string.sort);
 		bsSort.setScaleX(600);
@@ -92,7 +92,7 @@ public class SortMenu extends Layer {
 		arrow.setScaleX(92);
 		arrow.setScaleY(70);
 		arrow.setStateListener(focusListener);
-		arrow.setCollisionShape(arrowDrawable);
+		arrow.setTexture(arrowDrawable);
 		arrow.setTouchable(false);
 		arrow.setPosition(-2500, 0, 0);
 		arrow.setInteractable(false);
@@ -133,7 +133,7 @@ public class SortMenu extends Layer {
 		item.setScaleX(685);
 		item.setScaleY(184);
 		item.setText(titleResId);
-		item.setCollisionShape(itemDrawable);
+		item.setTexture(itemDrawable);
 		item.setBoardTexture(icon, 0);
 		item.setBoardScale(0.09f, 0.33f, 1, 0);
 		item.setBoardTranslation(-0.23f, 0, 1, 0);

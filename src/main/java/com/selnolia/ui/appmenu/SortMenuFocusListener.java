@@ -20,14 +20,14 @@ class SortMenuFocusListener implements ActorStateListener {
         // Parks the arrow off-screen until the focused row's animation ends and the arrow is moved
         // beside it.
         owner.arrow.setPosition(-1500, 0, 0);
-        subordinate.setCollisionShape(owner.selectedDrawable);
+        subordinate.setTexture(owner.selectedDrawable);
         return false;
     }
 
     @Override
     public boolean onExit(Actor subordinate) {
         subordinate.setLifecycleListener(null);
-        subordinate.setCollisionShape(owner.itemDrawable);
+        subordinate.setTexture(owner.itemDrawable);
         return false;
     }
 }

@@ -103,7 +103,7 @@ public class DownloadPage extends Page {
 		this.root.setScaleX (1217.0F);
 		this.root.setScaleY (882.0F);
 		this.root.setPosition(0,-45, 0);
-		this.root.setLayer (R.drawable.download_back);
+		this.root.setTextureResource (R.drawable.download_back);
 
 		this.descText = new ExpandBase();
 		this.descText.setScaleX(1000.0F);
@@ -143,7 +143,7 @@ public class DownloadPage extends Page {
 		this.iconImage.setScaleX (907.0F);
 		this.iconImage.setScaleY (102.0F);
 		this.iconImage.setPosition(0, 0, 0);
-		this.iconImage.setLayer (R.drawable.download_icon_active);
+		this.iconImage.setTextureResource (R.drawable.download_icon_active);
 
 		downloadButtonGroup.addChild (this.iconImage);
 		downloadButtonGroup.addChild (this.downloadButton);
@@ -153,7 +153,7 @@ public class DownloadPage extends Page {
 		progressGroup.setScaleX (907.0F);
 		progressGroup.setScaleY (102.0F);
 		progressGroup.setPosition(0, -320, 0);
-		progressGroup.setLayer (R.drawable.download_process_back);
+		progressGroup.setTextureResource (R.drawable.download_process_back);
 		progressGroup.setInteractable(true);
 
 
@@ -231,7 +231,7 @@ public class DownloadPage extends Page {
 		line.setScaleY(1);
 		line.setInteractable (false);
 		line.setPosition(0, -100, 0);
-		line.setLayer (R.drawable.download_line);
+		line.setTextureResource (R.drawable.download_line);
 
 
 		detailGroup.addChild (this.leftIcon);
@@ -249,7 +249,7 @@ public class DownloadPage extends Page {
 		this.loadingPanel.setScaleX (1217.0F);
 		this.loadingPanel.setScaleY (882.0F);
 		this.loadingPanel.setPosition(0,-45, 0);
-		this.loadingPanel.setLayer (R.drawable.download_back);
+		this.loadingPanel.setTextureResource (R.drawable.download_back);
 
 		this.loadingMessage = new ExpandBase();
 		this.loadingMessage.setTextSize(50) ;
@@ -261,7 +261,7 @@ public class DownloadPage extends Page {
 		this.loadingPanel.addChild (this.loadingMessage);
 
 		this.errorPanel = new TipsPage();
-		this.errorPanel.setLayer (R.drawable.download_back);
+		this.errorPanel.setTextureResource (R.drawable.download_back);
 		this.errorPanel.setVisible (false);
 
 

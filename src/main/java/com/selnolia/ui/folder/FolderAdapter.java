@@ -96,7 +96,7 @@ public class FolderAdapter extends Panel
 		{			
 			case 0:
 			{
-				boardGroup.setCollisionShape(iconFocus);
+				boardGroup.setTexture(iconFocus);
 			}
 			break;
 			
@@ -104,7 +104,7 @@ public class FolderAdapter extends Panel
 			case 1:
 			{
 				
-				boardGroup.setCollisionShape(appInfo.getDefaultIcon());
+				boardGroup.setTexture(appInfo.getDefaultIcon());
 				boardGroup.setBoardTexture(iconFocus,0);
 				boardGroup.setBoardScale(0.312f,0.48000002f,1,0);
 				boardGroup.setBoardTranslation(0,0.1f,0,0);

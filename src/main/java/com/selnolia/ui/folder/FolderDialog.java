@@ -67,14 +67,14 @@ public class FolderDialog extends DialogScene {
         this.leftArrow.setScaleX(79f);
         this.leftArrow.setScaleY(79f);
         this.leftArrow.setPosition(-917.0f, 0.0f, 0.0f);
-        this.leftArrow.setCollisionShape(this.arrowLeftSelectedIcon);
+        this.leftArrow.setTexture(this.arrowLeftSelectedIcon);
         this.leftArrow.setStateListener(new FolderPrevListener(this));
         
         this.rightArrow = new BoardSprite();
         this.rightArrow.setScaleX(79f);
         this.rightArrow.setScaleY(79f);
         this.rightArrow.setPosition(917.0f, 0.0f, 0.0f);
-        this.rightArrow.setCollisionShape(this.arrowRightSelectedIcon);
+        this.rightArrow.setTexture(this.arrowRightSelectedIcon);
         this.rightArrow.setStateListener(new FolderNextListener(this));
         
         this.arrowContainer.addChild(this.leftArrow);

@@ -102,10 +102,10 @@ public class FolderGridAdapter extends Panel {
         int index = 0;
         switch (info.getOrder()) {
         case 0:
-            item.setCollisionShape(iconTexture);
+            item.setTexture(iconTexture);
             break;
         case 1:
-            item.setCollisionShape(info.getDefaultIcon());
+            item.setTexture(info.getDefaultIcon());
             item.setBoardTexture(iconTexture, index);
             item.setBoardScale(0.3f, 0.4f, 1, index);
             item.setBoardTranslation(0.0f, 0.1f, 0.0f, index);
@@ -226,7 +226,7 @@ public class FolderGridAdapter extends Panel {
         // edit tile. With 4 apps, positions 0 to 3 are apps and 4 is the edit tile.
         if (this.folderItems == null || location == this.folderItems.size()) {
             
-            item.setCollisionShape(this.addIcon);
+            item.setTexture(this.addIcon);
             item.setStateListener(this.focusTracker);
             item.setKeyListener(this.menuKeyListener);
             item.setUpdateListener(this.editClickListener);

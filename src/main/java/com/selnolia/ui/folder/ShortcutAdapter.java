@@ -69,11 +69,11 @@ public class ShortcutAdapter extends Panel {
         switch (item.getOrder()) {
 
             case 0:
-                itemView.setCollisionShape(icon);
+                itemView.setTexture(icon);
                 position = 0;
                 break;
             case 1:
-                itemView.setCollisionShape(item.getDefaultIcon());
+                itemView.setTexture(item.getDefaultIcon());
                 itemView.setBoardTexture(icon, 0);
                 itemView.setBoardScale(0.3f, 0.4f, 1, 0);
                 itemView.setBoardTranslation(0.0f, 0.1f, 0.0f, 0);

@@ -55,10 +55,10 @@ public class LockGridAdapter extends Panel {
         int index = 0;
         switch (info.getOrder()) {
         case 0:
-            view.setCollisionShape(icon);
+            view.setTexture(icon);
             break;
         case 1:
-            view.setCollisionShape(info.getDefaultIcon());
+            view.setTexture(info.getDefaultIcon());
             view.setBoardTexture(icon, index);
             view.setBoardScale(0.3f, 0.4f, 1, index);
             view.setBoardTranslation(0.0f, 0.1f, 0.0f, index);

@@ -21,7 +21,7 @@ class LockItemFocusListener implements ActorStateListener {
      */
     @Override
     public boolean onExit(Actor actor) {
-        actor.setCollisionShape(this.adapter.iconBackBig);
+        actor.setTexture(this.adapter.iconBackBig);
         return false;
     }
 

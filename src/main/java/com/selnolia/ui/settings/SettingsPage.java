@@ -71,7 +71,7 @@ public class SettingsPage extends Scene {
 		root.setTemplateMode(true);
 		root.setScaleX(1463);
 		root.setScaleY(871);
-		root.setLayer(R.drawable.menu_setting);
+		root.setTextureResource(R.drawable.menu_setting);
 
 		leftArrow = Engine.getInstance().textureFactory
 				.loadTexture(R.drawable.menu_set_arrow_left);
@@ -243,7 +243,7 @@ public class SettingsPage extends Scene {
 		leftButton.setPosition(200, 0, 0);
 		// The left arrow steps to the previous option, and the right arrow (below) steps to the
 		// next one.
-		leftButton.setCollisionShape(leftArrowSelected);
+		leftButton.setTexture(leftArrowSelected);
 		leftButton.setUpdateListener(new SettingsPreviousListener(this,
 				values_settings));
 
@@ -253,7 +253,7 @@ public class SettingsPage extends Scene {
 		rightButton.setScaleY(48);
 		rightButton.setPosition(590, 0, 0);
 		rightButton.setInteractable(false);
-		rightButton.setCollisionShape(rightArrowSelected);
+		rightButton.setTexture(rightArrowSelected);
 		rightButton.setUpdateListener(new SettingsItemClickListener(this,
 				values_settings));
 

@@ -21,14 +21,14 @@ class SettingsRowListener implements ActorStateListener {
 
 	@Override
 	public boolean onEnter(final Actor reference) {
-		textRow.setCollisionShape(page.itemBackground);
+		textRow.setTexture(page.itemBackground);
 		return false;
 	}
 	
 
 	@Override
 	public boolean onExit(final Actor reference) {
-		textRow.setCollisionShape(Engine.getInstance().textureFactory.getDefaultTexture());
+		textRow.setTexture(Engine.getInstance().textureFactory.getDefaultTexture());
 		return false;
 	}
 

@@ -69,7 +69,7 @@ public class HomeBoard extends Page {
 		system.setPosition(-403f, 147f, 0f);
 		system.setTextSize(42);
 		system.setText(R.string.board_system);
-		system.setCollisionShape(systemIcon);
+		system.setTexture(systemIcon);
 		system.setTextColor(Color.WHITE);
 		system.setPadding(0, 0, 0, 15);
 		// Bold is applied only when HomeActivity.isSupported() returns false; every label on this
@@ -92,7 +92,7 @@ public class HomeBoard extends Page {
 		weather.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 		if (!HomeActivity.isSupported())
 			weather.setTypeface(Typeface.DEFAULT_BOLD);
-		weather.setCollisionShape(weatherIcon);
+		weather.setTexture(weatherIcon);
 		weather.setUpdateListener(new WeatherListener(this));
 
 		ExpandBase parentalControl = new ExpandBase();
@@ -106,7 +106,7 @@ public class HomeBoard extends Page {
 		parentalControl.setText(R.string.board_parental_control);
 		if (!HomeActivity.isSupported())
 			parentalControl.setTypeface(Typeface.DEFAULT_BOLD);
-		parentalControl.setCollisionShape(parentalControlIcon);
+		parentalControl.setTexture(parentalControlIcon);
 		parentalControl.setUpdateListener(parentalControlListener);
 
 		ExpandBase cleanUp = new ExpandBase();
@@ -120,7 +120,7 @@ public class HomeBoard extends Page {
 		cleanUp.setPadding(0, 0, 0, 15);
 		if (!HomeActivity.isSupported())
 			cleanUp.setTypeface(Typeface.DEFAULT_BOLD);
-		cleanUp.setCollisionShape(cleanIcon);
+		cleanUp.setTexture(cleanIcon);
 		cleanUp.setUpdateListener(new CleanUpListener(this));
 
 		ExpandBase deskSetting = new ExpandBase();
@@ -134,7 +134,7 @@ public class HomeBoard extends Page {
 		deskSetting.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 		if (!HomeActivity.isSupported())
 			deskSetting.setTypeface(Typeface.DEFAULT_BOLD);
-		deskSetting.setCollisionShape(deskSettingIcon);
+		deskSetting.setTexture(deskSettingIcon);
 		deskSetting.setUpdateListener(deskSettingListener);
 
 		ExpandBase about = new ExpandBase();
@@ -148,7 +148,7 @@ public class HomeBoard extends Page {
 		about.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 		if (!HomeActivity.isSupported())
 			about.setTypeface(Typeface.DEFAULT_BOLD);
-		about.setCollisionShape(aboutIcon);
+		about.setTexture(aboutIcon);
 		about.setUpdateListener(aboutListener);
 
 		root.addChild(system);

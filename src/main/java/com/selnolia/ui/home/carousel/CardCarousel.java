@@ -141,7 +141,7 @@ public class CardCarousel extends Panel{
 			card.setText(mainTitleInfo.getName());
 			card.setInteractable(true);
 			card.setShadow(6f, 0f, 4f, Color.parseColor("#33000000"));
-			card.setCollisionShape(Engine.getInstance().textureFactory.getDefaultTexture());
+			card.setTexture(Engine.getInstance().textureFactory.getDefaultTexture());
 			card.setBackgroundPosition(0.021f, 0f, 0);
 			
 			TextureInfo topDrawable = mainTitleInfo.getTopDrawable();

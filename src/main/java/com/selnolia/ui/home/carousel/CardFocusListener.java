@@ -26,7 +26,7 @@ class CardFocusListener implements ActorStateListener{
 			carousel.animateFocus = true;
 		}
 		actor.animateRotation(0.0f, 0.0f, 0.0f);
-		actor.setCollisionShape(carousel.cardBack);
+		actor.setTexture(carousel.cardBack);
 		actor.setBodyScale(1.98f, 1.1f, 1.0f);
 		return false;
 		
@@ -36,7 +36,7 @@ class CardFocusListener implements ActorStateListener{
 	public boolean onExit(Actor actor) {
 		actor.startScaleAnimation(1.0f, 1.0f, 1.0f,1, CarouselView.focusScale, true, true);
 		actor.animateRotation(0.0f, 0.0f, 0.0f);
-		actor.setCollisionShape(Engine.getInstance().textureFactory.getDefaultTexture());
+		actor.setTexture(Engine.getInstance().textureFactory.getDefaultTexture());
 		actor.setBodyScale(1.0f, 1.0f, 1.0f);
 		return false;
 	}

@@ -64,7 +64,7 @@ public class CarouselView extends Container {
         spinStates = new ArrayList();
         host = launcher;
         logoView = new Container();
-        logoView.setLayer(R.drawable.logo);
+        logoView.setTextureResource(R.drawable.logo);
         logoView.setScaleX(259F);
         logoView.setScaleY(83F);
         logoView.setUserData(this);

@@ -102,7 +102,7 @@ public class LauncherView extends FocusGroup {
 		int index = AppConfig.selectedTheme;
 		themeSprites[index] = Engine.textureFactory.loadTexture(
 				themeResource(AppConfig.selectedTheme));
-		this.setCollisionShape(themeSprites[AppConfig.selectedTheme]);
+		this.setTexture(themeSprites[AppConfig.selectedTheme]);
 
 		mainLayer = new Container();
 		mainLayer.setScaleX(91.0f);
@@ -116,7 +116,7 @@ public class LauncherView extends FocusGroup {
 		searchView.setScaleY(93.0f);
 		searchView.setPosition(-470, 0, 0);
 		searchView.setVisible(false);
-		searchView.setLayer(R.drawable.search_box);
+		searchView.setTextureResource(R.drawable.search_box);
 		mainLayer.addChild(searchView);
 
 		searchButton = new BoardSprite();
@@ -144,7 +144,7 @@ public class LauncherView extends FocusGroup {
 		clockClickTip.setScaleX(160.0f);
 		clockClickTip.setScaleY(65.0f);
 		clockClickTip.setPosition(700.0f, 450.0f, 0);
-		clockClickTip.setLayer(R.drawable.t_w_back);
+		clockClickTip.setTextureResource(R.drawable.t_w_back);
 		this.addChild(clockClickTip);
 
 		Container statuContainer = new Container();
@@ -240,7 +240,7 @@ public class LauncherView extends FocusGroup {
 		timeBar.setScaleX(354);
 		timeBar.setScaleY(59);
 		timeBar.setVisible(false);
-		timeBar.setLayer(R.drawable.time_back);
+		timeBar.setTextureResource(R.drawable.time_back);
 		// These are six digit sprites, two each for hours, minutes and seconds. updateClock
 		// addresses them by child index 0 to 5, so this addChild order must be kept.
 		BoardSprite time0 = new BoardSprite();
@@ -393,9 +393,9 @@ public class LauncherView extends FocusGroup {
 		int hourTens = hourOfDay / 10;
 		int hourUnits = hourOfDay % 10;
 
-		num0.setCollisionShape(numberSprite(hourTens));
+		num0.setTexture(numberSprite(hourTens));
 
-		num1.setCollisionShape(numberSprite(hourUnits));
+		num1.setTexture(numberSprite(hourUnits));
 
 		Actor num2 = clockBar.getChild(2);
 		Actor num3 = clockBar.getChild(3);
@@ -403,9 +403,9 @@ public class LauncherView extends FocusGroup {
 		int minuteTens = minute / 10;
 		int minuteUnits = minute % 10;
 
-		num2.setCollisionShape(numberSprite(minuteTens));
+		num2.setTexture(numberSprite(minuteTens));
 
-		num3.setCollisionShape(numberSprite(minuteUnits));
+		num3.setTexture(numberSprite(minuteUnits));
 
 		Actor num4 = clockBar.getChild(4);
 		Actor num5 = clockBar.getChild(5);
@@ -413,9 +413,9 @@ public class LauncherView extends FocusGroup {
 		int secondTens = second / 10;
 		int secondUnits = second % 10;
 
-		num4.setCollisionShape(numberSprite(secondTens));
+		num4.setTexture(numberSprite(secondTens));
 
-		num5.setCollisionShape(numberSprite(secondUnits));
+		num5.setTexture(numberSprite(secondUnits));
 
 	}
 
@@ -666,7 +666,7 @@ public class LauncherView extends FocusGroup {
 		} else {
 			this.themeSprites[AppConfig.selectedTheme] = Engine.textureFactory.loadTexture(themeResource(AppConfig.selectedTheme));
 		}
-		this.setCollisionShape(themeSprites[AppConfig.selectedTheme]);
+		this.setTexture(themeSprites[AppConfig.selectedTheme]);
 	}
 	public void showLockDialog() {
 		if (settingsPanel != null) {

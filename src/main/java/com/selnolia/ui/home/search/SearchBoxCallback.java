@@ -17,7 +17,7 @@ class SearchBoxCallback implements ActorStateListener{
 
 	@Override
 	public boolean onEnter(Actor actor) {
-		panel.searchBox.setLayer(R.drawable.search_box_fouce);
+		panel.searchBox.setTextureResource(R.drawable.search_box_fouce);
 		if (!panel.dialogRoot.isVisible())
 			panel.showDialog();
 		panel.setFocused(false);
@@ -26,7 +26,7 @@ class SearchBoxCallback implements ActorStateListener{
 
 	@Override
 	public boolean onExit(Actor actor) {
-		panel.searchBox.setLayer(R.drawable.search_box);
+		panel.searchBox.setTextureResource(R.drawable.search_box);
 		return false;
 	}
 

@@ -17,14 +17,14 @@ class SearchButtonCallback implements ActorStateListener{
 
 	@Override
 	public boolean onEnter(Actor actor) {
-		panel.searchButton.setLayer(R.drawable.search_fouce);
+		panel.searchButton.setTextureResource(R.drawable.search_fouce);
 		panel.setFocused(false);
 		return false;
 	}
 
 	@Override
 	public boolean onExit(Actor actor) {
-		panel.searchButton.setLayer(R.drawable.search);
+		panel.searchButton.setTextureResource(R.drawable.search);
 		return false;
 	}
 

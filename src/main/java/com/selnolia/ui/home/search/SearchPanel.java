@@ -67,7 +67,7 @@ public class SearchPanel extends Scene {
 		searchBox.setVisible(false);
 		searchBox.setTextSize(40);
 		searchBox.setGravity(Gravity.CENTER);
-		searchBox.setLayer(R.drawable.search_box);
+		searchBox.setTextureResource(R.drawable.search_box);
 		searchBox.setExpanded(true);
 		searchBox.setStateListener(new SearchBoxCallback(this));
 		textListener = new SearchTextListener(this);
@@ -79,14 +79,14 @@ public class SearchPanel extends Scene {
 		searchButton.setScaleX(204f);
 		searchButton.setScaleY(101f);
 		searchButton.setPosition(835f, 0f, 0f);
-		searchButton.setLayer(R.drawable.search);
+		searchButton.setTextureResource(R.drawable.search);
 		searchButton.setStateListener(new SearchButtonCallback(this));
 		searchButton.setUpdateListener(new SearchButtonClickListener(this));
 		searchButton.setKeyListener(new SearchNavKeyListener(this));
 		root.addChild(searchButton);
 		addChild(root);
 		dialogRoot = new Container();
-		dialogRoot.setLayer(R.drawable.search_dialog_back);
+		dialogRoot.setTextureResource(R.drawable.search_dialog_back);
 		dialogRoot.setTouchable(false);
 		dialogRoot.setTemplateMode(true);
 		dialogRoot.setScaleX(1251f);
@@ -215,7 +215,7 @@ public class SearchPanel extends Scene {
 		lastQuery = "";
 		Engine.getInstance().setDimAlpha(0.7f);
 		searchBox.activate();
-		searchBox.setLayer(R.drawable.search_box_fouce);
+		searchBox.setTextureResource(R.drawable.search_box_fouce);
 		if (resultList.getCount() > 0) {
 			dialogContent.setVisible(false);
 		} else {

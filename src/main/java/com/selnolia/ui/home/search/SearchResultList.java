@@ -48,7 +48,7 @@ public class SearchResultList extends Panel {
 	}
 
 	private void bindItem(BoardGroup row, AppInfo appInfo, TextureInfo icon) {
-		row.setCollisionShape(itemBack);
+		row.setTexture(itemBack);
 		row.setText(appInfo.getDescription());
 		row.setTextSize(38);
 		row.setGravity(Gravity.LEFT);

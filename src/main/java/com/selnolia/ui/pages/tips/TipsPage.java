@@ -83,9 +83,9 @@ public class TipsPage extends Container {
      */
     public void updateTips(int mode, int[] textIds){
         if(mode==0){
-            robot.setCollisionShape(robotNormalTip);
+            robot.setTexture(robotNormalTip);
         }else{
-            robot.setCollisionShape(robotErrorTip);
+            robot.setTexture(robotErrorTip);
         }
         // hide all tips, then show one per given text
         for(int i = 0; i< tipViews.size(); i++){
@@ -95,9 +95,9 @@ public class TipsPage extends Container {
         for(int i=0; i<textIds.length; i++){
             ExpandBase view = (ExpandBase) tipViews.get(i);
             if(mode==0){
-                view.setCollisionShape(boxNormalTip);
+                view.setTexture(boxNormalTip);
             }else{
-                view.setCollisionShape(boxErrorTip);
+                view.setTexture(boxErrorTip);
             }
             // Each entry is passed straight to setText of the matching view.
             view.setText(textIds[i]);

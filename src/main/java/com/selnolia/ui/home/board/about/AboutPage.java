@@ -64,7 +64,7 @@ public class AboutPage extends Page {
 		root.setTemplateMode(true);
 		root.setScaleX(1063f);
 		root.setScaleY(871f);
-		root.setLayer(R.drawable.about_back);
+		root.setTextureResource(R.drawable.about_back);
 
 		itemBacks[0] = Engine.getInstance().textureFactory.loadTexture(R.drawable.about_item_back01);
 		itemBacks[1] = Engine.getInstance().textureFactory.loadTexture(R.drawable.about_item_back02);
@@ -95,7 +95,7 @@ public class AboutPage extends Page {
 		update.setMarquee(true);
 		update.setInteractable(true);
 		update.setText(R.string.about_update);
-		update.setLayer(R.drawable.about_update);
+		update.setTextureResource(R.drawable.about_update);
 		update.setUpdateListener(new UpdateListener(this));
 		// The update button takes initial focus; it is the only control on this page set
 		// focusable.
