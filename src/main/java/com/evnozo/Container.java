@@ -19,7 +19,7 @@ public class Container extends Actor {
 
     private Actor backdrop = new Actor();
 
-    private boolean templateMode = false;
+    private boolean stencilMode = false;
 
     /**
      * The backdrop is drawn before the children and carries this container's bitmap, scale and
@@ -38,8 +38,8 @@ public class Container extends Actor {
         backdrop.setUserData(this);
     }
 
-    public boolean isTemplateMode() {
-        return templateMode;
+    public boolean isStencilMode() {
+        return stencilMode;
     }
 
     protected void updateChildren() {
@@ -284,19 +284,19 @@ public class Container extends Actor {
         return result;
     }
     
-    public void setTemplateMode(boolean templateMode) {
-        this.templateMode = templateMode;
+    public void setStencilMode(boolean stencilMode) {
+        this.stencilMode = stencilMode;
     }
 
     /**
-     * In template mode every Container except a FocusGroup must have a parent, or this throws. A
+     * In stencil mode every Container except a FocusGroup must have a parent, or this throws. A
      * container whose parent is non-null but not a Container updates neither its backdrop nor its
      * children here.
      */
     @Override
     protected final void onUpdate() {
         super.onUpdate();
-        if (templateMode) {
+        if (stencilMode) {
             Object parent = getUserData();
             if (parent == null && !(this instanceof FocusGroup)) {
                 throw new RuntimeException("English:In enabling template test cases, requires all viewGroup must have a parent layout, " +
@@ -345,7 +345,7 @@ public class Container extends Actor {
                 StencilLevel.exit();
             }
         } else {
-            // Outside template mode the backdrop is still updated before the children, so it is
+            // Outside stencil mode the backdrop is still updated before the children, so it is
             // drawn underneath them.
             Engine.GlRenderer.disableDepthTest();
             backdrop.update();

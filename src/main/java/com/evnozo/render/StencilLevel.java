@@ -1,7 +1,7 @@
 package com.evnozo.render;
 
 /**
- * Counts how deeply stencil ("template") clipping groups are nested while a frame is drawn. The
+ * Counts how deeply stencil clipping groups are nested while a frame is drawn. The
  * level is the stencil value the current group writes and tests: the outermost group is level 1.
  */
 public class StencilLevel {

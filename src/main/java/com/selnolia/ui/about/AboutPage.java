@@ -64,7 +64,7 @@ public class AboutPage extends Scene {
 		this.board = board;
 		resources = Engine.getInstance().getContext().getResources();
 		root = new Container();
-		root.setTemplateMode(true);
+		root.setStencilMode(true);
 		root.setScaleX(1527);
 		root.setScaleY(960);
 		root.setTextureResource(R.drawable.about_back_public);
@@ -77,7 +77,7 @@ public class AboutPage extends Scene {
 		
 		
 		Container content = new Container();
-		content.setTemplateMode(true);
+		content.setStencilMode(true);
 		content.setScaleX(1527);
 		content.setScaleY(960);
 		content.setPosition(0, 0, 0);
@@ -207,7 +207,7 @@ public class AboutPage extends Scene {
  
 		
 		scroller = new AboutInfoGrid(this);
-		scroller.setTemplateMode(true);
+		scroller.setStencilMode(true);
 		scroller.setScaleX(800); //项目宽度
 		scroller.setScaleY(650); // 整体高度
 		scroller.animatePositionXY(-250, -80);

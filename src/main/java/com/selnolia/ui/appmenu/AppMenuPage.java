@@ -36,7 +36,7 @@ public class AppMenuPage extends Screen {
         // The adapter's snapshot is taken when the grid receives it, so this must follow the
         // adapter's construction.
         appGrid.setAdapter(appList);
-        appGrid.setTemplateMode(true);
+        appGrid.setStencilMode(true);
         appGrid.setPosition(0, 0, 0);
         addChild(appGrid);
         ExpandBase title = new ExpandBase();
@@ -71,7 +71,7 @@ public class AppMenuPage extends Screen {
         // Reaching the back icon exits the page, the same as BACK.
         back.setUpdateListener(new ExitListener(this));
         Container titleView = new Container();
-        titleView.setTemplateMode(true);
+        titleView.setStencilMode(true);
         titleView.setScaleX(1920);
         titleView.setScaleY(200);
         titleView.setPosition(0, 430, 0);
@@ -106,7 +106,7 @@ public class AppMenuPage extends Screen {
         menuIcon.setImageResource(R.drawable.app_menu_icon);
         menuIcon.setUpdateListener(new MenuClickListener(this));
         Container menuView = new Container();
-        menuView.setTemplateMode(true);
+        menuView.setStencilMode(true);
         menuView.setScaleX(1920);
         menuView.setScaleY(200);
         menuView.setPosition(0, -450, 0);

@@ -22,7 +22,7 @@ class AdapterHideListener implements AnimationListener
 	 */
 	@Override
 	public void onAnimationEnd(Actor sender) {
-		owner.parentPopup.setTemplateMode(false);
+		owner.parentPopup.setStencilMode(false);
 		owner.parentPopup.setLifecycleListener(null);
 	}
 

@@ -41,7 +41,7 @@ public class ClassifyPopup extends Overlay
 		grid.setItemWidth(330);
 		grid.setItemHeight(240);
 		grid.setColumns(5);
-		grid.setTemplateMode(true);
+		grid.setStencilMode(true);
 		grid.setPosition(0,0,0);
 		
 		ExpandBase title=new ExpandBase();
@@ -86,7 +86,7 @@ public class ClassifyPopup extends Overlay
 		
 		
 		Container titleContainer=new Container();
-		titleContainer.setTemplateMode(true);
+		titleContainer.setStencilMode(true);
 		titleContainer.setScaleX(1920);
 		titleContainer.setScaleY(200);
 		titleContainer.setPosition(0,430,0);

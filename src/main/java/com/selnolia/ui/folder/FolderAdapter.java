@@ -208,7 +208,7 @@ public class FolderAdapter extends Panel
 			popup=new FolderPopup(parentPopup, level, backdrop ,title,appList);
 			popup.setScaleX(1920);
 			popup.setScaleY(1080);
-			popup.setTemplateMode(true);
+			popup.setStencilMode(true);
 			popup.setCursorTexture(backdrop);
 			popup.setCursorSize(1.36f, 1.6f);
 		}

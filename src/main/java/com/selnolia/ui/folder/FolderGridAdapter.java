@@ -198,7 +198,7 @@ public class FolderGridAdapter extends Panel {
         	
             TextureInfo bitmapDrawable = Engine.textureFactory.loadTexture(R.drawable.dialog_focus);
             this.folderPopup = new FolderPopup(this.dialog, 0, bitmapDrawable, title, folder);
-            this.folderPopup.setTemplateMode(true);
+            this.folderPopup.setStencilMode(true);
             this.folderPopup.setFocused(true);
             
             this.folderPopup.setCursorTexture(bitmapDrawable);
@@ -269,7 +269,7 @@ public class FolderGridAdapter extends Panel {
         if (this.classifyPopup == null) {
         	
         	classifyPopup = new ClassifyPopup(this.dialog, folder);
-        	classifyPopup.setTemplateMode(true);
+        	classifyPopup.setStencilMode(true);
         	classifyPopup.setFocused(true);
         	classifyPopup.setCursorTextureResource(R.drawable.dialog_focus);
         	classifyPopup.setCursorSize(1.36f, 1.6f);

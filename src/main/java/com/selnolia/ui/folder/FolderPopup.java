@@ -46,7 +46,7 @@ public class FolderPopup extends Overlay
 			grid.setItemWidth(330);
 			grid.setItemHeight(240);
 			grid.setColumns(5);
-			grid.setTemplateMode(true);
+			grid.setStencilMode(true);
 			grid.setPosition(0,0,0);
 			
 			// The nested adapter gets depth+1, so a folder opened from here is one level deeper
@@ -93,7 +93,7 @@ public class FolderPopup extends Overlay
 			
 			
 			Container titleContainer=new Container();
-			titleContainer.setTemplateMode(true);
+			titleContainer.setStencilMode(true);
 			titleContainer.setScaleX(1920);
 			titleContainer.setScaleY(200);
 			titleContainer.setPosition(0,430,0);
@@ -141,7 +141,7 @@ public class FolderPopup extends Overlay
 				}
 				else
 				{
-					parent.setTemplateMode(true);
+					parent.setStencilMode(true);
 					parent.setScale(0.9f, 0.9f, 1.0f);
 					parent.animateScale(1.0f, 1.0f, 1.0f);
 					parent.animateAlpha(1.0f);

@@ -84,7 +84,7 @@ public class LockDialog extends DialogScene {
         
         Container titleBar = new Container();
         // Clipping keeps the label, close button and line inside the 1920x200 bar.
-        titleBar.setTemplateMode(true);
+        titleBar.setStencilMode(true);
         titleBar.setScaleX(1920f);
         titleBar.setScaleY(200f);
         titleBar.setPosition(0.0f, 430f, 0.0f);

@@ -68,7 +68,7 @@ public class SettingsPage extends Scene {
 		resources = Engine.getInstance().getContext().getResources();
 
 		root = new Container();
-		root.setTemplateMode(true);
+		root.setStencilMode(true);
 		root.setScaleX(1463);
 		root.setScaleY(871);
 		root.setTextureResource(R.drawable.menu_setting);
@@ -87,7 +87,7 @@ public class SettingsPage extends Scene {
 		// ================================================================////
 		
 		Container content = new Container();
-		content.setTemplateMode(true);
+		content.setStencilMode(true);
 		content.setScaleX(1463);
 		content.setScaleY(250);
 		content.setPosition(0, 300, 0);
@@ -203,7 +203,7 @@ public class SettingsPage extends Scene {
 		Container parentItem = new Container();
 		parentItem.setScaleX(1920);// 列表项目的长度
 		parentItem.setScaleY(170);// 单个项目高度(可点到高度)
-		parentItem.setTemplateMode(true);
+		parentItem.setStencilMode(true);
 		parentItem.setPosition(0, itemsPositionY, 0);
 		
 		// 项目左侧标题
@@ -224,7 +224,7 @@ public class SettingsPage extends Scene {
 
 		// SettingsRow 选项文字内容来源
 		SettingsRow values_settings = new SettingsRow(this, parentItem);
-		values_settings.setTemplateMode(true);
+		values_settings.setStencilMode(true);
 		values_settings.setInteractable(false);
 		values_settings.setScaleX(280);
 		values_settings.setScaleY(100);

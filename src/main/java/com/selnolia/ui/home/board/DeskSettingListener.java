@@ -24,7 +24,7 @@ class DeskSettingListener implements ActorUpdateListener {
 	public void onUpdate(Actor actor) {
 		if (board.deskSettingPage == null) {
 			board.deskSettingPage = new SettingsPage(board.host,board);		
-			board.deskSettingPage.setTemplateMode(true);
+			board.deskSettingPage.setStencilMode(true);
 			board.deskSettingPage.setScaleX(1920f);
 			board.deskSettingPage.setScaleY(1080f);
 			board.deskSettingPage.setModal(true);

@@ -188,7 +188,7 @@ public class HomeBoard extends Page {
 	final void showSearch() {
 		if (searchPage == null) {
 			searchPage = new SearchPanel(host);		
-			searchPage.setTemplateMode(true);
+			searchPage.setStencilMode(true);
 			searchPage.setScaleX(1920f);
 			searchPage.setScaleY(1080f);
 			searchPage.setModal(true);
@@ -206,7 +206,7 @@ public class HomeBoard extends Page {
 	final void showAbout() {
 		if (aboutPage == null) {
 			aboutPage = new AboutPage(host, this);			
-			aboutPage.setTemplateMode(true);
+			aboutPage.setStencilMode(true);
 			aboutPage.setScaleX(1920f);
 			aboutPage.setScaleY(1080f);
 			aboutPage.setModal(true);
@@ -239,7 +239,7 @@ public class HomeBoard extends Page {
 	public void showDialog() {
 		if (dialogPage == null) {
 			dialogPage = new LockDialog(this);
-			dialogPage.setTemplateMode(true);
+			dialogPage.setStencilMode(true);
 			dialogPage.setModal(true);
 			dialogPage.setCursorTextureResource(R.drawable.dialog_focus);
 			dialogPage.setCursorSize(1.36f, 1.6f);

@@ -432,7 +432,7 @@ public class LauncherView extends FocusGroup {
 			searchView.setFocusOnShow(true);
 			searchView.setCursorTextureResource(R.drawable.search_focus);
 			searchView.setCursorSize(1.07f, 1.5f);
-			searchView.setTemplateMode(true);
+			searchView.setStencilMode(true);
 			searchView.setInteractable(true);
 		}
 		searchView.onShow();
@@ -507,7 +507,7 @@ public class LauncherView extends FocusGroup {
 		if (target.equals("selnolia_appmanagement")) {
 			if (appManagementPanel == null) {
 				appManagementPanel = new AppMenuPage(this);
-				appManagementPanel.setTemplateMode(true);
+				appManagementPanel.setStencilMode(true);
 				appManagementPanel.setCursorTextureResource(R.drawable.dialog_focus);
 				appManagementPanel.setCursorSize(1.36f, 1.6f);
 				appManagementPanel.setInteractable(true);
@@ -534,7 +534,7 @@ public class LauncherView extends FocusGroup {
 				settingsPanel.setScaleX(1920);
 				settingsPanel.setScaleY(1080);
 				settingsPanel.setInteractable(true);
-				settingsPanel.setTemplateMode(true);
+				settingsPanel.setStencilMode(true);
 			}
 			this.stateListener.hideItems();
 			settingsPanel.onShow();

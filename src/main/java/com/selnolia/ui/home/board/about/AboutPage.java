@@ -61,7 +61,7 @@ public class AboutPage extends Page {
 		resources = Engine.getInstance().getContext().getResources();
 
 		root = new Container();
-		root.setTemplateMode(true);
+		root.setStencilMode(true);
 		root.setScaleX(1063f);
 		root.setScaleY(871f);
 		root.setTextureResource(R.drawable.about_back);
@@ -71,7 +71,7 @@ public class AboutPage extends Page {
 		itemBacks[2] = Engine.getInstance().textureFactory.loadTexture(R.drawable.about_item_back03);
 
 		Container title = new Container();
-		title.setTemplateMode(true);
+		title.setStencilMode(true);
 		title.setScaleX(1463f);
 		title.setScaleY(200f);
 
@@ -137,7 +137,7 @@ public class AboutPage extends Page {
 		title.addChild(sprite);
 
 		content = new InfoGrid(this);
-		content.setTemplateMode(true);
+		content.setStencilMode(true);
 		content.setScaleX(920f);
 		content.setScaleY(650f);
 		content.animatePositionXY(100f, -80f);
