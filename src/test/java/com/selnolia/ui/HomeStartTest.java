@@ -58,7 +58,7 @@ public class HomeStartTest {
         h.controller.resume();
         assertTrue(Engine.getInstance().isRunning());
         h.idleUntil(() -> {
-            for (Object item : new ArrayList<Object>(AppConfig.recentItems)) {
+            for (Object item : new ArrayList<Object>(AppConfig.sortedItems)) {
                 if (((AppInfo) item).getSubtitle().equals("com.example.notes")) {
                     return ((AppInfo) item).getFocusIcon() != null;
                 }

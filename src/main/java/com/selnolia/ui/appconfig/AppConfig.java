@@ -98,7 +98,7 @@ public class AppConfig {
 	public static ArrayList visibleItems = new ArrayList();
 	public static HashMap itemCache = new HashMap();
 	public static LinkedHashMap itemMap = new LinkedHashMap();
-	public static ArrayList recentItems = new ArrayList();
+	public static ArrayList sortedItems = new ArrayList();
 	public static ArrayList frequencyItems = new ArrayList();
 	public static ArrayList azItems = new ArrayList();
 

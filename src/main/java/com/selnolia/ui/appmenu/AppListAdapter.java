@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Grid adapter over a snapshot of AppConfig.recentItems taken in setOwner.
+ * Grid adapter over a snapshot of AppConfig.sortedItems taken in setOwner.
  */
 public class AppListAdapter extends Panel {
 	private ArrayList apps = new ArrayList();
@@ -135,7 +135,7 @@ public class AppListAdapter extends Panel {
 		// Clearing the cache makes the next getItem rebuild tiles against the fresh snapshot.
 		viewCache.clear();
 		apps.clear();
-		apps.addAll(AppConfig.recentItems);
+		apps.addAll(AppConfig.sortedItems);
 		parentScene = owner;
 	}
 
@@ -155,19 +155,19 @@ public class AppListAdapter extends Panel {
 
 	public boolean changeOrder(int order) {
 		// Returns false and changes nothing when the order is already active. An order outside
-		// 0..2 leaves recentItems empty but is still stored and saved.
+		// 0..2 leaves sortedItems empty but is still stored and saved.
 		if(AppConfig.sortOrder==order)
 			return false;
-		AppConfig.recentItems.clear();
+		AppConfig.sortedItems.clear();
 		switch (order){
 			case 0:
-				AppConfig.recentItems.addAll(AppConfig.azItems);
+				AppConfig.sortedItems.addAll(AppConfig.azItems);
 				break;
 			case 1:
-				AppConfig.recentItems.addAll(AppConfig.zaItems);
+				AppConfig.sortedItems.addAll(AppConfig.zaItems);
 				break;
 			case 2:
-				AppConfig.recentItems.addAll(AppConfig.frequencyItems);
+				AppConfig.sortedItems.addAll(AppConfig.frequencyItems);
 				break;
 		}
 		AppConfig.sortOrder = order;
@@ -180,8 +180,8 @@ public class AppListAdapter extends Panel {
 
 	public boolean needsRefresh(){
 		Log.d("update", "mList.size() = " + apps.size());
-		Log.d("update", " APPConstants.installedSofts.size() = " + AppConfig.recentItems.size());
+		Log.d("update", " APPConstants.installedSofts.size() = " + AppConfig.sortedItems.size());
 		// Only a size difference counts, so a swap that keeps the count the same is not picked up.
-		return apps==null || apps.size()!=AppConfig.recentItems.size();
+		return apps==null || apps.size()!=AppConfig.sortedItems.size();
 	}
 }

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Grid source for the lock dialog. It has one tile per entry of AppConfig.recentItems. Tiles are
+ * Grid source for the lock dialog. It has one tile per entry of AppConfig.sortedItems. Tiles are
  * built on first request and cached by position until setOwner clears them.
  */
 public class LockGridAdapter extends Panel {
@@ -101,10 +101,10 @@ public class LockGridAdapter extends Panel {
     @Override
     public void setOwner(Container owner) {
         this.viewCache.clear();
-        int tempCount = AppConfig.recentItems.size();
+        int tempCount = AppConfig.sortedItems.size();
         int count = 0;
         for (int i = 0; i < tempCount; i++) {
-        	AppInfo appInfo = (AppInfo) AppConfig.recentItems.get(i);
+        	AppInfo appInfo = (AppInfo) AppConfig.sortedItems.get(i);
             if(appInfo.isHidden()){
                 count++;
             }
@@ -112,7 +112,7 @@ public class LockGridAdapter extends Panel {
         lockedCount = count;
         
         items.clear();
-        items.addAll(AppConfig.recentItems);
+        items.addAll(AppConfig.sortedItems);
         
         dialog.updateTitleCount(lockedCount);
         this.owner = owner;
@@ -123,7 +123,7 @@ public class LockGridAdapter extends Panel {
      * of entries is not seen here.
      */
     public boolean isDataStale() {
-        if (items == null || items.size() != AppConfig.recentItems.size()) {
+        if (items == null || items.size() != AppConfig.sortedItems.size()) {
             return true;
         }
         return false;

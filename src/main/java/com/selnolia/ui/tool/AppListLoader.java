@@ -39,7 +39,7 @@ class AppListLoader implements Runnable {
         AppUsageDao appUsageDao = DaoProvider.getAppDao(owner.context);
         AppManager.isBusy = false;
         AppConfig.itemMap.clear();
-        AppConfig.recentItems.clear();
+        AppConfig.sortedItems.clear();
         AppConfig.itemCache.clear();
         AppConfig.frequencyItems.clear();
         AppConfig.azItems.clear();
@@ -73,7 +73,7 @@ class AppListLoader implements Runnable {
                         AppManager.packageList = AppManager.packageList + storedApp.getSubtitle() + ",";
                         AppManager.versionNameList = AppManager.versionNameList + storedApp.getName() + ",";
                         AppManager.versionCodeList = AppManager.versionCodeList + pkgInfo.versionCode + ",";
-                        AppConfig.recentItems.add(storedApp);
+                        AppConfig.sortedItems.add(storedApp);
                         AppConfig.itemMap.put(appInfo.getSubtitle(), storedApp);
                         // A class other than "all" also puts the app in that class's list in
                         // itemCache, creating the list on first use.
@@ -127,7 +127,7 @@ class AppListLoader implements Runnable {
                         AppManager.packageList = AppManager.packageList + installedApp.getSubtitle() + ",";
                         AppManager.versionNameList = AppManager.versionNameList + installedApp.getName() + ",";
                         AppManager.versionCodeList = AppManager.versionCodeList + packageInfo.versionCode + ",";
-                        AppConfig.recentItems.add(installedApp);
+                        AppConfig.sortedItems.add(installedApp);
                         AppConfig.itemMap.put(installedPackage.packageName, installedApp);
 
                     } catch (PackageManager.NameNotFoundException e3) {
@@ -138,26 +138,26 @@ class AppListLoader implements Runnable {
         }
         // All three lists hold the same items. frequencyItems keeps load order, with records first.
         // The other two are sorted with opposite flags.
-        AppConfig.frequencyItems.addAll(AppConfig.recentItems);
-        AppConfig.azItems.addAll(AppConfig.recentItems);
-        AppConfig.zaItems.addAll(AppConfig.recentItems);
+        AppConfig.frequencyItems.addAll(AppConfig.sortedItems);
+        AppConfig.azItems.addAll(AppConfig.sortedItems);
+        AppConfig.zaItems.addAll(AppConfig.sortedItems);
         AppManager.sortAppList(AppConfig.azItems, true);
         AppManager.sortAppList(AppConfig.zaItems, false);
-        // The stored "orderflagshare" value picks which copy fills recentItems: 0 gives
+        // The stored "orderflagshare" value picks which copy fills sortedItems: 0 gives
         // azItems, 1 gives zaItems, 2 gives frequencyItems. Any other value leaves
-        // recentItems empty, so no hidden flags are set and no icons are built.
+        // sortedItems empty, so no hidden flags are set and no icons are built.
         AppConfig.sortOrder = PrefsUtil.getInt(owner.context, "orderflagshare", 0);
-        AppConfig.recentItems.clear();
+        AppConfig.sortedItems.clear();
         System.out.println("finn  hint  order  = " + AppConfig.sortOrder);
         switch (AppConfig.sortOrder) {
             case 0:
-                AppConfig.recentItems.addAll(AppConfig.azItems);
+                AppConfig.sortedItems.addAll(AppConfig.azItems);
                 break;
             case 1:
-                AppConfig.recentItems.addAll(AppConfig.zaItems);
+                AppConfig.sortedItems.addAll(AppConfig.zaItems);
                 break;
            case 2:
-                AppConfig.recentItems.addAll(AppConfig.frequencyItems);
+                AppConfig.sortedItems.addAll(AppConfig.frequencyItems);
                 break;
             default:
                 break;
@@ -205,8 +205,8 @@ class AppListLoader implements Runnable {
         ArrayList allLocks = lockDao.getAllLocks();
         // Every item's hidden flag is rewritten. An item is hidden exactly when its package has a
         // lock record.
-        for (int i8 = 0; i8 < AppConfig.recentItems.size(); i8++) {
-            AppInfo appInfo4 = (AppInfo) AppConfig.recentItems.get(i8);
+        for (int i8 = 0; i8 < AppConfig.sortedItems.size(); i8++) {
+            AppInfo appInfo4 = (AppInfo) AppConfig.sortedItems.get(i8);
             if (allLocks.contains(appInfo4.getSubtitle())) {
                 appInfo4.setHidden(true);
             } else {
@@ -214,7 +214,7 @@ class AppListLoader implements Runnable {
             }
         }
         // Locks on packages that are no longer launchable are dropped from the store. They were
-        // already matched against recentItems above.
+        // already matched against sortedItems above.
         ArrayList arrayList5 = new ArrayList();
         int size3 = allLocks.size();
         for (int i9 = 0; i9 < size3; i9++) {
@@ -238,13 +238,13 @@ class AppListLoader implements Runnable {
             } catch (Exception ignored) {
             }
         }
-        int size5 = AppConfig.recentItems.size();
+        int size5 = AppConfig.sortedItems.size();
         // The drawable is only measured. Its width and height set the icon size for every app.
         Bitmap decodeResource = BitmapFactory.decodeResource(owner.context.getResources(), R.drawable.custom_check);
         int iconWidth = decodeResource.getWidth();
         int iconHeight = decodeResource.getHeight();
         for (int i11 = 0; i11 < size5; i11++) {
-            AppInfo appInfo5 = (AppInfo) AppConfig.recentItems.get(i11);
+            AppInfo appInfo5 = (AppInfo) AppConfig.sortedItems.get(i11);
             IconRenderer.loadIcon(Engine.getInstance().getContext(), appInfo5, iconWidth, iconHeight);
             Bitmap largeIcon = appInfo5.getLargeIcon();
             // The bitmap is turned into a texture later, by a task handed to the Engine queue, not

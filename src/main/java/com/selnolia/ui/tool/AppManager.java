@@ -329,7 +329,7 @@ public class AppManager {
                 }
             }
         }
-        list.addAll(AppConfig.recentItems);
+        list.addAll(AppConfig.sortedItems);
         final int length = AppConfig.videoPackages.length;
         final ArrayList<AppInfo> list3 = new ArrayList<AppInfo>();
         final int size2 = list.size();
@@ -377,11 +377,11 @@ public class AppManager {
                     }
                     ++n;
                 }
-                final int length = AppConfig.recentItems.size();
+                final int length = AppConfig.sortedItems.size();
                 // Non-ASCII input is matched against the labels, other input against their pinyin
                 if (hasNonAscii) {
                     for (int i = 0; i < length; ++i) {
-                        final AppInfo appInfo = (AppInfo) AppConfig.recentItems.get(i);
+                        final AppInfo appInfo = (AppInfo) AppConfig.sortedItems.get(i);
                         if (appInfo.getDescription().contains(trim)) {
                             list.add(appInfo);
                             hashMap.put(appInfo.getSubtitle(), appInfo);
@@ -391,7 +391,7 @@ public class AppManager {
                     final String[] pinyin = PinyinUtils.toPinyin(trim);
                     if (pinyin != null) {
                         for (int j = 0; j < length; ++j) {
-                            final AppInfo appInfo2 = (AppInfo) AppConfig.recentItems.get(j);
+                            final AppInfo appInfo2 = (AppInfo) AppConfig.sortedItems.get(j);
                             if (!hashMap.containsKey(appInfo2.getSubtitle())) {
                                 final String[] pinyin2 = PinyinUtils.toPinyin(appInfo2.getDescription());
                                 if (pinyin2 != null && (pinyin2[0].contains(pinyin[0]) || pinyin2[1].contains(pinyin[1]))) {
@@ -463,14 +463,14 @@ public class AppManager {
     }
 
     public boolean removeApp(final String packageName) {
-        synchronized (AppConfig.recentItems) {
+        synchronized (AppConfig.sortedItems) {
             DaoProvider.getAppDao(this.context).deleteByPackage(packageName);
             if (AppConfig.itemMap.containsKey(packageName)) {
                 final String classType = ((AppInfo) AppConfig.itemMap.get(packageName)).getClassType();
                 AppConfig.itemMap.remove(packageName);
-                for (int i = 0; i < AppConfig.recentItems.size(); ++i) {
-                    if (((AppInfo) AppConfig.recentItems.get(i)).getSubtitle().equals(packageName)) {
-                        AppConfig.recentItems.remove(i);
+                for (int i = 0; i < AppConfig.sortedItems.size(); ++i) {
+                    if (((AppInfo) AppConfig.sortedItems.get(i)).getSubtitle().equals(packageName)) {
+                        AppConfig.sortedItems.remove(i);
                         break;
                     }
                 }
@@ -513,7 +513,7 @@ public class AppManager {
     }
 
     public boolean addApp(final String packageName) {
-        synchronized (AppConfig.recentItems) {
+        synchronized (AppConfig.sortedItems) {
             if (AppLauncher.isPackageLaunchable(this.context, packageName) && !AppConfig.itemMap.containsKey(packageName)) {
                 boolean blocked = false;
                 for (int i = 0; i < AppConfig.blockedPackages.length; ++i) {
@@ -545,7 +545,7 @@ public class AppManager {
                                 break;
                             }
                         }
-                        AppConfig.recentItems.add(0, appInfo);
+                        AppConfig.sortedItems.add(0, appInfo);
                         AppConfig.frequencyItems.add(0, appInfo);
                         AppConfig.azItems.add(0, appInfo);
                         AppConfig.zaItems.add(0, appInfo);
