@@ -15,7 +15,7 @@ import java.util.LinkedList;
 @SuppressLint("NewApi")
 public class Container extends Actor {
     // 用于所有的子节点
-    private LinkedList children2 = new LinkedList();
+    private LinkedList children = new LinkedList();
 
     private Actor backdrop = new Actor();
 
@@ -43,7 +43,7 @@ public class Container extends Actor {
     }
 
     protected void updateChildren() {
-        Iterator itr = children2.iterator();
+        Iterator itr = children.iterator();
 
         while (itr.hasNext()) {
             Actor node = (Actor) itr.next();
@@ -57,16 +57,16 @@ public class Container extends Actor {
      */
     public void removeAll() {
 
-        for (int i = 0; i < children2.size(); i++) {
-            Actor currentNode = (Actor) children2.get(i);
+        for (int i = 0; i < children.size(); i++) {
+            Actor currentNode = (Actor) children.get(i);
             currentNode.setUserData(null);
         }
-        children2.clear();
+        children.clear();
         invalidate();
     }
 
     public int getChildCount() {
-        return children2.size();
+        return children.size();
     }
 
     /**
@@ -74,7 +74,7 @@ public class Container extends Actor {
      * addChild and removeChild make.
      */
     public LinkedList getChildren() {
-        return children2;
+        return children;
     }
 
     @Override
@@ -107,7 +107,7 @@ public class Container extends Actor {
 
         if (result) {
             view.setUserData(this);
-            children2.add(index, view);
+            children.add(index, view);
             invalidate();
             onAttach();
         }
@@ -142,7 +142,7 @@ public class Container extends Actor {
 
         // Same rule as addChild(int, Actor), but the child goes to the end of the list.
         if (result) {
-            result = children2.add(view);
+            result = children.add(view);
         }
 
         if (result) {
@@ -158,7 +158,7 @@ public class Container extends Actor {
      * An out-of-range index throws from LinkedList.remove before any user data is cleared.
      */
     public Actor removeChild(int nodeIndex) {
-        Actor target = (Actor) children2.remove(nodeIndex);
+        Actor target = (Actor) children.remove(nodeIndex);
         target.setUserData(null);
         invalidate();
         return target;
@@ -186,7 +186,7 @@ public class Container extends Actor {
 
         boolean result = false;
 
-        Iterator itr = children2.iterator();
+        Iterator itr = children.iterator();
         while (itr.hasNext()) {
             Actor view = (Actor) itr.next();
             if (!view.isVisible()) {
@@ -213,8 +213,8 @@ public class Container extends Actor {
 
         boolean result = false;
 
-        for (int i = children2.size() - 1; i >= 0; i--) {
-            Actor view = (Actor) children2.get(i);
+        for (int i = children.size() - 1; i >= 0; i--) {
+            Actor view = (Actor) children.get(i);
             if (!view.isVisible()) {
                 continue;
             }
@@ -232,7 +232,7 @@ public class Container extends Actor {
     }
 
     public int indexOfChild(Actor view) {
-        return children2.indexOf(view);
+        return children.indexOf(view);
     }
 
     @Override
@@ -251,10 +251,10 @@ public class Container extends Actor {
     public Actor getChild(int index) {
 
         // Returns null for an index at or past the end instead of throwing.
-        if (index >= children2.size())
+        if (index >= children.size())
             return null;
 
-        return (Actor) children2.get(index);
+        return (Actor) children.get(index);
     }
 
     /**
@@ -265,7 +265,7 @@ public class Container extends Actor {
 
         boolean result = false;
 
-        Iterator itr = children2.iterator();
+        Iterator itr = children.iterator();
         while (itr.hasNext()) {
             Actor view = (Actor) itr.next();
             if (!view.isVisible()) {
