@@ -54,10 +54,10 @@ class AppListLoader implements Runnable {
             if (AppLauncher.isPackageLaunchable(owner.context, appInfo.getSubtitle())) {
                 int length = AppConfig.blockedPackages.length;
                 boolean found = false;
-                for (int i2 = 0; i2 < length; i2++) {
+                for (int j = 0; j < length; j++) {
                     // Only the package name is trimmed, so blocked entries must hold exact names
                     // without spaces.
-                    if (appInfo.getSubtitle().trim().equals(AppConfig.blockedPackages[i2])) {
+                    if (appInfo.getSubtitle().trim().equals(AppConfig.blockedPackages[j])) {
                         found = true;
                         break;
                     }
@@ -102,25 +102,25 @@ class AppListLoader implements Runnable {
         // Second pass, over installed packages. Launchable ones not already added from a record
         // get class "all". Checking itemMap first keeps each package in the lists only once.
         int size = installedPackages.size();
-        for (int i3 = 0; i3 < size; i3++) {
-            PackageInfo installedPackage = installedPackages.get(i3);
+        for (int i = 0; i < size; i++) {
+            PackageInfo installedPackage = installedPackages.get(i);
             if (!AppLauncher.isPackageLaunchable(owner.context, installedPackage.packageName) || AppConfig.itemMap.containsKey(installedPackage.packageName)) {
                 continue;
             } else {
-                int length2 = AppConfig.blockedPackages.length;
-                boolean found2 = false;
-                for (int i4 = 0; i4 < length2; i4++) {
-                    if (installedPackage.packageName.trim().equals(AppConfig.blockedPackages[i4])) {
-                        found2 = true;
+                int length = AppConfig.blockedPackages.length;
+                boolean found = false;
+                for (int j = 0; j < length; j++) {
+                    if (installedPackage.packageName.trim().equals(AppConfig.blockedPackages[j])) {
+                        found = true;
                         break;
                     }
                 }
-                if (!found2) {
+                if (!found) {
                     try {
                         PackageInfo packageInfo = owner.packageManager.getPackageInfo(installedPackage.packageName, PackageManager.GET_ACTIVITIES);
-                        ApplicationInfo applicationInfo2 = packageInfo.applicationInfo;
+                        ApplicationInfo applicationInfo = packageInfo.applicationInfo;
                         AppInfo installedApp = new AppInfo();
-                        installedApp.setDescription(owner.packageManager.getApplicationLabel(applicationInfo2).toString());
+                        installedApp.setDescription(owner.packageManager.getApplicationLabel(applicationInfo).toString());
                         installedApp.setSubtitle(installedPackage.packageName);
                         installedApp.setName(installedPackage.versionName);
                         installedApp.setClassType("all");
@@ -130,8 +130,8 @@ class AppListLoader implements Runnable {
                         AppConfig.sortedItems.add(installedApp);
                         AppConfig.itemMap.put(installedPackage.packageName, installedApp);
 
-                    } catch (PackageManager.NameNotFoundException e3) {
-                        e3.printStackTrace();
+                    } catch (PackageManager.NameNotFoundException e) {
+                        e.printStackTrace();
                     }
                 }
             }
@@ -162,69 +162,69 @@ class AppListLoader implements Runnable {
             default:
                 break;
         }
-        ArrayList arrayList2;
+        ArrayList localGroup;
         // The "local" group is created when missing, so the reordering below always has a list to
         // write back into.
         if (AppConfig.itemCache.containsKey("local")) {
-            arrayList2 = (ArrayList) AppConfig.itemCache.get("local");
+            localGroup = (ArrayList) AppConfig.itemCache.get("local");
         } else {
-            arrayList2 = new ArrayList();
-            AppConfig.itemCache.put("local", arrayList2);
+            localGroup = new ArrayList();
+            AppConfig.itemCache.put("local", localGroup);
         }
         // the preferred video apps go first in the "local" group, the others keep their order behind them
-        int size2 = arrayList2.size();
-        int length3 = AppConfig.videoPackages.length;
-        ArrayList arrayList3 = new ArrayList();
-        for (int i5 = 0; i5 < size2; i5++) {
-            AppInfo appInfo2 = (AppInfo) arrayList2.get(i5);
+        int localCount = localGroup.size();
+        int videoCount = AppConfig.videoPackages.length;
+        ArrayList otherApps = new ArrayList();
+        for (int i = 0; i < localCount; i++) {
+            AppInfo appInfo = (AppInfo) localGroup.get(i);
             boolean notVideo = true;
-            for (int i6 = 0; i6 < length3; i6++) {
-                if (appInfo2.getSubtitle().equals(AppConfig.videoPackages[i6])) {
+            for (int j = 0; j < videoCount; j++) {
+                if (appInfo.getSubtitle().equals(AppConfig.videoPackages[j])) {
                     notVideo = false;
                 }
             }
             if (notVideo) {
-                arrayList3.add(appInfo2);
+                otherApps.add(appInfo);
             }
         }
-        ArrayList arrayList4 = new ArrayList();
+        ArrayList videoApps = new ArrayList();
         // Video apps are added in videoPackages order, and only if loaded. Each one is set to
         // class "local" even if it also sits in another group's list.
-        for (int i7 = 0; i7 < length3; i7++) {
-            if (AppConfig.itemMap.containsKey(AppConfig.videoPackages[i7])) {
-                AppInfo appInfo3 = (AppInfo) AppConfig.itemMap.get(AppConfig.videoPackages[i7]);
-                appInfo3.setClassType("local");
-                arrayList4.add(appInfo3);
+        for (int i = 0; i < videoCount; i++) {
+            if (AppConfig.itemMap.containsKey(AppConfig.videoPackages[i])) {
+                AppInfo appInfo = (AppInfo) AppConfig.itemMap.get(AppConfig.videoPackages[i]);
+                appInfo.setClassType("local");
+                videoApps.add(appInfo);
             }
         }
-        arrayList2.clear();
-        arrayList2.addAll(arrayList4);
-        arrayList2.addAll(arrayList3);
+        localGroup.clear();
+        localGroup.addAll(videoApps);
+        localGroup.addAll(otherApps);
         LockDao lockDao = DaoProvider.getLockDao(owner.context);
         lockDao.resetLockFlags();
         ArrayList allLocks = lockDao.getAllLocks();
         // Every item's hidden flag is rewritten. An item is hidden exactly when its package has a
         // lock record.
-        for (int i8 = 0; i8 < AppConfig.sortedItems.size(); i8++) {
-            AppInfo appInfo4 = (AppInfo) AppConfig.sortedItems.get(i8);
-            if (allLocks.contains(appInfo4.getSubtitle())) {
-                appInfo4.setHidden(true);
+        for (int i = 0; i < AppConfig.sortedItems.size(); i++) {
+            AppInfo appInfo = (AppInfo) AppConfig.sortedItems.get(i);
+            if (allLocks.contains(appInfo.getSubtitle())) {
+                appInfo.setHidden(true);
             } else {
-                appInfo4.setHidden(false);
+                appInfo.setHidden(false);
             }
         }
         // Locks on packages that are no longer launchable are dropped from the store. They were
         // already matched against sortedItems above.
-        ArrayList arrayList5 = new ArrayList();
-        int size3 = allLocks.size();
-        for (int i9 = 0; i9 < size3; i9++) {
-            if (!AppLauncher.isPackageLaunchable(owner.context, (String) allLocks.get(i9))) {
-                arrayList5.add((String) allLocks.get(i9));
+        ArrayList staleLocks = new ArrayList();
+        int lockCount = allLocks.size();
+        for (int i = 0; i < lockCount; i++) {
+            if (!AppLauncher.isPackageLaunchable(owner.context, (String) allLocks.get(i))) {
+                staleLocks.add((String) allLocks.get(i));
             }
         }
-        int size4 = arrayList5.size();
-        for (int i10 = 0; i10 < size4; i10++) {
-            lockDao.deleteLock((String) arrayList5.get(i10));
+        int staleCount = staleLocks.size();
+        for (int i = 0; i < staleCount; i++) {
+            lockDao.deleteLock((String) staleLocks.get(i));
         }
         // wait until the flag is set and the view exists before building the icons
         while (true) {
@@ -238,18 +238,18 @@ class AppListLoader implements Runnable {
             } catch (Exception ignored) {
             }
         }
-        int size5 = AppConfig.sortedItems.size();
+        int appCount = AppConfig.sortedItems.size();
         // The drawable is only measured. Its width and height set the icon size for every app.
         Bitmap decodeResource = BitmapFactory.decodeResource(owner.context.getResources(), R.drawable.custom_check);
         int iconWidth = decodeResource.getWidth();
         int iconHeight = decodeResource.getHeight();
-        for (int i11 = 0; i11 < size5; i11++) {
-            AppInfo appInfo5 = (AppInfo) AppConfig.sortedItems.get(i11);
-            IconRenderer.loadIcon(Engine.getInstance().getContext(), appInfo5, iconWidth, iconHeight);
-            Bitmap largeIcon = appInfo5.getLargeIcon();
+        for (int i = 0; i < appCount; i++) {
+            AppInfo appInfo = (AppInfo) AppConfig.sortedItems.get(i);
+            IconRenderer.loadIcon(Engine.getInstance().getContext(), appInfo, iconWidth, iconHeight);
+            Bitmap largeIcon = appInfo.getLargeIcon();
             // The bitmap is turned into a texture later, by a task handed to the Engine queue, not
             // on this thread.
-            Engine.getInstance().queueTask(new AppIconCallback(this, appInfo5, largeIcon));
+            Engine.getInstance().queueTask(new AppIconCallback(this, appInfo, largeIcon));
         }
     }
 }
