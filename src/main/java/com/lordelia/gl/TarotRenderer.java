@@ -93,7 +93,7 @@ public class TarotRenderer extends Engine {
         Engine.getInstance().queueTask(new SetMarketInfoTask(this, info));
     }
 
-    public void requstTextInput(MessageListener listener) {
+    public void requestTextInput(MessageListener listener) {
         Log.d("box", " requstTextInput = ");
         // Only the latest listener is kept; setInputText forwards edit box text to it.
         inputListener = listener;

@@ -182,7 +182,7 @@ public class SearchPanel extends Scene {
 		// then routed to textListener.
 		searchBox.setPosition(330f, 0f, 0f);
 		searchBox.startPositionAnimation(360f, 0f, 0f, 2,0.98f,true,true);
-		((TarotRenderer)Engine.getInstance()).requstTextInput(textListener);
+		((TarotRenderer)Engine.getInstance()).requestTextInput(textListener);
 	}
 
 	@Override
